@@ -1,0 +1,128 @@
+package app.breathing;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import origo.swh.billing.ActivitySubscription;
+
+/**
+ * Handles four actions for TodayFragment. Action 0 saves the note, 1 opens the subscription
+ * screen, 2 steps back a day and anything else steps forward a day.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int action;
+    public final TodayFragment owner;
+
+    @Override
+    public void onClick(View view) {
+
+        int action = this.action;
+
+        switch (action) {
+            case 0:
+            {
+                TodayFragment fragment = owner;
+                String inputText = fragment.noteEditText.getText().toString();
+                DatabaseManager database = fragment.database;
+                Date selectedDate = fragment.selectedDate;
+                // With CONFLICT_REPLACE, a row that clashes on a unique or primary key is replaced
+                // rather than rejected.
+                ContentValues values = new ContentValues();
+                // Locale.US keeps the key in ASCII digits as yyyy-MM-dd, whatever the device
+                // locale.
+                values.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate));
+                values.put("note", inputText);
+                ((SQLiteDatabase) database.db)
+                        .insertWithOnConflict("table_exercises_0", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+
+                // dump all stored notes to the log
+                Log.i("DatabaseManager ", "DatabaseInfo ----------");
+                Cursor cursor = ((SQLiteDatabase) fragment.database.db)
+                        .rawQuery("SELECT date, note FROM table_exercises_0", null);
+                if (cursor.moveToFirst()) {
+                    int row = 0;
+                    do {
+                        Log.i("DatabaseManager ",
+                                "DatabaseInfo " + row + " Date: " + cursor.getString(cursor.getColumnIndex("date"))
+                                + ", Note: " + cursor.getString(cursor.getColumnIndex("note")));
+                        row++;
+                    } while (cursor.moveToNext());
+                }
+                cursor.close();
+                Log.i("DatabaseManager ", "DatabaseInfo end---------");
+
+                Activity activity = fragment.g();
+                InputMethodManager inputMethodManager =
+                        (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                // With no focused view, a fresh View stands in; its window token is null.
+                View currentFocus = activity.getCurrentFocus();
+                inputMethodManager.hideSoftInputFromWindow(
+                        (currentFocus == null ? new View(activity) : currentFocus).getWindowToken(), 0);
+                break;
+            }
+            case 1:
+            {
+                X.s_2 fragment = this.owner;
+
+                // Request code 3 identifies the result when the subscription screen returns.
+                Intent intent = new Intent(fragment.g(), ActivitySubscription.class);
+                if (fragment.g() != null)
+                    fragment.g().startActivityIfNeeded(intent, 3);
+                break;
+            }
+            case 2:
+            {
+                TodayFragment fragment = owner;
+                Calendar calendar = fragment.calendar;
+                // Field 5 is Calendar.DATE; Calendar rolls the month and year over when the step
+                // crosses their ends.
+                calendar.add(5, -1);
+                // Both date fields are set before the refresh calls, which receive only the
+                // fragment.
+                fragment.selectedDate = calendar.getTime();
+                fragment.selectedDateText = fragment.isoDateFormat.format(fragment.selectedDate);
+                TodayFragment.updateBarChart(fragment);
+                TodayFragment.updateSummary(fragment);
+                TodayFragment.loadNote(fragment);
+                fragment.viewModel.secondLiveData.i(null);
+                fragment.dateView.setText(fragment.displayDateFormat.format(fragment.selectedDate));
+                break;
+            }
+            default:
+            {
+                TodayFragment fragment = owner;
+                Calendar calendar = fragment.calendar;
+                // Mirrors the backward step, one day ahead.
+                calendar.add(5, 1);
+                fragment.selectedDate = calendar.getTime();
+                fragment.selectedDateText = fragment.isoDateFormat.format(fragment.selectedDate);
+                TodayFragment.updateBarChart(fragment);
+                TodayFragment.updateSummary(fragment);
+                TodayFragment.loadNote(fragment);
+                fragment.viewModel.secondLiveData.i(null);
+                fragment.dateView.setText(fragment.displayDateFormat.format(fragment.selectedDate));
+                break;
+            }
+        }
+    }
+
+    /**
+     * action selects the branch in onClick; any value other than 0, 1 or 2 steps forward.
+     */
+    public ButtonClickListener(TodayFragment owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+}

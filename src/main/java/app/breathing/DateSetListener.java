@@ -1,0 +1,30 @@
+package app.breathing;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
+    public final RoundClickListener listener;
+    public final Calendar calendar;
+
+    public DateSetListener(RoundClickListener listener, Calendar calendar) {
+        this.listener = listener;
+        this.calendar = calendar;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        RoundClickListener clickListener = this.listener;
+        // Picker months are zero-based, so one is added for display.
+        clickListener.owner.dateLabel.setText(year + " / " + (month + 1) + " / " + dayOfMonth);
+        Calendar calendar = this.calendar;
+        // Only the date fields change, so the round's original time of day is kept when written
+        // back.
+        calendar.set(1, year);
+        calendar.set(2, month);
+        calendar.set(5, dayOfMonth);
+        clickListener.owner.dateHolder.date = calendar.getTime();
+    }
+}

@@ -1,0 +1,83 @@
+package app.breathing;
+
+import android.util.Log;
+import android.view.View;
+
+import java.util.Date;
+
+/**
+ * kind picks the owner type: 0 is RoundFragment, 1 is SummaryFragment, and any other value is
+ * TodayFragment.
+ */
+public final class LifecycleCallbacks extends lifecycle.ScreenCallbacks {
+    public final int kind;
+    public final fragments.Screen owner;
+
+    public LifecycleCallbacks(int kind, fragments.Screen owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    private void ignoreFragment(fragments.Screen fragment) {}
+
+    @Override
+    public final void onFragmentAttached(fragments.Screen fragment) {
+        switch (kind) {
+            case 0: {
+                break;
+            }
+            case 1: {
+                Log.v("FragXX8", fragment.tag);
+                break;
+            }
+            default: {
+                // Remembers the last attached tag, so onFragmentResumed can tell whether it came
+                // from "f2".
+                String contextFragmentTag = fragment.tag;
+                ((TodayFragment) this.owner).previousTag = contextFragmentTag;
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onFragmentResumed(fragments.Screen fragment) {
+        switch (kind) {
+            case 0: {
+                if (fragment.tag.contains("f2")) {
+                    RoundFragment roundFragment = (RoundFragment) this.owner;
+                    // The buttons are shown only for a stored round, meaning one with a positive
+                    // id.
+                    if (roundFragment.dateHolder.id > 0) {
+                        roundFragment.resetButton.setVisibility(View.VISIBLE);
+                        roundFragment.startButton.setVisibility(View.VISIBLE);
+                        roundFragment.viewModel.text.update(null);
+                    }
+                }
+                return;
+            }
+            case 1: {
+                Log.v("onFragmentResumed A", fragment.tag);
+                ((SummaryFragment) this.owner).refreshChart();
+                return;
+            }
+            default: {
+                Log.v("FragXX7", fragment.tag);
+                if (fragment.tag.contains("f1")) {
+                    TodayFragment target = (TodayFragment) this.owner;
+                    // Refreshes only when returning to "f1" after "f2". previousTag must already
+                    // have been set by onFragmentAttached.
+                    if (target.previousTag.contains("f2")) {
+                        // selectedDate is set first because the text and both updates read it.
+                        Date date = target.selectedDate = target.calendar.getTime();
+                        target.selectedDateText = target.isoDateFormat.format(date);
+                        TodayFragment.updateBarChart(target);
+                        TodayFragment.updateSummary(target);
+                        target.dateView.setText(target.displayDateFormat.format(target.selectedDate));
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.breathing;
+
+import android.media.MediaPlayer;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import app.audio.BackgroundMusicPlayer;
+
+/**
+ * Each run is one fade step. Directions 0 and 1 raise the volume, 2 lowers it, and any other value
+ * lowers it and then pauses.
+ */
+public final class PhaseTimerTask extends TimerTask {
+	public final int direction;
+	public final BackgroundMusicPlayer player;
+	public final Timer timer;
+
+	public PhaseTimerTask(BackgroundMusicPlayer player, Timer timer, int direction) {
+		this.direction = direction;
+		this.player = player;
+		this.timer = timer;
+	}
+
+
+	@Override
+	public final void run() {
+		switch (this.direction) {
+			case 0:
+				this.player.changeVolume(1);
+				// The check is exact equality, so the timer stops only when volume lands exactly
+				// on the bound.
+				if (this.player.volume == 100) {
+					Timer timer = this.timer;
+					// After cancel no further steps run, and purge drops the cancelled task.
+					timer.cancel();
+					timer.purge();
+				}
+				return;
+			case 1:
+				this.player.changeVolume(1);
+				if (this.player.volume == 100) {
+					Timer timer2 = this.timer;
+					timer2.cancel();
+					timer2.purge();
+				}
+				return;
+			case 2:
+				this.player.changeVolume(-1);
+				if (this.player.volume == 0) {
+					Timer timer3 = this.timer;
+					timer3.cancel();
+					timer3.purge();
+				}
+				return;
+			default:
+				this.player.changeVolume(-1);
+				if (this.player.volume == 0) {
+					BackgroundMusicPlayer backgroundMusicPlayer = this.player;
+					// Only this direction pauses playback once the volume reaches silence.
+					if (((MediaPlayer) backgroundMusicPlayer.mediaPlayer).isPlaying()) {
+						((MediaPlayer) backgroundMusicPlayer.mediaPlayer).pause();
+					}
+					Timer timer4 = this.timer;
+					timer4.cancel();
+					timer4.purge();
+				}
+				return;
+		}
+	}
+}

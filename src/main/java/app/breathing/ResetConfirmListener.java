@@ -1,0 +1,61 @@
+package app.breathing;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import origo.swh.ActivitySettings;
+
+// Wipes the stored tables and preferences after the user confirms a reset.
+public final class ResetConfirmListener implements DialogInterface.OnClickListener {
+
+    public final ActivitySettings settings;
+
+    public ResetConfirmListener(ActivitySettings activitySettings) {
+        this.settings = activitySettings;
+    }
+
+    /**
+     * The toast appears before any deletion, so it shows even when a later step throws.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = ActivitySettings.DEFAULT_CODE;
+        ActivitySettings settings = this.settings;
+        Toast.makeText(settings, "reset", 1).show();
+        DatabaseManager databaseManager = settings.databaseManager;
+        // A null where clause deletes every row; the three tables themselves remain.
+        if (databaseManager != null) {
+            ((SQLiteDatabase) databaseManager.database).delete("table_rounds", null, null);
+            ((SQLiteDatabase) databaseManager.database).delete("table_music", null, null);
+            ((SQLiteDatabase) databaseManager.database).delete("table_exercises_0", null, null);
+            SharedPreferences.Editor editor = settings.prefsEditor;
+            if (editor != null) {
+                editor.clear();
+                SharedPreferences.Editor editor2 = settings.prefsEditor;
+                if (editor2 != null) {
+                    // apply updates the in-memory preferences at once, so loadSettings already
+                    // reads the cleared values.
+                    editor2.apply();
+                    settings.loadSettings();
+                    ImageView imageView = settings.selectMusicButton;
+                    if (imageView != null) {
+                        // Restores the music button image after loadSettings has run.
+                        imageView.setImageResource(2131165389);
+                        return;
+                    }
+                    K2.i.h("imageButton_select_music");
+                    throw null;
+                }
+                K2.i.h("app_pref_edit");
+                throw null;
+            }
+            K2.i.h("app_pref_edit");
+            throw null;
+        }
+        K2.i.h("mDatabaseManager");
+        throw null;
+    }
+}

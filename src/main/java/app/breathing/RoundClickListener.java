@@ -1,0 +1,201 @@
+package app.breathing;
+
+import android.app.DatePickerDialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * kind picks the action: 0 previous round, 1 next round, 2 pick date, 3 update, 4 save new, and
+ * any other value confirms deletion. The owner's database must be open.
+ */
+public final class RoundClickListener implements View.OnClickListener {
+    public final int kind;
+    public final RoundFragment owner;
+
+    public RoundClickListener(RoundFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                RoundFragment target = this.owner;
+                model.BreathRound roundHolder = target.dateHolder;
+                int activeRoundId = roundHolder.id;
+                DatabaseManager database = target.database;
+                String[] counterColumns = new String[]{"id"};
+                Cursor cursor = ((SQLiteDatabase) database.handle)
+                        .query("table_rounds", counterColumns, null, null, null, null, "ID ASC");
+                int count = cursor.getCount();
+                // Ids arrive in ascending order, so the last id below the active one is the
+                // nearest previous. Example: with ids 1, 4, 7 and active 7 the result is 4. With
+                // active 1 it stays -1.
+                int prevRoundId = -1;
+                if (count > 0) {
+                    while (cursor.moveToNext()) {
+                        int getRoundId = cursor.getInt(cursor.getColumnIndex("id"));
+                        if (getRoundId < activeRoundId) {
+                            prevRoundId = getRoundId;
+                        }
+                    }
+                }
+                cursor.close();
+                Log.i("DatabaseManager ", "roundId:" + activeRoundId + " prev_id:" + prevRoundId);
+                Log.i("Fragment_round", "getPageRound:" + prevRoundId);
+                // dateHolder is replaced first. If the lookup finds nothing, it is restored to the
+                // old round and a toast is shown.
+                model.BreathRound roundPrev = target.database.getRoundById(prevRoundId);
+                target.dateHolder = roundPrev;
+                if (roundPrev != null) {
+                    target.dateLabel.setText(target.dateFormat.format(roundPrev.date));
+                    target.firstValueInput.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHowMuch)));
+                    target.secondValueInput.setText(String.format("%d", Integer.valueOf(target.dateHolder.exhalationHowLong)));
+                    target.thirdValueInput.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHoldHowLong)));
+                } else {
+                    target.dateHolder = roundHolder;
+                    Toast.makeText(target.context(),
+                            target.resources().getString(2131820692), Toast.LENGTH_SHORT)
+                            .show();
+                }
+                return;
+            }
+            case 1: {
+                RoundFragment target = this.owner;
+                model.BreathRound roundHolder = target.dateHolder;
+                int activeRoundId = roundHolder.id;
+                DatabaseManager database = target.database;
+                String[] counterColumns = new String[]{"id"};
+                Cursor cursor = ((SQLiteDatabase) database.handle)
+                        .query("table_rounds", counterColumns, null, null, null, null, "ID ASC");
+                int nextRoundId = -1;
+                if (cursor.getCount() > 0) {
+                    while (cursor.moveToNext()) {
+                        int getRoundId = cursor.getInt(cursor.getColumnIndex("id"));
+                        // Ascending order makes the first id above the active one the nearest
+                        // next. Example: with ids 1, 4, 7 and active 4 the result is 7. With
+                        // active 7 it stays -1.
+                        if (getRoundId <= activeRoundId || getRoundId < 0) continue;
+                        nextRoundId = getRoundId;
+                        Log.i("DatabaseManager ", "roundId:" + activeRoundId + " next_id:" + nextRoundId);
+                        break;
+                    }
+                }
+                cursor.close();
+                Log.i("Fragment_round", "getPageRound:" + nextRoundId);
+                model.BreathRound roundNext = target.database.getRoundById(nextRoundId);
+                target.dateHolder = roundNext;
+                if (roundNext != null) {
+                    target.dateLabel.setText(target.dateFormat.format(roundNext.date));
+                    target.firstValueInput.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHowMuch)));
+                    target.secondValueInput.setText(String.format("%d", Integer.valueOf(target.dateHolder.exhalationHowLong)));
+                    target.thirdValueInput.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHoldHowLong)));
+                } else {
+                    target.dateHolder = roundHolder;
+                    Toast.makeText(target.context(),
+                            target.resources().getString(2131820691), Toast.LENGTH_SHORT)
+                            .show();
+                }
+                return;
+            }
+            case 2: {
+                Calendar calendar = Calendar.getInstance();
+                RoundFragment target = this.owner;
+                calendar.setTime(target.dateHolder.date);
+                // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, the
+                // units the picker expects.
+                int year = calendar.get(1);
+                int month = calendar.get(2);
+                int day = calendar.get(5);
+                // The date listener gets this same calendar, so the time of day from the round's
+                // date survives the pick.
+                new DatePickerDialog(target.context(), 2131886372,
+                        new DateSetListener(this, calendar), year, month, day).show();
+                return;
+            }
+            case 3: {
+                RoundFragment target = this.owner;
+                // A result of 0 or less means the inputs passed. The parseInt calls below rely on
+                // that and would throw on non-numeric text.
+                if (RoundFragment.validateInputs(target) <= 0) {
+                    int expirationTime = Integer.parseInt(String.valueOf(target.secondValueInput.getText()));
+                    int firstValueInput = Integer.parseInt(String.valueOf(target.firstValueInput.getText()));
+                    int thirdValueInput = Integer.parseInt(String.valueOf(target.thirdValueInput.getText()));
+                    model.BreathRound holder = target.dateHolder;
+                    holder.exhalationHowLong = expirationTime;
+                    holder.breathHowMuch = firstValueInput;
+                    holder.breathHoldHowLong = thirdValueInput;
+                    // Recalculates before the round is read back, so breathHold and wholeTime
+                    // match the new inputs.
+                    holder.recalculate();
+                    DatabaseManager database = target.database;
+                    String[] whereArgs = new String[1];
+                    model.BreathRound round = target.dateHolder;
+                    int breathHold = round.breathHold;
+                    int breathHowMuch = round.breathHowMuch;
+                    int exhalationHL = round.exhalationHowLong;
+                    int breathHoldHL = round.breathHoldHowLong;
+                    int wholeTime = round.wholeTime;
+                    ContentValues cv = new ContentValues();
+                    cv.put("breathHold", breathHold);
+                    cv.put("breathHowMuch", breathHowMuch);
+                    cv.put("exhalationHowLong", exhalationHL);
+                    cv.put("breahHoldHowLong", breathHoldHL);
+                    cv.put("wholeTime", wholeTime);
+                    cv.put("date", new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(round.date));
+                    SQLiteDatabase db = (SQLiteDatabase) database.handle;
+                    whereArgs[0] = Integer.toString(round.id);
+                    // Updates the row whose id is the round's id, bound as a parameter. counter is
+                    // the number of rows changed.
+                    long counter = db.update("table_rounds", cv, "id=?", whereArgs);
+                    Log.i("Fragment_round", "button_this_round round.getId():" + target.dateHolder.id + " counter:" + counter);
+                    Toast.makeText(target.context(), target.string(2131820690), Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            case 4: {
+                RoundFragment target = this.owner;
+                if (RoundFragment.validateInputs(target) <= 0) {
+                    int firstValueInput = Integer.parseInt(String.valueOf(target.firstValueInput.getText()));
+                    int expirationTime = Integer.parseInt(String.valueOf(target.secondValueInput.getText()));
+                    int thirdValueInput = Integer.parseInt(String.valueOf(target.thirdValueInput.getText()));
+                    model.BreathRound holder = target.dateHolder;
+                    holder.exhalationHowLong = expirationTime;
+                    holder.breathHowMuch = firstValueInput;
+                    holder.breathHoldHowLong = thirdValueInput;
+                    holder.marker = target.marker;
+                    holder.date = holder.date;
+                    holder.recalculate();
+                    // Inserts a new row. saveRound does not write the round's id.
+                    target.database.saveRound(target.dateHolder);
+                    Toast.makeText(target.context(), target.string(2131820688), Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            default: {
+                // Both buttons share one listener, which must tell them apart itself.
+                RoundDeleteListener deleteListener = new RoundDeleteListener(this);
+                fragments.Screen target;
+                dialog.DialogBuilder builder = new dialog.DialogBuilder((target = this.owner).hostContext(), 2131886080);
+                alert.DialogParams params = (alert.DialogParams) builder.params;
+                params.title = params.context.getText(2131820834);
+                params.icon = target.resources().getDrawable(2131165495);
+                params.message = target.string(2131820687);
+                params.positiveText = target.string(2131820698);
+                params.positiveListener = deleteListener;
+                params.negativeText = target.string(2131820693);
+                params.negativeListener = deleteListener;
+                builder.create().show();
+                return;
+            }
+        }
+    }
+}

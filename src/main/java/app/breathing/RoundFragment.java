@@ -1,0 +1,173 @@
+package app.breathing;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.W_2;
+import androidx.lifecycle.X_2;
+
+import activity.BaseActivity;
+
+import fragment.BaseFragment;
+import fragment.DispatchObserver;
+
+import jvm.ClassRef;
+import jvm.ClassRefs;
+import jvm.NullChecks;
+
+import model.BreathRound;
+
+import origo.swh.R;
+
+import support.ViewModelLookup;
+
+import viewmodel.creation.CreationExtras;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Fragment for one dated breathing round, with three numeric round fields, previous/next images
+ * and start, stop and reset buttons.
+ */
+public class RoundFragment extends BaseFragment {
+    public LinearLayout layout;
+    public TextView titleText;
+    public EditText round1;
+    public EditText round2;
+    public EditText round3;
+    public Button startButton;
+    public Button stopButton;
+    public Button resetButton;
+    public ImageView previousImage;
+    public ImageView nextImage;
+    public DatabaseManager database;
+    public SessionViewModel model;
+    /**
+     * This default matches preference index 3, which is what is used when nothing is stored.
+     */
+    public float durationTimeSeconds = 2.8f;
+    public BreathRound dateHolder;
+    /**
+     * Month and day are zero-padded to two digits, with " / " between the parts.
+     */
+    public final SimpleDateFormat format = new SimpleDateFormat("yyyy / MM / dd");
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        Log.i("Fragment_round","onCreateView");
+        View view = inflater.inflate(R.layout.fragment_round, container, false);
+        titleText = view.findViewById(R.id.roundTitle);
+        layout = view.findViewById(R.id.round);
+        startButton = view.findViewById(R.id.buttonStart);
+        stopButton = view.findViewById(R.id.buttonStop);
+        resetButton = view.findViewById(R.id.buttonReset);
+        round1 = view.findViewById(R.id.round1);
+        round2 = view.findViewById(R.id.round2);
+        round3 = view.findViewById(R.id.round3);
+        previousImage = view.findViewById(R.id.previousImage);
+        nextImage = view.findViewById(R.id.nextImage);
+        // All six views share one listener class. The integer 0 to 5 selects which action a click
+        // performs.
+        previousImage.setOnClickListener(new RoundClickListener(this, 0));
+        nextImage.setOnClickListener(new RoundClickListener(this, 1));
+        layout.setOnClickListener(new RoundClickListener(this, 2));
+        startButton.setOnClickListener(new RoundClickListener(this, 3));
+        stopButton.setOnClickListener(new RoundClickListener(this, 4));
+        resetButton.setOnClickListener(new RoundClickListener(this, 5));
+        // onCreate runs before onCreateView, so dateHolder is already non-null here.
+        titleText.setText(format.format(dateHolder.date));
+        // The singleton is initialised with the application context, not the fragment's activity,
+        // before getInstance is called.
+        DatabaseManager.initializeInstance2(new RoundsDbHelper(getActivity().getApplicationContext()));
+        database = DatabaseManager.getInstance();
+        database.openDatabase();
+        BaseActivity activity = requireActivity();
+        X_2 store = activity.getViewModelStore();
+        W_2 factory = activity.getDefaultViewModelProviderFactory();
+        CreationExtras creationExtras = activity.getDefaultViewModelCreationExtras();
+        // The ViewModel comes from the activity's store, so this fragment shares one instance with
+        // everything else scoped to that activity.
+        NullChecks.checkParameterIsNotNull(store, "store");
+        NullChecks.checkParameterIsNotNull(factory, "factory");
+        ViewModelLookup viewModelProvider = new ViewModelLookup(store, factory, creationExtras);
+        ClassRef modelClass = ClassRefs.forClass(SessionViewModel.class);
+        String key = modelClass.qualifiedName();
+        // Local and anonymous classes have no qualified name, so no lookup key can be formed for
+        // them.
+        if (key == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        model = (SessionViewModel) viewModelProvider.get(
+                modelClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key)
+        );
+        model.thirdLiveData.d(requireActivity(), new DispatchObserver(1, this));
+        return view;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Stored index 0 to 6 maps to seconds from 4.6 down to 1.7; for example, 2 gives 3.4. Any
+        // other stored value keeps the 2.8 default.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
+        int duration = prefs.getInt("pref_breathHowLong_ver32b", 3);
+        if (duration == 0) { durationTimeSeconds = 4.6f; }
+        if (duration == 1) { durationTimeSeconds = 4f; }
+        if (duration == 2) { durationTimeSeconds = 3.4f; }
+        if (duration == 3) { durationTimeSeconds = 2.8f; }
+        if (duration == 4) { durationTimeSeconds = 2.4f; }
+        if (duration == 5) { durationTimeSeconds = 2f; }
+        if (duration == 6) { durationTimeSeconds = 1.7f; }
+        // Created here so that onCreateView can read its date for the title.
+        dateHolder = new BreathRound();
+        getManager().registerLifecycleCallbacks(new LifecycleCallbacks(0, this), true);
+    }
+
+    /**
+     * Returns the number of errors across the three fields; 0 means every field parses as an int.
+     * An empty field counts twice, because the blank error is replaced by the number error. Values
+     * outside the int range fail as non-numbers.
+     */
+    public static int validateInputs(RoundFragment fragment) {
+        int errorCount = 0;
+        String round1Text = fragment.round1.getText().toString().trim();
+        if (round1Text.isEmpty()) { fragment.round1.setError(fragment.getString(R.string.errorCannotBeBlank));
+            errorCount++;
+        }
+        try {
+            Integer.parseInt(round1Text);
+        } catch (NumberFormatException e) { fragment.round1.setError(fragment.getString(R.string.errorNumberOnly));
+            errorCount++;
+        }
+        String round2Text = fragment.round2.getText().toString().trim();
+        if (round2Text.isEmpty()) { fragment.round2.setError(fragment.getString(R.string.errorCannotBeBlank));
+            errorCount++;
+         }
+        try {
+            Integer.parseInt(round2Text);
+        } catch (NumberFormatException e) { fragment.round2.setError(fragment.getString(R.string.errorNumberOnly));
+            errorCount++;
+        }
+        String round3Text = fragment.round3.getText().toString().trim();
+        if (round3Text.isEmpty()) { fragment.round3.setError(fragment.getString(R.string.errorCannotBeBlank));
+            errorCount++;
+        }
+        try {
+            Integer.parseInt(round3Text);
+        } catch (NumberFormatException e) { fragment.round3.setError(fragment.getString(R.string.errorNumberOnly));
+            errorCount++;
+        }
+        return errorCount;
+    }
+}

@@ -1,0 +1,380 @@
+package app.breathing;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.W_2;
+import androidx.lifecycle.X_2;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Map;
+import java.util.TreeMap;
+
+import origo.swh.R;
+import origo.swh.RoundedBarChart;
+import stats.BreathRound;
+import stats.DayData;
+
+public class SummaryFragment extends X.s_2
+{
+    public final Calendar calendar = Calendar.getInstance();
+    public TextView titleText;
+    public ImageView prevButton;
+    public ImageView nextButton;
+    public RoundedBarChart chart;
+    public final int[] barColors = new int[]{parseColor("#ff9c00"), parseColor("#ff8a00")};
+    public final int[] highlightColors = new int[]{parseColor("#ff4200")};
+    public SessionViewModel viewModel;
+    public DatabaseManager databaseHelper;
+    public int daysInMonth;
+
+    public SummaryFragment() {
+        Timestamp.valueOf("2022-10-01 00:00:00").getTime();
+        Timestamp.valueOf("2023-01-31 00:00:00").getTime();
+    }
+
+    /**
+     * Parses the hex digits after '#' and keeps only the low 24 bits, so alpha digits are dropped
+     * and the result is always opaque. Example: "#ff9c00" gives red 255, green 156, blue 0.
+     */
+    public static int parseColor(String hexColor) {
+        int color = (int) Long.parseLong(hexColor.replace("#", ""), 16);
+        int r = (color >> 16) & 0xFF;
+        int g = (color >> 8) & 0xFF;
+        int b = (color) & 0xFF;
+        return Color.rgb(r, g, b);
+    }
+
+    /**
+     * Rebuilds the chart for the month held in calendar, with one maximum bar and one average bar
+     * per day.
+     */
+    public final void refreshChart() {
+        final Date date = this.calendar.getTime();
+
+        final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
+        String strDate = format.format(date);
+
+        // rounds of the shown month, oldest first
+        ArrayList<BreathRound> rounds = new ArrayList<>();
+        // "yyyy-MM" is seven characters for four-digit years, and the query matches every stored
+        // date starting with that year and month.
+        if (strDate.length() >= 7) {
+            // Rounds with a negative exhalationHowLong are left out of the chart.
+            String selection = "date like '" + strDate.substring(0, 7) + "%' AND exhalationHowLong >= 0";
+            Cursor cursor = ((SQLiteDatabase) this.databaseHelper.db)
+                    .query("table_rounds", new String[]{"*"}, selection, null, null, null, "ID ASC");
+            if (cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    String roundDate = cursor.getString(cursor.getColumnIndex("date"));
+                    int breathHold = cursor.getInt(cursor.getColumnIndex("breathHold"));
+                    int breathHowMuch = cursor.getInt(cursor.getColumnIndex("breathHowMuch"));
+                    int exhalationHowLong = cursor.getInt(cursor.getColumnIndex("exhalationHowLong"));
+                    int breathHoldHowLong = cursor.getInt(cursor.getColumnIndex("breahHoldHowLong"));
+                    int wholeTime = cursor.getInt(cursor.getColumnIndex("wholeTime"));
+                    int id = cursor.getInt(cursor.getColumnIndex("id"));
+                    // If the stored date has fewer than three dash-separated parts, the round
+                    // keeps the current date and time.
+                    Date roundDay = new Date();
+                    if (roundDate != null && roundDate.split("-").length >= 3) {
+                        // start from the first day so setting year and month cannot roll over
+                        roundDay.setDate(1);
+                        roundDay.setYear(Integer.parseInt(roundDate.split("-")[0]) - 1900);
+                        roundDay.setMonth(Integer.parseInt(roundDate.split("-")[1]) - 1);
+                        roundDay.setDate(Integer.parseInt(roundDate.split("-")[2]));
+                    }
+                    rounds.add(new BreathRound(id, roundDay, breathHold, breathHowMuch, exhalationHowLong,
+                            breathHoldHowLong, wholeTime));
+                    Log.i("DatabaseManager ",
+                            "getMoonRoundsList  id: " + id + " date:" + roundDate + " hold:" + breathHold
+                            + " much:" + breathHowMuch + " br long:" + breathHoldHowLong + " ex long"
+                            + exhalationHowLong + " wholetime" + wholeTime + "  round:0");
+                }
+            }
+        }
+
+        // TreeMap keeps the zero-padded "yyyy-MM-dd" keys sorted, so iteration runs from day 1 to
+        // the last day and a bar's x index is the day minus 1.
+        final Map<String, DayData> roundsMap = new TreeMap<>();
+        GregorianCalendar gc = new GregorianCalendar(date.getYear(), date.getMonth(), date.getDate());
+        daysInMonth = gc.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int i = 1; i <= daysInMonth; ++i) {
+            final SimpleDateFormat f1 = new SimpleDateFormat("yyyy-MM");
+            // Day 7 gives the month prefix followed by "-07".
+            final String key = String.format("%s-%02d", f1.format(date), i);
+            DayData dd = new DayData();
+            roundsMap.put(key, dd);
+            Log.i("Fragment_sum","prepare Day:" + key);
+        }
+
+        if (rounds.size() > 0) {
+            for (int i = 0; i < rounds.size(); ++i) {
+                // Rounds are matched through their own dateFormat; a string that is not one of the
+                // prepared keys drops the round.
+                String fmDate = rounds.get(i).dateFormat.format(rounds.get(i).date);
+
+                Log.i("Fragment_sum","listRoundDb:" + fmDate);
+                if (roundsMap.containsKey(fmDate)) {
+                    Log.i("Fragment_sum","listRoundDb2:" + fmDate   +  rounds.get(i).date.toString());
+                    roundsMap.get(fmDate).roundList.add(rounds.get(i));
+                }
+            }
+        }
+        for (Map.Entry<String, DayData> kvp : roundsMap.entrySet() ) {
+            Log.i("Fragment_sum", "roundsMapDate:" + kvp.getKey() +" = " + kvp.getValue().roundList.size());
+            DayData yaxis = kvp.getValue();
+            ArrayList<BreathRound> r = yaxis.roundList;
+            if (r == null || r.size() <= 0) {
+                yaxis.averageDuration = 0;
+                continue;
+            }
+            // The sum covers every round, but the divisor counts only rounds longer than 5:
+            // durations 3, 10 and 20 give 33 / 2 = 16.5. If no round is over 5, the plain sum
+            // stays.
+            int countTimes = 0;
+            for (int i = 0; i < r.size(); ++i) {
+                yaxis.averageDuration += r.get(i).duration;
+                if (yaxis.maxDuration < r.get(i).duration)
+                    yaxis.maxDuration = r.get(i).duration;
+                if (r.get(i).duration > 5)
+                    countTimes++;
+            }
+            if (countTimes > 0)
+                yaxis.averageDuration /= (float) countTimes;
+        }
+        final ArrayList<DayData> roundArr = new ArrayList<>(roundsMap.values());
+        final ArrayList<S0.c_2> valuesA = new ArrayList<>();
+        final ArrayList<S0.c_2> valuesB = new ArrayList<>();
+        // Set A holds each day's maximum and set B its average; x is the day index from 0.
+        for (int i = 0; i < roundArr.size(); ++i) {
+            valuesB.add(new S0.c_2((float) i, roundArr.get(i).averageDuration));
+            valuesA.add(new S0.c_2((float) i, roundArr.get(i).maxDuration));
+            Log.i("Fragment_sum", "getLongTime:" + roundArr.get(i).averageDuration +" " + roundArr.get(i).roundList.size());
+        }
+
+        // Data sets are built only once. Later calls swap the entries in place, relying on index 0
+        // being the maximum set and index 1 the average set, in the order added below.
+        if (this.chart.getData() == null || ((S0.a_2)this.chart.getData()).c() <= 0) {
+            ArrayList<S0.b_2> dataSets = new ArrayList<>();
+            S0.b_2 set2 = new S0.b_2(valuesB, this.m( R.string.minutes_meditation));
+            set2.e(barColors);
+            set2.j = true;
+            set2.m = Z0.g_2.c(12.0F);
+            set2.f(Color.DKGRAY);
+            set2.f = new T0.b_2(0);
+
+            S0.b_2 set1 = new S0.b_2(valuesA, this.m ( R.string.min_systole));
+            set1.e(highlightColors);
+            set1.j = true;
+            set1.m = Z0.g_2.c(12.0F);
+            set1.f(Color.DKGRAY);
+            set1.f = new T0.b_2(0);
+
+            set1.e = true;
+            set2.e = true;
+            set2.t = parseColor("#777777");
+
+            dataSets.add(set1);
+            dataSets.add(set2);
+
+            S0.a_2 barData = new S0.a_2(dataSets);
+
+            this.chart.setData(barData);
+
+            ArrayList sets = ((S0.a_2)this.chart.getData()).i;
+            int size = sets.size();
+            // Each set's j was set to true above, so this flip leaves it false.
+            for (int i = 0; i < size; i++) {
+                S0.b_2 set = (S0.b_2) (W0.a_2) sets.get(i);
+                set.j = !set.j;
+            }
+
+            this.chart.invalidate();
+        }
+        else {
+            ((S0.b_2)((S0.a_2)this.chart.getData()).b(1)).o = valuesB;
+            ((S0.b_2)((S0.a_2)this.chart.getData()).b(1)).a();
+            ((S0.b_2)((S0.a_2)this.chart.getData()).b(0)).o = valuesA;
+            ((S0.b_2)((S0.a_2)this.chart.getData()).b(0)).a();
+            ((S0.a_2)this.chart.getData()).a();
+            this.chart.e();
+            this.chart.a();
+        }
+
+        this.chart.i((float) daysInMonth, (float) daysInMonth);
+        this.chart.invalidate();
+    }
+
+    @Override
+    public void v(Bundle savedInstance) {
+        super.v(savedInstance);
+        k().S(new LifecycleCallbacks(1, this), true);
+    }
+
+    @Override
+    public View w(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_summary, container, false);
+        this.titleText = view.findViewById(R.id.tvSumTitle);
+        this.prevButton = view.findViewById(R.id.sumLeft);
+        this.nextButton = view.findViewById(R.id.sumRight);
+        this.chart = view.findViewById(R.id.sumChart);
+        Date date = this.calendar.getTime();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy / MM");
+        String formattedDate = format.format(date);
+        this.titleText.setText(formattedDate);
+
+        // The database must be open before refreshChart below queries it.
+        DatabaseManager.initializeInstance2(new RoundsDbHelper(g().getApplicationContext()));
+        this.databaseHelper = DatabaseManager.getInstance();
+        this.databaseHelper.openDatabase();
+
+        this.prevButton.setOnClickListener(new MonthStepListener(this, 0));
+        this.nextButton.setOnClickListener(new MonthStepListener(this, 1));
+
+        c.i owner = this.F();
+
+        X_2 store = owner.c();
+        W_2 factory = owner.h();
+        I0.i provider;
+        b0.c_2 creationExtras = owner.a();
+        K2.i.e(store, "store");
+        K2.i.e(factory, "factory");
+
+        provider = new I0.i(store, factory, creationExtras);
+        K2.e_2 kModelClass = K2.n_2.a(SessionViewModel.class);
+        String canonicalName = kModelClass.b();
+        // Local and anonymous classes have no canonical name, so no key can be formed for them.
+        if (canonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+
+        // The key follows the androidx ViewModelProvider default key format, so a plain get for
+        // SessionViewModel on the same store returns this same instance.
+        this.viewModel = (SessionViewModel)provider.e(kModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName);
+        this.viewModel.secondLiveData.d(this.F(), new X.l_2(2, this));
+
+        PreferenceManager.getDefaultSharedPreferences(this.g().getApplicationContext());
+
+        refreshChart();
+
+        // totals over all stored rounds, newest first
+        new Date();
+        new Date();
+        new ArrayList<>();
+        // The totals cover every stored round, not only the month shown in the chart.
+        Cursor cursor = ((SQLiteDatabase) this.databaseHelper.db)
+                .query("table_rounds", (String[]) this.databaseHelper.columns, null, null, null, null, "ID DESC");
+        String date1 = "";
+        String roundDate;
+        int days = 0;
+        int rounds = 0;
+        int whole = 0;
+        int exhalong = 0;
+        int max_exhal = 0;
+        int r_ExhaltionHowLong;
+        int r_WholeTime;
+
+        while (cursor.moveToNext()) {
+            r_ExhaltionHowLong = cursor.getInt(cursor.getColumnIndex("exhalationHowLong"));
+            r_WholeTime = cursor.getInt(cursor.getColumnIndex("wholeTime"));
+
+            // Each stored date must have at least 10 characters; those first 10 identify the day.
+            roundDate = cursor.getString(cursor.getColumnIndex("date")).substring(0,10);
+            Log.i("DatabaseManager ", "roundDate:" + roundDate);
+            // A day is counted each time the date changes between consecutive rows, so a day
+            // counts once only when its rows are adjacent in ID order.
+            if (!date1.equals(roundDate)) {
+                days += 1;
+                date1 = roundDate;
+            }
+
+            rounds += 1;
+            exhalong += r_ExhaltionHowLong;
+            whole += r_WholeTime;
+            if (r_ExhaltionHowLong > max_exhal)
+                max_exhal = r_ExhaltionHowLong;
+        }
+
+        TextView tvSumDays = view.findViewById(R.id.tvSumDays);
+        TextView tvSumRounds = view.findViewById(R.id.tvSumRounds);
+        TextView tvSumExhalong = view.findViewById(R.id.tvSumExha);
+        TextView tvSumWhole = view.findViewById(R.id.tvSumWhole);
+        TextView tvSumMax = view.findViewById(R.id.tvSumMax);
+
+        tvSumRounds.setText(String.format("%d",rounds));
+
+        String res = DayData.formatDuration(exhalong);
+        tvSumExhalong.setText(res);
+
+        res = DayData.formatDuration(whole);
+        tvSumWhole.setText(res);
+
+        // Shows the value split by 60 with the remainder padded: 125 shows "2:05".
+        tvSumMax.setText(String.format("%d:%02d",(max_exhal / 60), (max_exhal % 60)));
+
+        tvSumDays.setText(String.format("%d",days));
+
+        this.chart.a();
+        this.chart.getAxisRight().a = false;
+        this.chart.getLegend().a = true;
+        this.chart.setScaleEnabled(false);
+        R0.g_2 xAxis = this.chart.getXAxis();
+        xAxis.q = false;
+        this.chart.setTouchEnabled(false);
+        this.chart.setDoubleTapToZoomEnabled(false);
+
+        this.chart.setDrawBorders(false);
+        this.chart.getDescription().a = false;
+        this.chart.setFitBars(false);
+
+        R0.a_2 leftAxis = this.chart.getAxisLeft();
+        leftAxis.x = true;
+        leftAxis.z = (float) -5.0;
+        // A is taken as the distance between y and z: y 60 with z -5 gives 65.
+        leftAxis.A = Math.abs(leftAxis.y - leftAxis.z);
+        // Overrides the disable above, so touch ends up enabled.
+        this.chart.setTouchEnabled(true);
+
+        this.chart.setOnChartValueSelectedListener(new I0.l_2(13, this));
+
+        // There are always 31 labels, "1." to "31.", whatever the month's length.
+        ArrayList<String> xname = new ArrayList<>();
+        for (int i = 1; i <= 31; ++i) {
+            xname.add(String.format("%d.", i));
+        }
+        R0.g_2 xAxis2 = this.chart.getXAxis();
+        // With 31 labels this is 30, which is clamped to 25, so the count is always 25.
+        int labelCount = xname.size() - 1;
+        if (labelCount > 25)
+            labelCount = 25;
+        if (labelCount < 2)
+            labelCount = 2;
+        xAxis2.n = labelCount;
+        xAxis2.d = Z0.g_2.c(12.0F);
+        xAxis2.r = false;
+        xAxis2.q = false;
+        xAxis2.C = 2;
+        xAxis2.o = 2.0F;
+        xAxis2.p = true;
+        xAxis2.f = new T0.c_2(xname);
+
+        tvSumMax.setOnClickListener(new MaxExhaleClickListener());
+
+        return view;
+    }
+
+}

@@ -1,0 +1,81 @@
+package billing;
+
+import androidx.lifecycle.C;
+
+import app.breathing.LifecycleObserverAdapter;
+
+import collections.CollectionHelpers;
+
+import continuation.ResumeHandle;
+
+import functions.Callback2;
+
+import origo.swh.billing.ActivitySubscription;
+
+import results.ResultChecks;
+
+import scope.Scope;
+
+import suspend.SuspendBlock;
+
+import unit.UnitValue;
+
+/**
+ * Coroutine body that, when billing is connected, observes the first product's details and routes
+ * them to BillingUpdateHandler kind 1 for the price.
+ */
+public final class PriceCoroutine extends SuspendBlock implements Callback2 {
+    public final BillingDataSource dataSource;
+    public final ActivitySubscription activity;
+
+    public PriceCoroutine(
+        BillingDataSource dataSource,
+        ActivitySubscription activity,
+        ResumeHandle completion) {
+
+        super(2, completion);
+        this.dataSource = dataSource;
+        this.activity = activity;
+    }
+
+    @Override
+    public final ResumeHandle create(ResumeHandle completion, Object value) {
+        // Each run gets a fresh instance bound to its own completion.
+        return new PriceCoroutine(this.dataSource,
+            this.activity, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope,
+        Object coroutine) {
+
+        // The body runs straight away with no suspension point, so Unit is always returned.
+        Scope coroutineScope = (Scope)scope;
+        UnitValue result = UnitValue.INSTANCE;
+        ((PriceCoroutine)create((ResumeHandle)coroutine,
+            coroutineScope)).invokeSuspend(result);
+        return result;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // A failed result is rethrown before any work is done.
+        ResultChecks.throwOnFailure(result);
+
+        BillingDataSource dataSource = this.dataSource;
+        // When not connected, nothing is observed and nothing is retried here.
+        if (dataSource.connected) {
+            String productId = (String)CollectionHelpers.firstOrNull(dataSource.productIds);
+            // With no product ids, the empty string is used as the key.
+            C liveData = dataSource.observeSkuDetails(
+                productId == null ? "" : productId);
+
+            ActivitySubscription activity = this.activity;
+            BillingUpdateHandler handler =
+                new BillingUpdateHandler(activity, 1);
+
+            liveData.d(activity, new LifecycleObserverAdapter(handler, 1));
+        }
+        return UnitValue.INSTANCE;
+    }
+}

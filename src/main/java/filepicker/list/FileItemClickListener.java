@@ -1,0 +1,106 @@
+package filepicker.list;
+
+import android.util.Log;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import origo.swh.filepicker.ui.FilePickerActivity;
+
+import holder.ActivityHolder;
+import model.FileItem;
+
+/**
+ * Click handler for one row. position and holder are fixed when the row is bound.
+ */
+public final class FileItemClickListener implements View.OnClickListener {
+    public final FileViewHolder holder;
+    public final FileListAdapter adapter;
+    public final int position;
+    public FileItemClickListener(FileListAdapter adapter, int position, FileViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        List<FileItem> items = adapter.items;
+        // A directory click starts a fresh selection list and opens that directory. It does not
+        // change any file selection.
+        if (items.get(position).isDirectory) {
+            FileItem item = items.get(position);
+            ActivityHolder activityHolder = adapter.activityHolder;
+            FilePickerActivity activity = (FilePickerActivity) activityHolder.activity;
+            FileListAdapter adapter = activity.fileAdapter;
+            adapter.selectedPositions = new ArrayList<>();
+            activity.openDirectory(item);
+        } else {
+            if (adapter.selectionMode.multiSelect) {
+                // Selected rows are stored as position strings, for example "5". A second click on
+                // a row removes it.
+                if (adapter.selectedPositions.contains(String.valueOf(position))) {
+                    adapter.selectedPositions.remove(String.valueOf(position));
+                    holder.checkBox.setVisibility(View.GONE);
+                    holder.itemLayout.setBackgroundColor(adapter.unselectedColor);
+                } else {
+                    adapter.selectedPositions.add(String.valueOf(position));
+                    holder.checkBox.setVisibility(View.VISIBLE);
+                    holder.itemLayout.setBackgroundColor(adapter.selectedColor);
+                }
+            } else {
+                // single selection keeps only the chosen position at index 0
+                if (adapter.selectedPositions.size() == 0) {
+                    adapter.selectedPositions.add(0, String.valueOf(position));
+                } else {
+                    // Clicking the row that is already selected deselects it.
+                    if (adapter.selectedPositions.get(0).equals(String.valueOf(position))) {
+                        adapter.selectedPositions.remove(0);
+                    } else {
+                        adapter.selectedPositions.remove(0);
+                        adapter.selectedPositions.add(0, String.valueOf(position));
+                    }
+                }
+            }
+            // Rebinds every row so that the row which lost its single selection is redrawn
+            // unhighlighted.
+            adapter.notifyDataSetChanged();
+            ActivityHolder activityholder = adapter.activityHolder;
+            String privateInternalBasePath;
+            FileItem item = items.get(position);
+            FilePickerActivity activity = (FilePickerActivity) activityholder.activity;
+            // The activity keeps its own selection by path, beside the adapter's positions. This
+            // branch follows the activity's selectionMode.
+            if (activity.selectionMode.multiSelect) {
+                privateInternalBasePath = item.path;
+                if (!activity.selectedFiles.contains(privateInternalBasePath)) {
+                    privateInternalBasePath = item.path;
+                    activity.selectedFiles.add(privateInternalBasePath);
+                } else {
+                    privateInternalBasePath = item.path;
+                    activity.selectedFiles.remove(privateInternalBasePath);
+                }
+            } else {
+                // In single mode the path list is always replaced by this one file.
+                activity.selectedFiles.clear();
+
+                privateInternalBasePath = item.path;
+                activity.selectedFiles.add(privateInternalBasePath);
+            }
+
+            for (int a = 0; a < activity.selectedFiles.size(); ++a) {
+                String selectedPath = activity.selectedFiles.get(a);
+                Log.i("FilePickerActivity", "selected_files: listener: " + selectedPath.toString());
+            }
+
+            if (activity.selectedFiles.size() > 0) {
+                activity.selectButton.setVisibility(View.VISIBLE);
+            } else {
+                // INVISIBLE rather than GONE, so the button keeps its space in the layout.
+                activity.selectButton.setVisibility(View.INVISIBLE);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package origo.swh
+
+import K1.g_2
+
+import X.w_2
+
+import billing.BillingDataSource
+import billing.BillingUpdateHandler
+
+import common.ActivityRef
+
+import app.breathing.FragmentInteractionListener
+import app.breathing.LifecycleObserverAdapter
+import app.breathing.SessionViewModel
+import app.breathing.SubscriptionObserverCoroutine
+import app.breathing.SubscriptionResultHandler
+import app.breathing.TodayFragment
+import ui.ViewPagerAdapter
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.util.Log
+
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+
+import com.google.android.material.tabs.TabLayout
+
+import h.i
+
+import h0.N_2
+import h0.x_2
+
+import kotlinx.coroutines.launch
+
+import m2.j
+
+class ActivityResume : i(), FragmentInteractionListener  {
+
+    val tag = "ActivityResume"
+
+    companion object {
+        const val REQUEST_CODE = 0
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        Log.i(tag, "onActivityResult:${requestCode} / ${resultCode} / ${data}")
+
+        // result of the subscription screen
+        if (requestCode == 3) {
+            // Only request code 3 starts a subscription resync; every other result is just logged.
+            Log.i(tag, "onActivityResult: ACTIVITY_SUBSCRIPTION_CODE")
+            syncSubscription()
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_resume)
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
+        val viewPager2 = findViewById<ViewPager2>(R.id.viewpager)
+        val adapter = ViewPagerAdapter(this)
+        viewPager2.adapter = adapter
+        tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#FFFFFF"))
+
+        // link the tabs with the pager
+        val mediator = g_2(tabLayout, viewPager2, ActivityRef(2, this))
+        if (mediator.a) {
+            throw IllegalStateException("TabLayoutMediator is already attached")
+        }
+        // The adapter must already be on the pager from the step above; set it later and the null
+        // check below throws.
+        mediator.e = viewPager2.adapter
+        if (mediator.e == null) {
+            throw IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter")
+        }
+        mediator.a = true
+        viewPager2.j.b.add(m2.i(tabLayout))
+        val tabSelectedListener = j(viewPager2)
+        val selectedListeners = tabLayout.R
+        // The listener is added only if it is not already in the list, so it is never registered
+        // twice.
+        if (!selectedListeners.contains(tabSelectedListener)) {
+            selectedListeners.add(tabSelectedListener)
+        }
+        (mediator.e as x_2).h.registerObserver(N_2(1, mediator))
+        mediator.a()
+
+        tabLayout.h(viewPager2.currentItem,0f,true, true, true)
+
+        // obtain the view model with the default factory and creation extras
+        val provider = I0.i(c(), h(), a())
+        val modelClass = SessionViewModel::class
+        // Local and anonymous classes have no qualified name, so they cannot form the lookup key.
+        val qualifiedName = modelClass.qualifiedName
+            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        // The key follows the default ViewModelProvider format, so this returns the same instance
+        // a standard lookup would.
+        val sessionModel = provider.e(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName") as SessionViewModel
+
+        sessionModel.firstLiveData.observe(this, LifecycleObserverAdapter(BillingUpdateHandler(viewPager2, 3), 0))
+        sessionModel.thirdLiveData.observe(this, LifecycleObserverAdapter(SubscriptionResultHandler(this, 0, viewPager2), 0))
+
+        viewPager2.setCurrentItem(1)
+    }
+
+    fun syncSubscription() {
+        val app = this.application as SHApplication
+        val bd = app.container!!
+
+        // When the "f1" lookup returns null, no sync is started.
+        val f1 = (A.i_2 as w_2).o.C("f1") as TodayFragment?
+        f1?.let {
+            lifecycleScope.launch(block = SubscriptionObserverCoroutine(bd.dataSource as BillingDataSource, this@ActivityResume, it))
+        }
+    }
+
+}
