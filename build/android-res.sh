@@ -8,23 +8,31 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
-rm -rf "$T/aar-unpacked" "$T/generated-sources/r" "$T/src-main"
+rm -rf "$T/generated-sources/r" "$T/src-main"
 mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r"
 
-# 1. Unpack each AAR; its classes go where the compilers and the tests find them.
+# 1. Unpack each AAR (again only when the AARs changed); its classes go where the compilers and the
+#    tests find them.
+fresh=
+if [ ! -e "$T/aar-unpacked/.done" ] || [ -n "$(find "$T/aar" -newer "$T/aar-unpacked/.done" -name '*.aar')" ]; then
+  rm -rf "$T/aar-unpacked"
+  fresh=1
+fi
 res_args=()
 packages=()
 for scope in compile runtime test; do
   for aar in "$T"/aar/$scope/*.aar; do
     [ -e "$aar" ] || continue
     d="$T/aar-unpacked/$scope/$(basename "$aar" .aar)"
-    mkdir -p "$d"
-    unzip -qo "$aar" -d "$d"
-    dest="$T/classes"
-    [ $scope = test ] && dest="$T/test-classes"
-    for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qo "$jar" -d "$dest"
-    done
+    if [ -n "$fresh" ]; then
+      mkdir -p "$d"
+      unzip -qo "$aar" -d "$d"
+      dest="$T/classes"
+      [ $scope = test ] && dest="$T/test-classes"
+      for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+        [ -e "$jar" ] && unzip -qo "$jar" -d "$dest"
+      done
+    fi
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       res_args+=(-S "$d/res")
     fi
@@ -35,11 +43,14 @@ for scope in compile runtime test; do
 done
 
 # 2. aapt v1 does not read some forms that newer library builds write; rewrite the unpacked copies.
-find "$T/aar-unpacked" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r perl -0pi -e '
-  s/<id name=/<item type="id" name=/g;
-  s/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="$1"/g;
-  s/<attr name="(android:[^"]*)" format="[^"]*"/<attr name="$1"/g;'
-find "$T/aar-unpacked" -path '*/res/*' ! -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r perl -pi -e 's/"\@id\//"\@+id\//g'
+if [ -n "$fresh" ]; then
+  find "$T/aar-unpacked" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r perl -0pi -e '
+    s/<id name=/<item type="id" name=/g;
+    s/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="$1"/g;
+    s/<attr name="(android:[^"]*)" format="[^"]*"/<attr name="$1"/g;'
+  find "$T/aar-unpacked" -path '*/res/*' ! -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r perl -pi -e 's/"\@id\//"\@+id\//g'
+  touch "$T/aar-unpacked/.done"
+fi
 
 # 3. Link: the app's res first, so that its values win.
 extra=$(IFS=:; echo "${packages[*]}")
