@@ -3,7 +3,7 @@ package billing;
 import work.ParamsBuilder;
 import work.TaskCallable;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dispatch.BillingResult;
 import app.dispatch.BillingResults;
@@ -15,12 +15,15 @@ import app.dispatch.ProductBuilder;
 
 import tasks.DatabaseManager;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.C;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import com.google.android.gms.internal.play_billing.Q_2;
 import com.google.android.gms.internal.play_billing.o0_2;
@@ -32,13 +35,20 @@ import java.util.List;
 
 import origo.swh.SHApplication;
 
-import collections.Iterables;
+import kotlin.collections.CollectionsKt;
 
 import config.PendingPurchasesConfig;
 
-import holder.ActivityHolder;
+import work.ProductQuery;
 
 import callbacks.TimeoutRunnable;
+
+import playbilling.FlowParams;
+import playbilling.OfferInfo;
+import playbilling.ProductInfo;
+import playbilling.ProductParams;
+
+import support.ProductParamsBuilder;
 
 /**
  * Handles the interactions with Play Store (via Billing library), maintains the connection to it
@@ -53,7 +63,7 @@ public final class BillingDataSource {
     public final HashMap skuDetails;
     public final HashMap skuDetailsLoading;
 
-    public final C isLoading;
+    public final MutableLiveData isLoading;
     public final List productIds;
     public final PlayBillingClient billingClient;
     /**
@@ -99,7 +109,7 @@ public final class BillingDataSource {
         this.purchaseStates = new HashMap();
         this.skuDetails = new HashMap();
         this.skuDetailsLoading = new HashMap();
-        this.isLoading = new androidx.lifecycle.C();
+        this.isLoading = new MutableLiveData();
         this.retryDelayMillis = 1000L;
         Log.d("BillingDataSource", "hasSubscription BillingDataSource.init");
         billingClient.startConnection(this);
@@ -110,47 +120,47 @@ public final class BillingDataSource {
             // Create LiveData holders for the SKU's purchase state, details and loading flag.
             HashMap hashMapPurchaseState = this.purchaseStates;
             PurchaseState purchaseState = PurchaseState.UNPURCHASED;
-            hashMapPurchaseState.put(skuId, new androidx.lifecycle.C(purchaseState));
+            hashMapPurchaseState.put(skuId, new MutableLiveData(purchaseState));
 
             HashMap hashMapSkyDetails = this.skuDetails;
-            hashMapSkyDetails.put(skuId, new androidx.lifecycle.C());
+            hashMapSkyDetails.put(skuId, new MutableLiveData());
 
             HashMap hashMapSkuDetailsLoading = this.skuDetailsLoading;
-            hashMapSkuDetailsLoading.put(skuId, new androidx.lifecycle.C());
+            hashMapSkuDetailsLoading.put(skuId, new MutableLiveData());
 
         }
 
-        this.isLoading.i(false);
+        this.isLoading.setValue(false);
     }
 
     /**
      * An unknown SKU gets an empty holder added on demand, so this never returns null but the map
      * grows with each new id.
      */
-    public final C observeSkuDetails(String skuId) {
+    public final MutableLiveData observeSkuDetails(String skuId) {
 
         if (!skuDetails.containsKey(skuId)) {
-            skuDetails.put(skuId, new C(null));
+            skuDetails.put(skuId, new MutableLiveData(null));
         }
 
         Object myMap = skuDetails.get(skuId);
-        NullChecks.checkNotNull(myMap);
+        Intrinsics.checkNotNull(myMap);
 
-        return (C) myMap;
+        return (MutableLiveData) myMap;
     }
 
     /**
      * Returns the current subscription purchase state of the given SKU.
      */
-    public final C observeSkuState(String skuId) {
+    public final MutableLiveData observeSkuState(String skuId) {
         Log.i("BillingDataSource","hasSubscription hasSubscription observeSkuState");
         // Unknown SKUs are added as UNPURCHASED rather than returning null.
         if (!purchaseStates.containsKey(skuId)) {
-            purchaseStates.put(skuId, new C(PurchaseState.UNPURCHASED));
+            purchaseStates.put(skuId, new MutableLiveData(PurchaseState.UNPURCHASED));
         }
         Object state = purchaseStates.get(skuId);
-        NullChecks.checkNotNull(state);
-        return (C) state;
+        Intrinsics.checkNotNull(state);
+        return (MutableLiveData) state;
     }
 
 
@@ -169,7 +179,7 @@ public final class BillingDataSource {
             Log.d("BillingDataSource","hasSubscription Querying product details from: onBillingSetupFinished");
 
             Iterable productIdList = this.productIds;
-            ArrayList productList = new ArrayList(Iterables.sizeOrDefault(productIdList));
+            ArrayList productList = new ArrayList(CollectionsKt.collectionSizeOrDefault(productIdList, 10));
 
             for (String productId : (Iterable<String>) productIdList) {
                 ProductBuilder productBuilder = new ProductBuilder();
@@ -200,7 +210,7 @@ public final class BillingDataSource {
             if ((params.productList = com.google.android.gms.internal.play_billing.C.k(productList)) == null) {
                 throw new IllegalArgumentException("Product list must be set to a non empty list.");
             }
-            ActivityHolder call = new ActivityHolder(params);
+            ProductQuery call = new ProductQuery(params);
 
             BillingResponseHandler productDetailsHandler = new BillingResponseHandler(this);
 
@@ -212,7 +222,7 @@ public final class BillingDataSource {
             if (!client.isReady()) {
                 BillingResult notReady = BillingResults.NOT_READY;
                 client.reportResult(2, 9, notReady);
-                listener.onResponse(notReady, Q_2.l);
+                listener.processPurchases(notReady, Q_2.l);
                 return;
             }
             if (TextUtils.isEmpty("subs")) {
@@ -220,7 +230,7 @@ public final class BillingDataSource {
 
                 BillingResult emptyType = BillingResults.EMPTY_PRODUCT_TYPE;
                 client.reportResult(50, 9, emptyType);
-                listener.onResponse(emptyType, Q_2.l);
+                listener.processPurchases(emptyType, Q_2.l);
                 return;
             }
             // Background request with a 30000 ms timeout; when runAsync returns null, the handler
@@ -228,7 +238,7 @@ public final class BillingDataSource {
             if (PlayBillingClient.runAsync(new TaskCallable(client, 1, listener), 30000L, new TimeoutRunnable(client, listener, 6, false), client.callbackHandler(), client.backgroundExecutor()) == null) {
                 BillingResult result = client.connectionResult();
                 client.reportResult(25, 9, result);
-                listener.onResponse(result, Q_2.l);
+                listener.processPurchases(result, Q_2.l);
             }
         } else {
             scheduleReconnect();
@@ -243,6 +253,35 @@ public final class BillingDataSource {
         new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new DatabaseManager(2, this), this.retryDelayMillis);
         retryDelayMillis = this.retryDelayMillis *= 2;
         retryDelayMillis = this.retryDelayMillis > (long) 900000 ? (long) 900000 : this.retryDelayMillis;
+    }
+
+    // The other version's PurchaseService calls, on this data source.
+
+    /** The first product's state while it is PURCHASED_AND_ACKNOWLEDGED, else null. */
+    public final LiveData<Object> getPurchaseLiveData() {
+        LiveData<Object> state = observeSkuState((String) CollectionsKt.first(productIds));
+        return Transformations.map(state, value -> value == PurchaseState.PURCHASED_AND_ACKNOWLEDGED ? value : null);
+    }
+
+    /** Launches the billing flow with the first offer of the first product. */
+    public final void launchBilling(Activity activity) {
+        ProductInfo details = (ProductInfo) observeSkuDetails((String) CollectionsKt.first(productIds)).getValue();
+        if (details == null || details.offerDetailsList.isEmpty()) {
+            Log.e("BillingDataSource", "hasSubscription Product details not available");
+            return;
+        }
+        ProductParamsBuilder builder = new ProductParamsBuilder(2, false);
+        builder.productDetails = details;
+        builder.offerToken = ((OfferInfo) details.offerDetailsList.get(0)).offerToken;
+        FlowParams params = new FlowParams();
+        params.productParamsList = CollectionsKt.listOf(new ProductParams(builder));
+        billingClient.launchFlow(activity, params);
+    }
+
+    /** Queries the product details and purchases again, through a new setup. */
+    public final void update(String reason) {
+        Log.d("BillingDataSource", "hasSubscription update: " + reason);
+        billingClient.startConnection(this);
     }
 
 }

@@ -2,9 +2,9 @@ package billing;
 
 import callbacks.ActivityRef;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
-import jvm.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import playbilling.AcknowledgeParams;
 import playbilling.BillingOutcome;
@@ -16,7 +16,7 @@ import pricing.PhaseList;
 
 import android.util.Log;
 
-import androidx.lifecycle.C;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.Purchase;
 
@@ -43,7 +43,7 @@ public final class BillingResponseHandler {
         ArrayList productDetailsList) {
 
         BillingDataSource dataSource = this.dataSource;
-        NullChecks.checkParameterIsNotNull(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         int responseCode = billingResult.responseCode;
         boolean success = (responseCode == 0);
         if (success) {
@@ -54,25 +54,25 @@ public final class BillingResponseHandler {
                 ProductInfo details = (ProductInfo)iterator.next();
                 String productId = details.productId;
                 // Every returned product must have an id; a null id throws here.
-                NullChecks.checkExpressionIsNotNull(productId, "getProductId(...)");
+                Intrinsics.checkNotNullExpressionValue(productId, "getProductId(...)");
 
-                C liveData = (C)dataSource.skuDetails.get(productId);
+                MutableLiveData liveData = (MutableLiveData)dataSource.skuDetails.get(productId);
                 // Products with no registered holder are skipped rather than added.
                 if (liveData != null) {
-                    liveData.g(details);
+                    liveData.postValue(details);
                 }
 
                 String formattedPrice = null;
 
                 List extras = details.offerDetailsList;
                 if (extras != null) {
-                    OfferInfo offer = (OfferInfo)CollectionHelpers.firstOrNull(extras);
+                    OfferInfo offer = (OfferInfo)CollectionsKt.firstOrNull(extras);
                     if (offer != null) {
                         PhaseList pricingPhases = offer.pricingPhases;
                         if (pricingPhases != null) {
                             ArrayList phases = pricingPhases.phases;
                             if (phases != null) {
-                                PhaseInfo first = (PhaseInfo)CollectionHelpers.firstOrNull(phases);
+                                PhaseInfo first = (PhaseInfo)CollectionsKt.firstOrNull(phases);
                                 if (first != null) {
                                     formattedPrice = first.formattedPrice;
                                 }
@@ -83,10 +83,10 @@ public final class BillingResponseHandler {
 
                 // When no price can be found, the loading holder keeps its previous value.
                 if (formattedPrice != null) {
-                    C loadingLiveData =
-                        (C)dataSource.skuDetailsLoading.get(productId);
+                    MutableLiveData loadingLiveData =
+                        (MutableLiveData)dataSource.skuDetailsLoading.get(productId);
                     if (loadingLiveData != null) {
-                        loadingLiveData.g(formattedPrice);
+                        loadingLiveData.postValue(formattedPrice);
                     }
                 }
             }
@@ -107,8 +107,8 @@ public final class BillingResponseHandler {
      */
     public void processPurchases(BillingOutcome responseCode, List purchases) {
         BillingDataSource dataSource = this.dataSource;
-        NullChecks.checkParameterIsNotNull(responseCode, "billingResult");
-        NullChecks.checkParameterIsNotNull(purchases, "purchases");
+        Intrinsics.checkNotNullParameter(responseCode, "billingResult");
+        Intrinsics.checkNotNullParameter(purchases, "purchases");
         int responseCodeValue = responseCode.responseCode;
         boolean success = (responseCodeValue == 0);
         if (success) {
@@ -123,7 +123,7 @@ public final class BillingResponseHandler {
                     // Added before the state switch, so even a pending SKU is excluded from the
                     // UNPURCHASED reset below.
                     skusWithValidPurchases.add(sku);
-                    NullChecks.checkNotNull(sku);
+                    Intrinsics.checkNotNull(sku);
 
                     JSONObject purchaseObject = purchase.c;
                     // A stored value of 4 maps to PENDING. Every other value, including a missing
@@ -140,10 +140,10 @@ public final class BillingResponseHandler {
                             boolean processed =
                                 purchaseObject.optBoolean("acknowledged", true);
                             if (processed) {
-                                C liveData =
-                                    (C)dataSource.purchaseStates.get(sku);
+                                MutableLiveData liveData =
+                                    (MutableLiveData)dataSource.purchaseStates.get(sku);
                                 if (liveData != null) {
-                                    liveData.g(PurchaseState
+                                    liveData.postValue(PurchaseState
                                         .PURCHASED_AND_ACKNOWLEDGED);
                                 }
                             }
@@ -174,29 +174,29 @@ public final class BillingResponseHandler {
                                 dataSource.billingClient.acknowledge(
                                     paramsBuilder, billingCallback);
 
-                                C liveData =
-                                    (C)dataSource.purchaseStates.get(sku);
+                                MutableLiveData liveData =
+                                    (MutableLiveData)dataSource.purchaseStates.get(sku);
                                 if (liveData != null) {
-                                    liveData.g(PurchaseState.PURCHASED);
+                                    liveData.postValue(PurchaseState.PURCHASED);
                                 }
                             }
                             break;
                         }
 
                         case 2: {
-                            C liveData =
-                                (C)dataSource.purchaseStates.get(sku);
+                            MutableLiveData liveData =
+                                (MutableLiveData)dataSource.purchaseStates.get(sku);
                             if (liveData != null) {
-                                liveData.g(PurchaseState.PENDING);
+                                liveData.postValue(PurchaseState.PENDING);
                             }
                             break;
                         }
 
                         default: {
-                            C liveData =
-                                (C)dataSource.purchaseStates.get(sku);
+                            MutableLiveData liveData =
+                                (MutableLiveData)dataSource.purchaseStates.get(sku);
                             if (liveData != null) {
-                                liveData.g(PurchaseState.UNPURCHASED);
+                                liveData.postValue(PurchaseState.UNPURCHASED);
                             }
                         }
                     }
@@ -215,20 +215,17 @@ public final class BillingResponseHandler {
                 // Configured ids with no purchase at all are reset, so an expired subscription
                 // shows as UNPURCHASED.
                 if (! skusWithValidPurchases.contains(productId)) {
-                    C liveData1 = (C)dataSource.purchaseStates.get(productId);
+                    MutableLiveData liveData1 = (MutableLiveData)dataSource.purchaseStates.get(productId);
                     if (liveData1 != null) {
-                        liveData1.g(PurchaseState.UNPURCHASED);
+                        liveData1.postValue(PurchaseState.UNPURCHASED);
                     }
 
                     Object state = dataSource.purchaseStates.get(productId);
                     // Requires a purchaseStates entry for every configured id; a missing entry
                     // throws here, even though the set above was skipped.
-                    NullChecks.checkNotNull(state);
-                    Object value = ((C)state).e;
-                    // C.k counts as no value, so the log shows null.
-                    if (value == C.k) {
-                        value = null;
-                    }
+                    Intrinsics.checkNotNull(state);
+                    // A holder with no value yet logs null.
+                    Object value = ((MutableLiveData)state).getValue();
                     Log.d("BillingDataSource",
                         "hasSubscription ProcessPurchaseList: " + value);
                 }

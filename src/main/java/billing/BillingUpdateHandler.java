@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import playbilling.OfferInfo;
 import playbilling.PhaseInfo;
@@ -18,7 +18,7 @@ import playbilling.ProductInfo;
 
 import pricing.PhaseList;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,7 +31,7 @@ import origo.swh.billing.ActivitySubscription;
  * One callback type whose behaviour is chosen by kind. Kind 0 handles purchase state, 1 the price,
  * 2 the title, and any other value moves a pager.
  */
-public final class BillingUpdateHandler implements Callback1 {
+public final class BillingUpdateHandler implements Function1 {
     public final int kind;
     public final KeyEvent.Callback target;
 
@@ -43,7 +43,7 @@ public final class BillingUpdateHandler implements Callback1 {
     @Override
     public final Object invoke(Object value) {
         boolean purchased = true;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ProductInfo details;
         KeyEvent.Callback target = this.target;
         switch (this.kind) {
@@ -89,13 +89,13 @@ public final class BillingUpdateHandler implements Callback1 {
                 if (details != null) {
                     ArrayList extras = details.offerDetailsList;
                     if (extras != null) {
-                        OfferInfo offer = (OfferInfo)CollectionHelpers.firstOrNull(extras);
+                        OfferInfo offer = (OfferInfo)CollectionsKt.firstOrNull(extras);
                         if (offer != null) {
                             PhaseList pricingPhases = offer.pricingPhases;
                             if (pricingPhases != null) {
                                 ArrayList phases = pricingPhases.phases;
                                 if (phases != null) {
-                                    PhaseInfo first = (PhaseInfo)CollectionHelpers.firstOrNull(phases);
+                                    PhaseInfo first = (PhaseInfo)CollectionsKt.firstOrNull(phases);
                                     if (first != null) {
                                         formattedPrice = first.formattedPrice;
                                     }

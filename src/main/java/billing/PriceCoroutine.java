@@ -1,37 +1,37 @@
 package billing;
 
-import androidx.lifecycle.C;
+import androidx.lifecycle.MutableLiveData;
 
 import app.breathing.LifecycleObserverAdapter;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
-import continuation.ResumeHandle;
+import kotlin.coroutines.Continuation;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function2;
 
 import origo.swh.billing.ActivitySubscription;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
 
-import scope.Scope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspend.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Coroutine body that, when billing is connected, observes the first product's details and routes
  * them to BillingUpdateHandler kind 1 for the price.
  */
-public final class PriceCoroutine extends SuspendBlock implements Callback2 {
+public final class PriceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingDataSource dataSource;
     public final ActivitySubscription activity;
 
     public PriceCoroutine(
         BillingDataSource dataSource,
         ActivitySubscription activity,
-        ResumeHandle completion) {
+        Continuation completion) {
 
         super(2, completion);
         this.dataSource = dataSource;
@@ -39,7 +39,7 @@ public final class PriceCoroutine extends SuspendBlock implements Callback2 {
     }
 
     @Override
-    public final ResumeHandle create(ResumeHandle completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // Each run gets a fresh instance bound to its own completion.
         return new PriceCoroutine(this.dataSource,
             this.activity, completion);
@@ -50,32 +50,32 @@ public final class PriceCoroutine extends SuspendBlock implements Callback2 {
         Object coroutine) {
 
         // The body runs straight away with no suspension point, so Unit is always returned.
-        Scope coroutineScope = (Scope)scope;
-        UnitValue result = UnitValue.INSTANCE;
-        ((PriceCoroutine)create((ResumeHandle)coroutine,
-            coroutineScope)).invokeSuspend(result);
+        CoroutineScope coroutineScope = (CoroutineScope)scope;
+        Unit result = Unit.INSTANCE;
+        ((PriceCoroutine)create(coroutineScope,
+            (Continuation)coroutine)).invokeSuspend(result);
         return result;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed result is rethrown before any work is done.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         BillingDataSource dataSource = this.dataSource;
         // When not connected, nothing is observed and nothing is retried here.
         if (dataSource.connected) {
-            String productId = (String)CollectionHelpers.firstOrNull(dataSource.productIds);
+            String productId = (String)CollectionsKt.firstOrNull(dataSource.productIds);
             // With no product ids, the empty string is used as the key.
-            C liveData = dataSource.observeSkuDetails(
+            MutableLiveData liveData = dataSource.observeSkuDetails(
                 productId == null ? "" : productId);
 
             ActivitySubscription activity = this.activity;
             BillingUpdateHandler handler =
                 new BillingUpdateHandler(activity, 1);
 
-            liveData.d(activity, new LifecycleObserverAdapter(handler, 1));
+            liveData.observe(activity, new LifecycleObserverAdapter(handler, 1));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.C;
+import androidx.lifecycle.MutableLiveData;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
-import jvm.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import params.UpdateParams;
 
@@ -19,8 +19,6 @@ import playbilling.ProductInfo;
 import playbilling.ProductParams;
 
 import support.ProductParamsBuilder;
-
-import theme.ThemeResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,22 +43,20 @@ public final class SubscribeClickListener implements View.OnClickListener {
         ActivitySubscription activity = this.activity;
         int requestCode = ActivitySubscription.REQUEST_CODE;
         BillingDataSource billingDataSource = this.billingDataSource;
-        NullChecks.checkParameterIsNotNull(billingDataSource, "$billingDataSource");
+        Intrinsics.checkNotNullParameter(billingDataSource, "$billingDataSource");
         // Ignored while processing is true. BillingUpdateHandler kind 0 sets it once the
         // subscription is purchased and acknowledged.
         if (activity.processing) return;
-        String str = (String)CollectionHelpers.firstOrNull(billingDataSource.productIds);
+        String str = (String)CollectionsKt.firstOrNull(billingDataSource.productIds);
         // With no product ids, the lookup uses the empty string.
         if (str == null) str = "";
-        C liveData = (C)billingDataSource.skuDetails.get(str);
+        MutableLiveData liveData = (MutableLiveData)billingDataSource.skuDetails.get(str);
         if (liveData == null) {
             Log.e("BillingDataSource", "hasSubscription Product details not available for SKU: "
                 .concat(str));
             return;
         }
-        Object value = liveData.e;
-        // A holder value equal to C.k counts as not yet set.
-        if (value == C.k) value = null;
+        Object value = liveData.getValue();
         ProductInfo productDetails = (ProductInfo)value;
         // Each missing link (details, offer list, first offer, token) logs and returns without
         // launching anything.
@@ -75,7 +71,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
                 .concat(str));
             return;
         }
-        OfferInfo offerDetails = (OfferInfo)CollectionHelpers.firstOrNull(productDetailsExtras);
+        OfferInfo offerDetails = (OfferInfo)CollectionsKt.firstOrNull(productDetailsExtras);
         if (offerDetails == null) {
             Log.e("BillingDataSource", "hasSubscription Offer token not available for SKU: "
                 .concat(str));
@@ -103,7 +99,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
             throw new IllegalArgumentException("offerToken can not be empty");
         }
         billingFlowParamsBuilder.offerToken = str2;
-        List productParamsList = ThemeResolver.singletonList(new ProductParams(billingFlowParamsBuilder));
+        List productParamsList = CollectionsKt.listOf(new ProductParams(billingFlowParamsBuilder));
         ArrayList arrayList = new ArrayList(productParamsList);
         // The list was built from one element, so it is never empty here.
         boolean zEmpty = arrayList.isEmpty();

@@ -1,37 +1,37 @@
 package billing;
 
-import androidx.lifecycle.C;
+import androidx.lifecycle.MutableLiveData;
 
 import app.breathing.LifecycleObserverAdapter;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
-import continuation.ResumeHandle;
+import kotlin.coroutines.Continuation;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function2;
 
 import origo.swh.billing.ActivitySubscription;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
 
-import scope.Scope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspend.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Coroutine body that, when billing is connected, observes the first product's purchase state and
  * routes updates to BillingUpdateHandler kind 0.
  */
-public final class SubscriptionStateCoroutine extends SuspendBlock implements Callback2 {
+public final class SubscriptionStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingDataSource dataSource;
     public final ActivitySubscription activity;
 
     public SubscriptionStateCoroutine(
         BillingDataSource dataSource,
         ActivitySubscription activity,
-        ResumeHandle completion) {
+        Continuation completion) {
 
         super(2, completion);
         this.dataSource = dataSource;
@@ -39,8 +39,8 @@ public final class SubscriptionStateCoroutine extends SuspendBlock implements Ca
     }
 
     @Override
-    public final ResumeHandle create(ResumeHandle completion,
-        Object value) {
+    public final Continuation create(Object value,
+        Continuation completion) {
 
         // Each run gets a fresh instance bound to its own completion.
         return new SubscriptionStateCoroutine(this.dataSource,
@@ -52,11 +52,11 @@ public final class SubscriptionStateCoroutine extends SuspendBlock implements Ca
         Object coroutine) {
 
         // The body runs straight away with no suspension point, so the result is always Unit.
-        Scope coroutineScope = (Scope)scope;
-        UnitValue result = UnitValue.INSTANCE;
+        CoroutineScope coroutineScope = (CoroutineScope)scope;
+        Unit result = Unit.INSTANCE;
         ((SubscriptionStateCoroutine)create(
-            (ResumeHandle)coroutine,
-            coroutineScope)
+            coroutineScope,
+            (Continuation)coroutine)
         ).invokeSuspend(result);
         return result;
     }
@@ -64,20 +64,20 @@ public final class SubscriptionStateCoroutine extends SuspendBlock implements Ca
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed result is rethrown before any work is done.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         BillingDataSource dataSource = this.dataSource;
         // When not connected, nothing is observed and nothing is retried here.
         if (dataSource.connected) {
-            String productId = (String)CollectionHelpers.firstOrNull(
+            String productId = (String)CollectionsKt.firstOrNull(
                 dataSource.productIds);
             // With no product ids, the empty string is used as the key.
-            C liveData =
+            MutableLiveData liveData =
                 dataSource.observeSkuState(productId == null ? "" : productId);
             ActivitySubscription activity = this.activity;
-            liveData.d(activity, new LifecycleObserverAdapter(
+            liveData.observe(activity, new LifecycleObserverAdapter(
                 new BillingUpdateHandler(activity, 0), 1));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

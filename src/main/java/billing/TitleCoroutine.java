@@ -1,37 +1,37 @@
 package billing;
 
-import androidx.lifecycle.C;
+import androidx.lifecycle.MutableLiveData;
 
 import app.breathing.LifecycleObserverAdapter;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
-import continuation.ResumeHandle;
+import kotlin.coroutines.Continuation;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function2;
 
 import origo.swh.billing.ActivitySubscription;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
 
-import scope.Scope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspend.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Coroutine body that, when billing is connected, observes the first product's details and routes
  * them to BillingUpdateHandler kind 2 for the title.
  */
-public final class TitleCoroutine extends SuspendBlock implements Callback2 {
+public final class TitleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingDataSource dataSource;
     public final ActivitySubscription activity;
 
     public TitleCoroutine(
         BillingDataSource dataSource,
         ActivitySubscription activity,
-        ResumeHandle completion) {
+        Continuation completion) {
 
         super(2, completion);
         this.dataSource = dataSource;
@@ -39,8 +39,8 @@ public final class TitleCoroutine extends SuspendBlock implements Callback2 {
     }
 
     @Override
-    public final ResumeHandle create(ResumeHandle completion,
-        Object value) {
+    public final Continuation create(Object value,
+        Continuation completion) {
 
         // Each run gets a fresh instance bound to its own completion.
         return new TitleCoroutine(this.dataSource, this.activity,
@@ -52,30 +52,30 @@ public final class TitleCoroutine extends SuspendBlock implements Callback2 {
         Object coroutine) {
 
         // The body runs straight away with no suspension point, so Unit is always returned.
-        Scope coroutineScope = (Scope)scope;
-        UnitValue result = UnitValue.INSTANCE;
+        CoroutineScope coroutineScope = (CoroutineScope)scope;
+        Unit result = Unit.INSTANCE;
         ((TitleCoroutine)
-            create((ResumeHandle)coroutine, coroutineScope)).invokeSuspend(result);
+            create(coroutineScope, (Continuation)coroutine)).invokeSuspend(result);
         return result;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed result is rethrown before any work is done.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         BillingDataSource dataSource = this.dataSource;
         // When not connected, nothing is observed and nothing is retried here.
         if (dataSource.connected) {
-            String productId = (String)CollectionHelpers.firstOrNull(dataSource.productIds);
+            String productId = (String)CollectionsKt.firstOrNull(dataSource.productIds);
             // With no product ids, the empty string is used as the key.
-            C liveData = dataSource.observeSkuDetails(
+            MutableLiveData liveData = dataSource.observeSkuDetails(
                 productId == null ? "" : productId);
 
             ActivitySubscription activity = this.activity;
-            liveData.d(activity, new LifecycleObserverAdapter(
+            liveData.observe(activity, new LifecycleObserverAdapter(
                 new BillingUpdateHandler(activity, 2), 1));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

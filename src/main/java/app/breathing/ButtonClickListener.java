@@ -10,6 +10,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.fragment.app.Fragment;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -44,12 +46,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // locale.
                 values.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate));
                 values.put("note", inputText);
-                ((SQLiteDatabase) database.db)
+                ((SQLiteDatabase) database.database)
                         .insertWithOnConflict("table_exercises_0", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 
                 // dump all stored notes to the log
                 Log.i("DatabaseManager ", "DatabaseInfo ----------");
-                Cursor cursor = ((SQLiteDatabase) fragment.database.db)
+                Cursor cursor = ((SQLiteDatabase) fragment.database.database)
                         .rawQuery("SELECT date, note FROM table_exercises_0", null);
                 if (cursor.moveToFirst()) {
                     int row = 0;
@@ -63,7 +65,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 cursor.close();
                 Log.i("DatabaseManager ", "DatabaseInfo end---------");
 
-                Activity activity = fragment.g();
+                Activity activity = fragment.getActivity();
                 InputMethodManager inputMethodManager =
                         (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // With no focused view, a fresh View stands in; its window token is null.
@@ -74,12 +76,12 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             case 1:
             {
-                X.s_2 fragment = this.owner;
+                Fragment fragment = this.owner;
 
                 // Request code 3 identifies the result when the subscription screen returns.
-                Intent intent = new Intent(fragment.g(), ActivitySubscription.class);
-                if (fragment.g() != null)
-                    fragment.g().startActivityIfNeeded(intent, 3);
+                Intent intent = new Intent(fragment.getActivity(), ActivitySubscription.class);
+                if (fragment.getActivity() != null)
+                    fragment.getActivity().startActivityIfNeeded(intent, 3);
                 break;
             }
             case 2:
@@ -96,7 +98,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 TodayFragment.updateBarChart(fragment);
                 TodayFragment.updateSummary(fragment);
                 TodayFragment.loadNote(fragment);
-                fragment.viewModel.secondLiveData.i(null);
+                fragment.viewModel.secondLiveData.setValue(null);
                 fragment.dateView.setText(fragment.displayDateFormat.format(fragment.selectedDate));
                 break;
             }
@@ -111,7 +113,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 TodayFragment.updateBarChart(fragment);
                 TodayFragment.updateSummary(fragment);
                 TodayFragment.loadNote(fragment);
-                fragment.viewModel.secondLiveData.i(null);
+                fragment.viewModel.secondLiveData.setValue(null);
                 fragment.dateView.setText(fragment.displayDateFormat.format(fragment.selectedDate));
                 break;
             }

@@ -30,14 +30,14 @@ public final class CounterTickTask implements Runnable {
                 View counter = activity.textView_counter;
                 // Shrinks over 60% of duration, so 1000 ms gives 600 ms.
                 counter.animate().scaleX(0.15F).scaleY(0.15F).setDuration((int) (duration * 0.6F));
-                boolean beepMode = activity.beepMode;
+                boolean beepMode = activity.couchOnlyBreath;
                 // A cue plays only when exactly one of the two modes is on. With both or neither
                 // on, the tick is silent. countIndex advances only when the voice plays.
-                if (!beepMode && activity.voiceMode) {
-                    activity.playCountVoice(activity.countIndex++, false);
-                } else if (beepMode && !activity.voiceMode) {
+                if (!beepMode && activity.couchBreathEnabled) {
+                    activity.playBreathSound(activity.breathCounter++, false);
+                } else if (beepMode && !activity.couchBreathEnabled) {
                     SoundPool pool = activity.soundPool;
-                    pool.play(activity.beepSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
+                    pool.play(activity.roundStartSoundAltId, 1.0F, 1.0F, 0, 0, 1.0F);
                 }
                 return;
             }

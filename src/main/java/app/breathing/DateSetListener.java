@@ -18,7 +18,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         RoundClickListener clickListener = this.listener;
         // Picker months are zero-based, so one is added for display.
-        clickListener.owner.dateLabel.setText(year + " / " + (month + 1) + " / " + dayOfMonth);
+        clickListener.owner.titleText.setText(year + " / " + (month + 1) + " / " + dayOfMonth);
         Calendar calendar = this.calendar;
         // Only the date fields change, so the round's original time of day is kept when written
         // back.

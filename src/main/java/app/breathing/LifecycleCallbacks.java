@@ -1,7 +1,11 @@
 package app.breathing;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Date;
 
@@ -9,31 +13,31 @@ import java.util.Date;
  * kind picks the owner type: 0 is RoundFragment, 1 is SummaryFragment, and any other value is
  * TodayFragment.
  */
-public final class LifecycleCallbacks extends lifecycle.ScreenCallbacks {
+public final class LifecycleCallbacks extends FragmentManager.FragmentLifecycleCallbacks {
     public final int kind;
-    public final fragments.Screen owner;
+    public final Fragment owner;
 
-    public LifecycleCallbacks(int kind, fragments.Screen owner) {
+    public LifecycleCallbacks(int kind, Fragment owner) {
         this.kind = kind;
         this.owner = owner;
     }
 
-    private void ignoreFragment(fragments.Screen fragment) {}
+    private void ignoreFragment(Fragment fragment) {}
 
     @Override
-    public final void onFragmentAttached(fragments.Screen fragment) {
+    public final void onFragmentAttached(FragmentManager manager, Fragment fragment, Context context) {
         switch (kind) {
             case 0: {
                 break;
             }
             case 1: {
-                Log.v("FragXX8", fragment.tag);
+                Log.v("FragXX8", fragment.getTag());
                 break;
             }
             default: {
                 // Remembers the last attached tag, so onFragmentResumed can tell whether it came
                 // from "f2".
-                String contextFragmentTag = fragment.tag;
+                String contextFragmentTag = fragment.getTag();
                 ((TodayFragment) this.owner).previousTag = contextFragmentTag;
                 return;
             }
@@ -41,29 +45,29 @@ public final class LifecycleCallbacks extends lifecycle.ScreenCallbacks {
     }
 
     @Override
-    public final void onFragmentResumed(fragments.Screen fragment) {
+    public final void onFragmentResumed(FragmentManager manager, Fragment fragment) {
         switch (kind) {
             case 0: {
-                if (fragment.tag.contains("f2")) {
+                if (fragment.getTag().contains("f2")) {
                     RoundFragment roundFragment = (RoundFragment) this.owner;
                     // The buttons are shown only for a stored round, meaning one with a positive
                     // id.
                     if (roundFragment.dateHolder.id > 0) {
                         roundFragment.resetButton.setVisibility(View.VISIBLE);
                         roundFragment.startButton.setVisibility(View.VISIBLE);
-                        roundFragment.viewModel.text.update(null);
+                        roundFragment.model.secondLiveData.setValue(null);
                     }
                 }
                 return;
             }
             case 1: {
-                Log.v("onFragmentResumed A", fragment.tag);
+                Log.v("onFragmentResumed A", fragment.getTag());
                 ((SummaryFragment) this.owner).refreshChart();
                 return;
             }
             default: {
-                Log.v("FragXX7", fragment.tag);
-                if (fragment.tag.contains("f1")) {
+                Log.v("FragXX7", fragment.getTag());
+                if (fragment.getTag().contains("f1")) {
                     TodayFragment target = (TodayFragment) this.owner;
                     // Refreshes only when returning to "f1" after "f2". previousTag must already
                     // have been set by onFragmentAttached.

@@ -3,17 +3,17 @@ package app.breathing;
 /**
  * Both kind branches behave the same in every method, so kind never changes behavior.
  */
-public final class LifecycleObserverAdapter implements androidx.lifecycle.D_2, K2.f {
+public final class LifecycleObserverAdapter implements androidx.lifecycle.Observer, kotlin.jvm.internal.FunctionAdapter {
     public final int kind;
-    public final J2.l_2 delegate;
+    public final kotlin.jvm.functions.Function1 delegate;
 
-    public LifecycleObserverAdapter(J2.l_2 resultCallback, int kind) {
+    public LifecycleObserverAdapter(kotlin.jvm.functions.Function1 resultCallback, int kind) {
         this.kind = kind;
         this.delegate = resultCallback;
     }
 
     @Override
-    public final J2.l_2 a() {
+    public final kotlin.jvm.functions.Function1 getFunctionDelegate() {
         switch (this.kind) {
             case 0:
                 return this.delegate;
@@ -23,13 +23,13 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.D_2, K
     }
 
     @Override
-    public final void b(Object value) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
-                this.delegate.i(value);
+                this.delegate.invoke(value);
                 return;
             default:
-                this.delegate.i(value);
+                this.delegate.invoke(value);
                 return;
         }
     }
@@ -41,16 +41,16 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.D_2, K
             case 0:
                 // Equality depends only on the wrapped callback, whatever the kind. The other
                 // object must implement both interfaces.
-                if (!(other instanceof androidx.lifecycle.D_2) || !(other instanceof K2.f)) {
+                if (!(other instanceof androidx.lifecycle.Observer) || !(other instanceof kotlin.jvm.internal.FunctionAdapter)) {
                     equal = false;
                 } else
-                    equal = this.delegate.equals(((K2.f) other).a());
+                    equal = this.delegate.equals(((kotlin.jvm.internal.FunctionAdapter) other).getFunctionDelegate());
                 return equal;
             default:
-                if (!(other instanceof androidx.lifecycle.D_2) || !(other instanceof K2.f)) {
+                if (!(other instanceof androidx.lifecycle.Observer) || !(other instanceof kotlin.jvm.internal.FunctionAdapter)) {
                     equal = false;
                 } else
-                    equal = this.delegate.equals(((K2.f) other).a());
+                    equal = this.delegate.equals(((kotlin.jvm.internal.FunctionAdapter) other).getFunctionDelegate());
                 return equal;
         }
     }

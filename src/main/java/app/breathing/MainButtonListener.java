@@ -6,7 +6,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import app.audio.BackgroundMusicPlayer;
+import audio.BackgroundMusicPlayer;
+import kotlin.jvm.internal.Intrinsics;
 import origo.swh.ActivityResume;
 import origo.swh.ActivityStars;
 import origo.swh.MainActivity;
@@ -29,21 +30,21 @@ public final class MainButtonListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		MainActivity activity = this.activity;
 		int mode = this.mode;
-		K2.i.e(v, "v");
+		Intrinsics.checkNotNullParameter(v, "v");
 		switch (mode) {
 			case 0:
 				// backPressBlocked is true while a session runs, so this branch tears the session
 				// down.
 				if (activity.backPressBlocked) {
 					activity.updateIdleUi();
-					activity.handler.removeCallbacks(activity.dialogHelper);
+					activity.handler.removeCallbacks(activity.timerRunnable);
 					if (activity.phaseState >= 1.0F) {
-						activity.logPhase(activity.currentRound, "finish >= 1 phaze");
+						activity.addRound(activity.currentRound, "finish >= 1 phaze");
 					}
-					if (activity.backgroundMusicLevel > 0) {
+					if (activity.backgroundCase > 0) {
 						BackgroundMusicPlayer backgroundMusicPlayer = activity.backgroundPlayer;
-						K2.i.b(backgroundMusicPlayer);
-						backgroundMusicPlayer.stop();
+						Intrinsics.checkNotNull(backgroundMusicPlayer);
+						backgroundMusicPlayer.stopPlayback();
 					}
 					if (activity.couchBreathEnabled) {
 						int maxRoundDuration = activity.maxRoundDuration();
@@ -52,7 +53,7 @@ public final class MainButtonListener implements View.OnClickListener {
 						if (maxRoundDuration >= 90 && maxRoundDuration < 120) {
 							SoundPool soundPool = activity.soundPool;
 							if (soundPool == null) {
-								K2.i.h("soundPool");
+								Intrinsics.throwUninitializedPropertyAccessException("soundPool");
 								throw null;
 							}
 							soundPool.play(activity.countdownStartSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -60,7 +61,7 @@ public final class MainButtonListener implements View.OnClickListener {
 						if (maxRoundDuration >= 120 && maxRoundDuration < 180) {
 							SoundPool soundPool = activity.soundPool;
 							if (soundPool == null) {
-								K2.i.h("soundPool");
+								Intrinsics.throwUninitializedPropertyAccessException("soundPool");
 								throw null;
 							}
 							soundPool.play(activity.countdownEndSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -68,7 +69,7 @@ public final class MainButtonListener implements View.OnClickListener {
 						if (maxRoundDuration >= 180 && maxRoundDuration < 240) {
 							SoundPool soundPool = activity.soundPool;
 							if (soundPool == null) {
-								K2.i.h("soundPool");
+								Intrinsics.throwUninitializedPropertyAccessException("soundPool");
 								throw null;
 							}
 							soundPool.play(activity.prepareStartSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -76,7 +77,7 @@ public final class MainButtonListener implements View.OnClickListener {
 						if (maxRoundDuration >= 240 && maxRoundDuration < 300) {
 							SoundPool soundPool = activity.soundPool;
 							if (soundPool == null) {
-								K2.i.h("soundPool");
+								Intrinsics.throwUninitializedPropertyAccessException("soundPool");
 								throw null;
 							}
 							soundPool.play(activity.prepareEndSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -84,7 +85,7 @@ public final class MainButtonListener implements View.OnClickListener {
 						if (maxRoundDuration >= 300) {
 							SoundPool soundPool = activity.soundPool;
 							if (soundPool == null) {
-								K2.i.h("soundPool");
+								Intrinsics.throwUninitializedPropertyAccessException("soundPool");
 								throw null;
 							}
 							soundPool.play(activity.holdPromptSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -107,7 +108,7 @@ public final class MainButtonListener implements View.OnClickListener {
 				// The reset runs after both branches, so every mode-0 click leaves phaseState at
 				// -1 and backPressBlocked false.
 				activity.phaseState = -1.0f;
-				activity.stateCounter = 0;
+				activity.roundIndex = 0;
 				activity.pauseStartMillis = 0;
 				activity.announceIntervalMillis = 0;
 				activity.roundStartMillis = 0;
@@ -117,10 +118,10 @@ public final class MainButtonListener implements View.OnClickListener {
 				return;
 			default:
 				MainActivity activity2 = activity;
-				int defaultValue = MainActivity.defaultValue;
+				int defaultValue = MainActivity.DEFAULT_INDEX;
 				SoundPool soundPool = activity2.soundPool;
 				if (soundPool == null) {
-					K2.i.h("soundPool");
+					Intrinsics.throwUninitializedPropertyAccessException("soundPool");
 					throw null;
 				}
 				// All SoundPool streams pause before any branch runs, including the resume path.
@@ -137,23 +138,23 @@ public final class MainButtonListener implements View.OnClickListener {
 					activity2.roundStartMillis = activity2.lastTickMillis;
 					activity2.holdStartMillis = activity2.prepareSeconds;
 					activity2.finishStartMillis = activity2.roundLengthMillis;
-					activity2.roundIndex = activity2.breathIndex;
+					activity2.roundIndex = activity2.pauseCounter;
 					if (((int) activity2.phaseState) == 1) {
-						int resolveThemeColor = MainActivity.resolveThemeColor(activity2, 2130904191);
-						TextView counterView = activity2.counterText;
+						int resolveThemeColor = MainActivity.themeColor(activity2, 2130904191);
+						TextView counterView = activity2.textView_counter;
 						if (counterView != null) {
 							counterView.setTextColor(resolveThemeColor);
 						} else {
-							K2.i.h("textView_counter");
+							Intrinsics.throwUninitializedPropertyAccessException("textView_counter");
 							throw null;
 						}
 					}
 					activity2.soundsReady = true;
 					// A delay of 0 runs dialogHelper on the handler's next turn, not inline.
-					activity2.handler.postDelayed(activity2.dialogHelper, 0L);
-					if (activity2.backgroundMusicLevel > 0) {
+					activity2.handler.postDelayed(activity2.timerRunnable, 0L);
+					if (activity2.backgroundCase > 0) {
 						BackgroundMusicPlayer backgroundMusicPlayer2 = activity2.backgroundPlayer;
-						K2.i.b(backgroundMusicPlayer2);
+						Intrinsics.checkNotNull(backgroundMusicPlayer2);
 						backgroundMusicPlayer2.resume(2500);
 					}
 				} else {
@@ -163,12 +164,12 @@ public final class MainButtonListener implements View.OnClickListener {
 						activity2.loadPreferences();
 						activity2.backPressBlocked = true;
 						TextView optionView = activity2.optionText;
-						K2.i.b(optionView);
+						Intrinsics.checkNotNull(optionView);
 						optionView.setText(activity2.getString(2131820743));
 						TextView hintView = activity2.hintText;
-						K2.i.b(hintView);
+						Intrinsics.checkNotNull(hintView);
 						hintView.setText(activity2.getString(2131820746));
-						activity2.handler.postDelayed(activity2.dialogHelper, 0L);
+						activity2.handler.postDelayed(activity2.timerRunnable, 0L);
 					} else {
 						// Advance through phases 1..4, wrapping back to 1
 						activity2.phaseState = (int) (activity2.phaseState + 1.0f) % 5;
@@ -179,23 +180,23 @@ public final class MainButtonListener implements View.OnClickListener {
 						}
 						if (((int) activity2.phaseState) == 1) {
 							activity2.announceIntervalMillis = activity2.elapsedMillis;
-							MainActivity.phase1(activity2);
+							MainActivity.tickBreathPhase(activity2);
 						}
 						if (((int) activity2.phaseState) == 2) {
 							activity2.roundStartMillis = activity2.elapsedMillis;
-							MainActivity.phase2(activity2);
+							MainActivity.tickHoldPhase(activity2);
 						}
 						if (((int) activity2.phaseState) == 3) {
 							activity2.holdStartMillis = activity2.elapsedMillis;
-							MainActivity.phase3(activity2);
+							MainActivity.tickCountdown(activity2);
 						}
 						if (((int) activity2.phaseState) == 4) {
 							activity2.finishStartMillis = activity2.elapsedMillis;
 							// Phase 4 is never kept. phaseState goes back to 1 and pseudoPhase
 							// holds 4, so the next click computes 2.
 							activity2.phaseState = 1.0f;
-							activity2.pseudoPhase = 4;
-							activity2.logPhase(activity2.currentRound, "click, inside middle");
+							activity2.phaseStep = 4;
+							activity2.addRound(activity2.currentRound, "click, inside middle");
 							Log.i(activity2.logTag, "phase_4() pseudo  phase == 4 onClick");
 						}
 					}

@@ -7,7 +7,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.audio.BackgroundMusicPlayer;
+import audio.BackgroundMusicPlayer;
 import origo.swh.MainActivity;
 
 /**
@@ -25,15 +25,15 @@ public final class NextSongListener implements MediaPlayer.OnCompletionListener 
 	public final void onCompletion(MediaPlayer mediaPlayer) {
 		BackgroundMusicPlayer backgroundMusicPlayer = this.player;
 		// An empty path list makes the modulo divide by zero and throw.
-		backgroundMusicPlayer.songIndex = (backgroundMusicPlayer.songIndex + 1) % ((ArrayList) backgroundMusicPlayer.songPaths).size();
-		Uri uri = Uri.parse((String) ((ArrayList) backgroundMusicPlayer.songPaths).get(backgroundMusicPlayer.songIndex));
-		Log.i("ContentValues", "song: b iteration " + backgroundMusicPlayer.songIndex + " " + ((String) ((ArrayList) backgroundMusicPlayer.songPaths).get(backgroundMusicPlayer.songIndex)));
+		backgroundMusicPlayer.trackIndex = (backgroundMusicPlayer.trackIndex + 1) % ((ArrayList) backgroundMusicPlayer.trackList).size();
+		Uri uri = Uri.parse((String) ((ArrayList) backgroundMusicPlayer.trackList).get(backgroundMusicPlayer.trackIndex));
+		Log.i("ContentValues", "song: b iteration " + backgroundMusicPlayer.trackIndex + " " + ((String) ((ArrayList) backgroundMusicPlayer.trackList).get(backgroundMusicPlayer.trackIndex)));
 		// reset is required before setDataSource on a player that has completed.
 		mediaPlayer.reset();
 		try {
 			mediaPlayer.setDataSource((MainActivity) backgroundMusicPlayer.context, uri);
 			mediaPlayer.prepare();
-			backgroundMusicPlayer.play();
+			backgroundMusicPlayer.startPlayback();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -4,18 +4,18 @@ package app.breathing;
  * Adapts a SubscriptionResultHandler to the observer interfaces. Both kind values behave
  * identically.
  */
-public final class ObserverWrapper implements androidx.lifecycle.D_2, K2.f {
+public final class ObserverWrapper implements androidx.lifecycle.Observer, kotlin.jvm.internal.FunctionAdapter {
 
     public final int kind;
-    public final J2.l_2 source;
+    public final kotlin.jvm.functions.Function1 source;
 
-    public ObserverWrapper(J2.l_2 source, int n) {
+    public ObserverWrapper(kotlin.jvm.functions.Function1 source, int n) {
         this.kind = n;
         this.source = source;
     }
 
     @Override
-    public final J2.l_2 a() {
+    public final kotlin.jvm.functions.Function1 getFunctionDelegate() {
         switch (this.kind) {
             case 0:
                 return (SubscriptionResultHandler) this.source;
@@ -25,14 +25,14 @@ public final class ObserverWrapper implements androidx.lifecycle.D_2, K2.f {
     }
 
     @Override
-    public final void b(Object object) {
+    public final void onChanged(Object object) {
         switch (this.kind) {
             case 0: {
-                ((SubscriptionResultHandler) this.source).handleResult(object);
+                ((SubscriptionResultHandler) this.source).invoke(object);
                 return;
             }
             default: {
-                ((SubscriptionResultHandler) this.source).handleResult(object);
+                ((SubscriptionResultHandler) this.source).invoke(object);
                 return;
             }
         }
@@ -42,9 +42,9 @@ public final class ObserverWrapper implements androidx.lifecycle.D_2, K2.f {
     public final boolean equals(Object object) {
         switch (this.kind) {
             case 0:
-                return object instanceof androidx.lifecycle.D_2 && object instanceof K2.f ? ((SubscriptionResultHandler) this.source).equals(((K2.f) object).a()) : false;
+                return object instanceof androidx.lifecycle.Observer && object instanceof kotlin.jvm.internal.FunctionAdapter ? ((SubscriptionResultHandler) this.source).equals(((kotlin.jvm.internal.FunctionAdapter) object).getFunctionDelegate()) : false;
             default:
-                return object instanceof androidx.lifecycle.D_2 && object instanceof K2.f ? ((SubscriptionResultHandler) this.source).equals(((K2.f) object).a()) : false;
+                return object instanceof androidx.lifecycle.Observer && object instanceof kotlin.jvm.internal.FunctionAdapter ? ((SubscriptionResultHandler) this.source).equals(((kotlin.jvm.internal.FunctionAdapter) object).getFunctionDelegate()) : false;
         }
     }
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.audio.BackgroundMusicPlayer;
+import audio.BackgroundMusicPlayer;
 
 /**
  * Each run is one fade step. Directions 0 and 1 raise the volume, 2 lowers it, and any other value
@@ -30,7 +30,7 @@ public final class PhaseTimerTask extends TimerTask {
 				this.player.changeVolume(1);
 				// The check is exact equality, so the timer stops only when volume lands exactly
 				// on the bound.
-				if (this.player.volume == 100) {
+				if (this.player.fadeLevel == 100) {
 					Timer timer = this.timer;
 					// After cancel no further steps run, and purge drops the cancelled task.
 					timer.cancel();
@@ -39,7 +39,7 @@ public final class PhaseTimerTask extends TimerTask {
 				return;
 			case 1:
 				this.player.changeVolume(1);
-				if (this.player.volume == 100) {
+				if (this.player.fadeLevel == 100) {
 					Timer timer2 = this.timer;
 					timer2.cancel();
 					timer2.purge();
@@ -47,7 +47,7 @@ public final class PhaseTimerTask extends TimerTask {
 				return;
 			case 2:
 				this.player.changeVolume(-1);
-				if (this.player.volume == 0) {
+				if (this.player.fadeLevel == 0) {
 					Timer timer3 = this.timer;
 					timer3.cancel();
 					timer3.purge();
@@ -55,7 +55,7 @@ public final class PhaseTimerTask extends TimerTask {
 				return;
 			default:
 				this.player.changeVolume(-1);
-				if (this.player.volume == 0) {
+				if (this.player.fadeLevel == 0) {
 					BackgroundMusicPlayer backgroundMusicPlayer = this.player;
 					// Only this direction pauses playback once the volume reaches silence.
 					if (((MediaPlayer) backgroundMusicPlayer.mediaPlayer).isPlaying()) {

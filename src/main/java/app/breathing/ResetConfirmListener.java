@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import origo.swh.ActivitySettings;
 
 // Wipes the stored tables and preferences after the user confirms a reset.
@@ -28,9 +30,7 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
         DatabaseManager databaseManager = settings.databaseManager;
         // A null where clause deletes every row; the three tables themselves remain.
         if (databaseManager != null) {
-            ((SQLiteDatabase) databaseManager.database).delete("table_rounds", null, null);
-            ((SQLiteDatabase) databaseManager.database).delete("table_music", null, null);
-            ((SQLiteDatabase) databaseManager.database).delete("table_exercises_0", null, null);
+            wipeTables(databaseManager);
             SharedPreferences.Editor editor = settings.prefsEditor;
             if (editor != null) {
                 editor.clear();
@@ -46,16 +46,25 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
                         imageView.setImageResource(2131165389);
                         return;
                     }
-                    K2.i.h("imageButton_select_music");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageButton_select_music");
                     throw null;
                 }
-                K2.i.h("app_pref_edit");
+                Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                 throw null;
             }
-            K2.i.h("app_pref_edit");
+            Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
             throw null;
         }
-        K2.i.h("mDatabaseManager");
+        Intrinsics.throwUninitializedPropertyAccessException("mDatabaseManager");
         throw null;
+    }
+
+    /**
+     * Empties the rounds, the songs and the day notes; ActivitySetReset's confirm does the same.
+     */
+    public static void wipeTables(DatabaseManager databaseManager) {
+        ((SQLiteDatabase) databaseManager.database).delete("table_rounds", null, null);
+        ((SQLiteDatabase) databaseManager.database).delete("table_music", null, null);
+        ((SQLiteDatabase) databaseManager.database).delete("table_exercises_0", null, null);
     }
 }

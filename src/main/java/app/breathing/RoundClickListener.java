@@ -8,6 +8,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -33,7 +36,7 @@ public final class RoundClickListener implements View.OnClickListener {
                 int activeRoundId = roundHolder.id;
                 DatabaseManager database = target.database;
                 String[] counterColumns = new String[]{"id"};
-                Cursor cursor = ((SQLiteDatabase) database.handle)
+                Cursor cursor = ((SQLiteDatabase) database.database)
                         .query("table_rounds", counterColumns, null, null, null, null, "ID ASC");
                 int count = cursor.getCount();
                 // Ids arrive in ascending order, so the last id below the active one is the
@@ -56,14 +59,14 @@ public final class RoundClickListener implements View.OnClickListener {
                 model.BreathRound roundPrev = target.database.getRoundById(prevRoundId);
                 target.dateHolder = roundPrev;
                 if (roundPrev != null) {
-                    target.dateLabel.setText(target.dateFormat.format(roundPrev.date));
-                    target.firstValueInput.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHowMuch)));
-                    target.secondValueInput.setText(String.format("%d", Integer.valueOf(target.dateHolder.exhalationHowLong)));
-                    target.thirdValueInput.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHoldHowLong)));
+                    target.titleText.setText(target.format.format(roundPrev.date));
+                    target.round1.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHowMuch)));
+                    target.round2.setText(String.format("%d", Integer.valueOf(target.dateHolder.exhalationHowLong)));
+                    target.round3.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHoldHowLong)));
                 } else {
                     target.dateHolder = roundHolder;
-                    Toast.makeText(target.context(),
-                            target.resources().getString(2131820692), Toast.LENGTH_SHORT)
+                    Toast.makeText(target.requireContext(),
+                            target.getResources().getString(2131820692), Toast.LENGTH_SHORT)
                             .show();
                 }
                 return;
@@ -74,7 +77,7 @@ public final class RoundClickListener implements View.OnClickListener {
                 int activeRoundId = roundHolder.id;
                 DatabaseManager database = target.database;
                 String[] counterColumns = new String[]{"id"};
-                Cursor cursor = ((SQLiteDatabase) database.handle)
+                Cursor cursor = ((SQLiteDatabase) database.database)
                         .query("table_rounds", counterColumns, null, null, null, null, "ID ASC");
                 int nextRoundId = -1;
                 if (cursor.getCount() > 0) {
@@ -94,14 +97,14 @@ public final class RoundClickListener implements View.OnClickListener {
                 model.BreathRound roundNext = target.database.getRoundById(nextRoundId);
                 target.dateHolder = roundNext;
                 if (roundNext != null) {
-                    target.dateLabel.setText(target.dateFormat.format(roundNext.date));
-                    target.firstValueInput.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHowMuch)));
-                    target.secondValueInput.setText(String.format("%d", Integer.valueOf(target.dateHolder.exhalationHowLong)));
-                    target.thirdValueInput.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHoldHowLong)));
+                    target.titleText.setText(target.format.format(roundNext.date));
+                    target.round1.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHowMuch)));
+                    target.round2.setText(String.format("%d", Integer.valueOf(target.dateHolder.exhalationHowLong)));
+                    target.round3.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHoldHowLong)));
                 } else {
                     target.dateHolder = roundHolder;
-                    Toast.makeText(target.context(),
-                            target.resources().getString(2131820691), Toast.LENGTH_SHORT)
+                    Toast.makeText(target.requireContext(),
+                            target.getResources().getString(2131820691), Toast.LENGTH_SHORT)
                             .show();
                 }
                 return;
@@ -117,7 +120,7 @@ public final class RoundClickListener implements View.OnClickListener {
                 int day = calendar.get(5);
                 // The date listener gets this same calendar, so the time of day from the round's
                 // date survives the pick.
-                new DatePickerDialog(target.context(), 2131886372,
+                new DatePickerDialog(target.requireContext(), 2131886372,
                         new DateSetListener(this, calendar), year, month, day).show();
                 return;
             }
@@ -126,9 +129,9 @@ public final class RoundClickListener implements View.OnClickListener {
                 // A result of 0 or less means the inputs passed. The parseInt calls below rely on
                 // that and would throw on non-numeric text.
                 if (RoundFragment.validateInputs(target) <= 0) {
-                    int expirationTime = Integer.parseInt(String.valueOf(target.secondValueInput.getText()));
-                    int firstValueInput = Integer.parseInt(String.valueOf(target.firstValueInput.getText()));
-                    int thirdValueInput = Integer.parseInt(String.valueOf(target.thirdValueInput.getText()));
+                    int expirationTime = Integer.parseInt(String.valueOf(target.round2.getText()));
+                    int firstValueInput = Integer.parseInt(String.valueOf(target.round1.getText()));
+                    int thirdValueInput = Integer.parseInt(String.valueOf(target.round3.getText()));
                     model.BreathRound holder = target.dateHolder;
                     holder.exhalationHowLong = expirationTime;
                     holder.breathHowMuch = firstValueInput;
@@ -151,48 +154,45 @@ public final class RoundClickListener implements View.OnClickListener {
                     cv.put("breahHoldHowLong", breathHoldHL);
                     cv.put("wholeTime", wholeTime);
                     cv.put("date", new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(round.date));
-                    SQLiteDatabase db = (SQLiteDatabase) database.handle;
+                    SQLiteDatabase db = (SQLiteDatabase) database.database;
                     whereArgs[0] = Integer.toString(round.id);
                     // Updates the row whose id is the round's id, bound as a parameter. counter is
                     // the number of rows changed.
                     long counter = db.update("table_rounds", cv, "id=?", whereArgs);
                     Log.i("Fragment_round", "button_this_round round.getId():" + target.dateHolder.id + " counter:" + counter);
-                    Toast.makeText(target.context(), target.string(2131820690), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(target.requireContext(), target.getString(2131820690), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
             case 4: {
                 RoundFragment target = this.owner;
                 if (RoundFragment.validateInputs(target) <= 0) {
-                    int firstValueInput = Integer.parseInt(String.valueOf(target.firstValueInput.getText()));
-                    int expirationTime = Integer.parseInt(String.valueOf(target.secondValueInput.getText()));
-                    int thirdValueInput = Integer.parseInt(String.valueOf(target.thirdValueInput.getText()));
+                    int firstValueInput = Integer.parseInt(String.valueOf(target.round1.getText()));
+                    int expirationTime = Integer.parseInt(String.valueOf(target.round2.getText()));
+                    int thirdValueInput = Integer.parseInt(String.valueOf(target.round3.getText()));
                     model.BreathRound holder = target.dateHolder;
                     holder.exhalationHowLong = expirationTime;
                     holder.breathHowMuch = firstValueInput;
                     holder.breathHoldHowLong = thirdValueInput;
-                    holder.marker = target.marker;
+                    holder.marker = target.durationTimeSeconds;
                     holder.date = holder.date;
                     holder.recalculate();
                     // Inserts a new row. saveRound does not write the round's id.
                     target.database.saveRound(target.dateHolder);
-                    Toast.makeText(target.context(), target.string(2131820688), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(target.requireContext(), target.getString(2131820688), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
             default: {
                 // Both buttons share one listener, which must tell them apart itself.
                 RoundDeleteListener deleteListener = new RoundDeleteListener(this);
-                fragments.Screen target;
-                dialog.DialogBuilder builder = new dialog.DialogBuilder((target = this.owner).hostContext(), 2131886080);
-                alert.DialogParams params = (alert.DialogParams) builder.params;
-                params.title = params.context.getText(2131820834);
-                params.icon = target.resources().getDrawable(2131165495);
-                params.message = target.string(2131820687);
-                params.positiveText = target.string(2131820698);
-                params.positiveListener = deleteListener;
-                params.negativeText = target.string(2131820693);
-                params.negativeListener = deleteListener;
+                Fragment target;
+                AlertDialog.Builder builder = new AlertDialog.Builder((target = this.owner).requireContext(), 2131886080);
+                builder.setTitle(builder.getContext().getText(2131820834));
+                builder.setIcon(target.getResources().getDrawable(2131165495));
+                builder.setMessage(target.getString(2131820687));
+                builder.setPositiveButton(target.getString(2131820698), deleteListener);
+                builder.setNegativeButton(target.getString(2131820693), deleteListener);
                 builder.create().show();
                 return;
             }

@@ -13,25 +13,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.W_2;
-import androidx.lifecycle.X_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
-import activity.BaseActivity;
-
-import fragment.BaseFragment;
 import fragment.DispatchObserver;
 
-import jvm.ClassRef;
-import jvm.ClassRefs;
-import jvm.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import model.BreathRound;
 
 import origo.swh.R;
 
-import support.ViewModelLookup;
-
-import viewmodel.creation.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.text.SimpleDateFormat;
 
@@ -39,7 +36,7 @@ import java.text.SimpleDateFormat;
  * Fragment for one dated breathing round, with three numeric round fields, previous/next images
  * and start, stop and reset buttons.
  */
-public class RoundFragment extends BaseFragment {
+public class RoundFragment extends Fragment {
     public LinearLayout layout;
     public TextView titleText;
     public EditText round1;
@@ -63,7 +60,7 @@ public class RoundFragment extends BaseFragment {
     public final SimpleDateFormat format = new SimpleDateFormat("yyyy / MM / dd");
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i("Fragment_round","onCreateView");
         View view = inflater.inflate(R.layout.fragment_round, container, false);
         titleText = view.findViewById(R.id.roundTitle);
@@ -91,27 +88,27 @@ public class RoundFragment extends BaseFragment {
         DatabaseManager.initializeInstance2(new RoundsDbHelper(getActivity().getApplicationContext()));
         database = DatabaseManager.getInstance();
         database.openDatabase();
-        BaseActivity activity = requireActivity();
-        X_2 store = activity.getViewModelStore();
-        W_2 factory = activity.getDefaultViewModelProviderFactory();
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
         CreationExtras creationExtras = activity.getDefaultViewModelCreationExtras();
         // The ViewModel comes from the activity's store, so this fragment shares one instance with
         // everything else scoped to that activity.
-        NullChecks.checkParameterIsNotNull(store, "store");
-        NullChecks.checkParameterIsNotNull(factory, "factory");
-        ViewModelLookup viewModelProvider = new ViewModelLookup(store, factory, creationExtras);
-        ClassRef modelClass = ClassRefs.forClass(SessionViewModel.class);
-        String key = modelClass.qualifiedName();
+        Intrinsics.checkNotNullParameter(store, "store");
+        Intrinsics.checkNotNullParameter(factory, "factory");
+        ViewModelProvider viewModelProvider = new ViewModelProvider(store, factory, creationExtras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(SessionViewModel.class);
+        String key = modelClass.getQualifiedName();
         // Local and anonymous classes have no qualified name, so no lookup key can be formed for
         // them.
         if (key == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        model = (SessionViewModel) viewModelProvider.get(
-                modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key)
+        model = viewModelProvider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key),
+                SessionViewModel.class
         );
-        model.thirdLiveData.d(requireActivity(), new DispatchObserver(1, this));
+        model.thirdLiveData.observe(requireActivity(), new DispatchObserver(1, this));
         return view;
     }
 
@@ -131,7 +128,7 @@ public class RoundFragment extends BaseFragment {
         if (duration == 6) { durationTimeSeconds = 1.7f; }
         // Created here so that onCreateView can read its date for the title.
         dateHolder = new BreathRound();
-        getManager().registerLifecycleCallbacks(new LifecycleCallbacks(0, this), true);
+        getParentFragmentManager().registerFragmentLifecycleCallbacks(new LifecycleCallbacks(0, this), true);
     }
 
     /**

@@ -5,12 +5,22 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import animation.ChartAnimator;
+import app.chart.math.DensityUtils;
+import app.chart.math.ViewPortHandler;
+import buffer.BarBuffer;
+import data.BarData;
+import data.BarDataSet;
+import data.BarEntry;
+import highlight.Highlight;
 import origo.swh.RoundedBarChart;
+import renderer.BarChartRenderer;
+import transform.Transformer;
 
 /**
  * Draws highlights, shadows and bars as rounded rectangles, using r as both corner radii.
  */
-public final class RoundedBarRenderer extends Y0.b_2 {
+public final class RoundedBarRenderer extends BarChartRenderer {
 	public final RoundedBarChart chart;
 	public final RectF rect = new RectF();
 	public final int r;
@@ -18,74 +28,74 @@ public final class RoundedBarRenderer extends Y0.b_2 {
 	/**
 	 * chart is used for resources, axis and legend. roundedBarChart goes only to the superclass.
 	 */
-	public RoundedBarRenderer(RoundedBarChart chart, RoundedBarChart roundedBarChart, O0.a_2 animator, Z0.h_2 viewPortHandler, int cornerRadius) {
+	public RoundedBarRenderer(RoundedBarChart chart, RoundedBarChart roundedBarChart, ChartAnimator animator, ViewPortHandler viewPortHandler, int cornerRadius) {
 		super(roundedBarChart, animator, viewPortHandler);
 		this.chart = chart;
 		this.r = cornerRadius;
 	}
 
-	@Override // Y0.b_2
-	public final void c(Canvas canvas, U0.c_2[] highlights) {
-		RoundedBarChart barChart = f;
-		S0.a_2 barData = barChart.getBarData();
-		for (U0.c_2 highlight : highlights) {
-			S0.b_2 dataSet = (S0.b_2) barData.b(highlight.e);
-			if (dataSet != null && dataSet.e) {
-				S0.c_2 entry = (S0.c_2) dataSet.c(highlight.a, highlight.b);
-				if (f(entry, dataSet)) {
-					G0.k_2 transformer = barChart.g(dataSet.d);
-					d.setColor(dataSet.t);
-					d.setAlpha(dataSet.x);
-					float value = entry.h;
-					float val = entry.j;
-					float barWidth = barData.j / 2.0f;
-					g(val, value, barWidth, transformer);
-					RectF rectF = g;
+	@Override // BarChartRenderer
+	public final void drawHighlighted(Canvas canvas, Highlight[] highlights) {
+		RoundedBarChart barChart = (RoundedBarChart) dataProvider;
+		BarData barData = barChart.getBarData();
+		for (Highlight highlight : highlights) {
+			BarDataSet dataSet = (BarDataSet) barData.getDataSetByIndex(highlight.dataSetIndex);
+			if (dataSet != null && dataSet.highlightEnabled) {
+				BarEntry entry = (BarEntry) dataSet.getEntryForXValue(highlight.x, highlight.y);
+				if (isInBoundsX(entry, dataSet)) {
+					Transformer transformer = barChart.getTransformer(dataSet.axisDependency);
+					highlightPaint.setColor(dataSet.highlightColor);
+					highlightPaint.setAlpha(dataSet.highlightAlpha);
+					float value = entry.y;
+					float val = entry.x;
+					float barWidth = barData.barWidth / 2.0f;
+					prepareBarHighlight(val, value, barWidth, transformer);
+					RectF rectF = barRect;
 					rectF.centerX();
-					canvas.drawRoundRect(rectF, this.r, this.r, d);
+					canvas.drawRoundRect(rectF, this.r, this.r, highlightPaint);
 				}
 			}
 		}
 	}
 
-	@Override // Y0.b_2
-	public final void e(Canvas canvas, S0.b_2 dataSet, int index) {
-		int dataSetIndex = dataSet.d;
-		RoundedBarChart chart = f;
-		G0.k_2 transformer = chart.g(dataSetIndex);
+	@Override // BarChartRenderer
+	public final void drawDataSet(Canvas canvas, BarDataSet dataSet, int index) {
+		int dataSetIndex = dataSet.axisDependency;
+		RoundedBarChart chart = (RoundedBarChart) dataProvider;
+		Transformer transformer = chart.getTransformer(dataSetIndex);
 		RoundedBarChart roundedBarChart = this.chart;
 		// Each draw overwrites the data set, axis and legend colours with the same resource
 		// colour, so colours set elsewhere do not last.
-		dataSet.f(roundedBarChart.getResources().getColor(2131034913));
-		roundedBarChart.getXAxis().e = roundedBarChart.getResources().getColor(2131034913);
-		roundedBarChart.getLegend().e = roundedBarChart.getResources().getColor(2131034913);
-		Paint paint = this.j;
-		paint.setColor(dataSet.w);
-		paint.setStrokeWidth(Z0.g_2.c(0.0f));
-		this.b.getClass();
-		Z0.h_2 viewPortHandler = (Z0.h_2) a;
+		dataSet.setValueTextColor(roundedBarChart.getResources().getColor(2131034913));
+		roundedBarChart.getXAxis().textColor = roundedBarChart.getResources().getColor(2131034913);
+		roundedBarChart.getLegend().textColor = roundedBarChart.getResources().getColor(2131034913);
+		Paint paint = this.barBorderPaint;
+		paint.setColor(dataSet.barBorderColor);
+		paint.setStrokeWidth(DensityUtils.convertDpToPixel(0.0f));
+		this.animator.getClass();
+		ViewPortHandler viewPortHandler = (ViewPortHandler) this.viewPortHandler;
 		int bufferIndex = 0;
-		if (chart.t0) {
-			Paint shadowPaint = i;
-			shadowPaint.setColor(dataSet.v);
-			float halfBarWidth = chart.getBarData().j / 2.0f;
+		if (chart.drawBarShadow) {
+			Paint shadowPaint = this.shadowPaint;
+			shadowPaint.setColor(dataSet.barShadowColor);
+			float halfBarWidth = chart.getBarData().barWidth / 2.0f;
 			// ceil(size * 1.0) equals size, so every entry is considered.
-			int min = Math.min((int) Math.ceil(dataSet.o.size() * 1.0f), dataSet.o.size());
+			int min = Math.min((int) Math.ceil(dataSet.entries.size() * 1.0f), dataSet.entries.size());
 			int entryIndex = 0;
 			while (entryIndex < min) {
-				float x = ((S0.c_2) dataSet.o.get(entryIndex)).j;
+				float x = ((BarEntry) dataSet.entries.get(entryIndex)).x;
 				RectF rectF = rect;
 				rectF.left = x - halfBarWidth;
 				rectF.right = x + halfBarWidth;
-				((Matrix) transformer.h).mapRect(rectF);
-				((Z0.h_2) transformer.j).a.mapRect(rectF);
-				((Matrix) transformer.i_2).mapRect(rectF);
-				if (viewPortHandler.a(rectF.right)) {
-					// Once an entry passes a but fails b, no later entry is drawn.
-					if (!viewPortHandler.b(rectF.left)) {
+				((Matrix) transformer.matrixValueToPx).mapRect(rectF);
+				((ViewPortHandler) transformer.viewPortHandler).touchMatrix.mapRect(rectF);
+				((Matrix) transformer.matrixOffset).mapRect(rectF);
+				if (viewPortHandler.isInBoundsLeft(rectF.right)) {
+					// Once an entry passes isInBoundsLeft but fails isInBoundsRight, no later entry is drawn.
+					if (!viewPortHandler.isInBoundsRight(rectF.left)) {
 						break;
 					}
-					RectF contentRect = viewPortHandler.b;
+					RectF contentRect = viewPortHandler.contentRect;
 					// Shadows span the full content height, whatever the entry's value.
 					rectF.top = contentRect.top;
 					rectF.bottom = contentRect.bottom;
@@ -94,32 +104,32 @@ public final class RoundedBarRenderer extends Y0.b_2 {
 				entryIndex++;
 			}
 		}
-		P0.a_2 buffer = h[index];
+		BarBuffer buffer = barBuffers[index];
 		buffer.getClass();
-		chart.h(dataSet.d);
-		buffer.c = chart.getBarData().j;
-		buffer.a(dataSet);
-		float[] positions = buffer.b;
-		transformer.j(positions);
+		chart.isInverted(dataSet.axisDependency);
+		buffer.barWidth = chart.getBarData().barWidth;
+		buffer.feed(dataSet);
+		float[] positions = buffer.buffer;
+		transformer.pointValuesToPixel(positions);
 		// With a single colour, the paint is set once outside the loop.
-		boolean isSingleColor = dataSet.a.size() == 1;
-		Paint paint2 = this.c;
+		boolean isSingleColor = dataSet.colors.size() == 1;
+		Paint paint2 = this.renderPaint;
 		if (isSingleColor) {
-			paint2.setColor(((Integer) dataSet.a.get(0)).intValue());
+			paint2.setColor(((Integer) dataSet.colors.get(0)).intValue());
 		}
 		// Positions hold four floats per bar: left, top, right and bottom. Bar 2 uses indices 8 to
 		// 11 and colour index 2.
 		while (bufferIndex < positions.length) {
 			int rightIndex = bufferIndex + 2;
-			if (viewPortHandler.a(positions[rightIndex])) {
-				if (!viewPortHandler.b(positions[bufferIndex])) {
+			if (viewPortHandler.isInBoundsLeft(positions[rightIndex])) {
+				if (!viewPortHandler.isInBoundsRight(positions[bufferIndex])) {
 					// This returns rather than continuing, so all remaining bars are skipped.
 					return;
 				}
 				if (!isSingleColor) {
 					int colorIndex = bufferIndex / 4;
 					// Colours cycle. With three colours, bar 4 uses colour 1.
-					paint2.setColor(((Integer) dataSet.a.get(colorIndex % dataSet.a.size())).intValue());
+					paint2.setColor(((Integer) dataSet.colors.get(colorIndex % dataSet.colors.size())).intValue());
 				}
 				canvas.drawRoundRect(positions[bufferIndex], positions[bufferIndex + 1], positions[rightIndex], positions[bufferIndex + 3],
 						this.r, this.r, paint2);

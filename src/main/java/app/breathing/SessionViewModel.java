@@ -1,13 +1,13 @@
 package app.breathing;
 
-import androidx.lifecycle.C;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Each holder is created once with the view model and never replaced.
  */
-public class SessionViewModel extends U_2 {
-    public final C firstLiveData = new C();
-    public final C secondLiveData = new C();
-    public final C thirdLiveData = new C();
+public class SessionViewModel extends ViewModel {
+    public final MutableLiveData firstLiveData = new MutableLiveData();
+    public final MutableLiveData secondLiveData = new MutableLiveData();
+    public final MutableLiveData thirdLiveData = new MutableLiveData();
 }

@@ -5,6 +5,11 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationManagerCompat;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import origo.swh.ActivitySettings;
 import origo.swh.ActivityWeekPicker;
 import origo.swh.billing.ActivitySubscription;
@@ -38,54 +43,52 @@ public final class SettingsClickListener implements View.OnClickListener {
             // request.
             case 0:
                 int i = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.requestAudioPermission();
                 return;
             case 1:
                 int i2 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.startActivityIfNeeded(new Intent(settings, ActivitySubscription.class), 3);
                 return;
             // Fills the dialog parameters with three string resources and two listeners,
             // ResetConfirmListener and DismissDialogListener.
             case 2:
                 int i3 = ActivitySettings.DEFAULT_CODE;
-                M0.s_2 dialogBuilder = new M0.s_2(settings, 2131886080);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(settings, 2131886080);
                 String string3 = settings.getString(2131820837);
-                h.b_2 alertParams = (h.b_2) dialogBuilder.i;
-                alertParams.f = string3;
+                AlertDialog.Builder alertParams = dialogBuilder;
+                alertParams.setMessage(string3);
                 String string4 = settings.getString(2131820839);
                 ResetConfirmListener settingsResetConfirmListener = new ResetConfirmListener(settings);
-                alertParams.g = string4;
-                alertParams.h = settingsResetConfirmListener;
+                alertParams.setPositiveButton(string4, settingsResetConfirmListener);
                 String string5 = settings.getString(2131820838);
                 DismissDialogListener settingsResetDismissListener = new DismissDialogListener();
-                alertParams.i = string5;
-                alertParams.j = settingsResetDismissListener;
+                alertParams.setNegativeButton(string5, settingsResetDismissListener);
                 // Nothing is wiped while the dialog is open; deletion happens only in
                 // ResetConfirmListener.
-                dialogBuilder.c().show();
+                dialogBuilder.create().show();
                 return;
             case 3:
                 int i4 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.startActivityIfNeeded(new Intent(settings, ActivitySubscription.class), 3);
                 return;
             case 4:
                 int i5 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.startActivityIfNeeded(new Intent(settings, ActivitySubscription.class), 3);
                 return;
             case 5:
                 int i6 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.startActivityIfNeeded(new Intent(settings, ActivitySubscription.class), 3);
                 return;
             // Minute beep and minute speech are kept mutually exclusive: checking beep unchecks
             // speech. Unchecking beep leaves speech as is, so both may end up off.
             case 6:
                 int i7 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor != null) {
                     CompoundButton compoundButton = settings.minuteBeepCheckBox;
@@ -118,38 +121,38 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                         editor4.commit();
                                                         return;
                                                     }
-                                                    K2.i.h("app_pref_edit");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                                                     throw null;
                                                 }
-                                                K2.i.h("app_pref_edit");
+                                                Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                                                 throw null;
                                             }
-                                            K2.i.h("checkBox_set_sounds_minute_speech");
+                                            Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_minute_speech");
                                             throw null;
                                         }
                                         return;
                                     }
-                                    K2.i.h("checkBox_set_sounds_minute_speech");
+                                    Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_minute_speech");
                                     throw null;
                                 }
                                 return;
                             }
-                            K2.i.h("checkBox_set_sounds_minute_beep");
+                            Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_minute_beep");
                             throw null;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("checkBox_set_sounds_minute_beep");
+                    Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_minute_beep");
                     throw null;
                 }
-                K2.i.h("app_pref_edit");
+                Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                 throw null;
             // Mirror of index 6: checking speech unchecks beep and stores false for it; unchecking
             // speech leaves beep unchanged.
             case 7:
                 int i8 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 SharedPreferences.Editor editor5 = settings.prefsEditor;
                 if (editor5 != null) {
                     CompoundButton compoundButton5 = settings.minuteSpeechCheckBox;
@@ -178,37 +181,37 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                         editor8.commit();
                                                         return;
                                                     }
-                                                    K2.i.h("app_pref_edit");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                                                     throw null;
                                                 }
-                                                K2.i.h("app_pref_edit");
+                                                Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                                                 throw null;
                                             }
-                                            K2.i.h("checkBox_set_sounds_minute_beep");
+                                            Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_minute_beep");
                                             throw null;
                                         }
                                         return;
                                     }
-                                    K2.i.h("checkBox_set_sounds_minute_speech");
+                                    Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_minute_speech");
                                     throw null;
                                 }
                                 return;
                             }
-                            K2.i.h("checkBox_set_sounds_minute_beep");
+                            Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_minute_beep");
                             throw null;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("checkBox_set_sounds_minute_speech");
+                    Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_minute_speech");
                     throw null;
                 }
-                K2.i.h("app_pref_edit");
+                Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                 throw null;
             // Vibration is an independent flag with no linked box.
             case 8:
                 int i9 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 SharedPreferences.Editor editor9 = settings.prefsEditor;
                 if (editor9 != null) {
                     CompoundButton compoundButton9 = settings.vibrationCheckBox;
@@ -219,20 +222,20 @@ public final class SettingsClickListener implements View.OnClickListener {
                             editor10.commit();
                             return;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("checkBox_set_vibration");
+                    Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_vibration");
                     throw null;
                 }
-                K2.i.h("app_pref_edit");
+                Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                 throw null;
             // Background sound boxes map to case numbers by their own digit: index 12 gives 1, 13
             // gives 2, 9 gives 3, 14 to 17 give 4 to 7. Unchecking any of them stores case 0. No
             // other bgr box is changed by this listener.
             case 9:
                 int i10 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton10 = settings.bgr3CheckBox;
                 if (compoundButton10 != null) {
                     if (compoundButton10.isChecked()) {
@@ -243,13 +246,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                K2.i.h("checkBox_set_sounds_bgr_3");
+                Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_3");
                 throw null;
             // Couch only breath and couch breath and couch are mutually exclusive, using the same
             // pattern as the minute beep and speech pair.
             case 10:
                 int i11 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 SharedPreferences.Editor editor11 = settings.prefsEditor;
                 if (editor11 != null) {
                     CompoundButton compoundButton11 = settings.couchOnlyBreathCheckBox;
@@ -278,38 +281,38 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                         editor14.commit();
                                                         return;
                                                     }
-                                                    K2.i.h("app_pref_edit");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                                                     throw null;
                                                 }
-                                                K2.i.h("app_pref_edit");
+                                                Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                                                 throw null;
                                             }
-                                            K2.i.h("checkBox_set_sounds_couch_breath_and_couch");
+                                            Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_couch_breath_and_couch");
                                             throw null;
                                         }
                                         return;
                                     }
-                                    K2.i.h("checkBox_set_sounds_couch_breath_and_couch");
+                                    Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_couch_breath_and_couch");
                                     throw null;
                                 }
                                 return;
                             }
-                            K2.i.h("checkBox_set_sounds_couch_only_breath");
+                            Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_couch_only_breath");
                             throw null;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("checkBox_set_sounds_couch_only_breath");
+                    Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_couch_only_breath");
                     throw null;
                 }
-                K2.i.h("app_pref_edit");
+                Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                 throw null;
             // Mirror of index 10: checking breath and couch unchecks only breath; unchecking
             // leaves the other box alone.
             case 11:
                 int i12 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 SharedPreferences.Editor editor15 = settings.prefsEditor;
                 if (editor15 != null) {
                     CompoundButton compoundButton15 = settings.couchBreathAndCouchCheckBox;
@@ -338,36 +341,36 @@ public final class SettingsClickListener implements View.OnClickListener {
                                                         editor18.commit();
                                                         return;
                                                     }
-                                                    K2.i.h("app_pref_edit");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                                                     throw null;
                                                 }
-                                                K2.i.h("app_pref_edit");
+                                                Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                                                 throw null;
                                             }
-                                            K2.i.h("checkBox_set_sounds_couch_only_breath");
+                                            Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_couch_only_breath");
                                             throw null;
                                         }
                                         return;
                                     }
-                                    K2.i.h("checkBox_set_sounds_couch_only_breath");
+                                    Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_couch_only_breath");
                                     throw null;
                                 }
                                 return;
                             }
-                            K2.i.h("checkBox_set_sounds_couch_breath_and_couch");
+                            Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_couch_breath_and_couch");
                             throw null;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("checkBox_set_sounds_couch_breath_and_couch");
+                    Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_couch_breath_and_couch");
                     throw null;
                 }
-                K2.i.h("app_pref_edit");
+                Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                 throw null;
             case 12:
                 int i13 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton19 = settings.bgr1CheckBox;
                 if (compoundButton19 != null) {
                     if (compoundButton19.isChecked()) {
@@ -378,11 +381,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                K2.i.h("checkBox_set_sounds_bgr_1");
+                Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_1");
                 throw null;
             case 13:
                 int i14 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton20 = settings.bgr2CheckBox;
                 if (compoundButton20 != null) {
                     if (compoundButton20.isChecked()) {
@@ -393,11 +396,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                K2.i.h("checkBox_set_sounds_bgr_2");
+                Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_2");
                 throw null;
             case 14:
                 int i15 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton21 = settings.bgr4CheckBox;
                 if (compoundButton21 != null) {
                     if (compoundButton21.isChecked()) {
@@ -408,11 +411,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                K2.i.h("checkBox_set_sounds_bgr_4");
+                Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_4");
                 throw null;
             case 15:
                 int i16 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton22 = settings.bgr5CheckBox;
                 if (compoundButton22 != null) {
                     if (compoundButton22.isChecked()) {
@@ -423,11 +426,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                K2.i.h("checkBox_set_sounds_bgr_5");
+                Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_5");
                 throw null;
             case 16:
                 int i17 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton23 = settings.bgr6CheckBox;
                 if (compoundButton23 != null) {
                     if (compoundButton23.isChecked()) {
@@ -438,11 +441,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                K2.i.h("checkBox_set_sounds_bgr_6");
+                Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_6");
                 throw null;
             case 17:
                 int i18 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton24 = settings.bgr7CheckBox;
                 if (compoundButton24 != null) {
                     if (compoundButton24.isChecked()) {
@@ -453,11 +456,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                K2.i.h("checkBox_set_sounds_bgr_7");
+                Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_7");
                 throw null;
             case 18:
                 int i19 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 // Checking bgr 99 sets no sound case here and only requests audio permission.
                 // Unchecking stores case 0 like the other background boxes.
                 CompoundButton compoundButton25 = settings.bgr99CheckBox;
@@ -470,14 +473,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                K2.i.h("checkBox_set_sounds_bgr_99");
+                Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_99");
                 throw null;
             // The flag is committed before any system check, so it stays stored as on even when
             // system notifications are off and the user leaves the system screen unchanged.
             // Unchecking only stores false.
             case 19:
                 int i20 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 SharedPreferences.Editor editor19 = settings.prefsEditor;
                 if (editor19 != null) {
                     CompoundButton compoundButton26 = settings.notificationCheckBox;
@@ -489,12 +492,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                             CompoundButton compoundButton27 = settings.notificationCheckBox;
                             if (compoundButton27 != null) {
                                 if (compoundButton27.isChecked()) {
-                                    B.o_2 notificationHelper = settings.notificationChecker;
-                                    K2.i.b(notificationHelper);
+                                    NotificationManagerCompat notificationHelper = settings.notificationChecker;
+                                    Intrinsics.checkNotNull(notificationHelper);
                                     // When notifications are blocked at system level, the app's
                                     // system notification page opens with request code 2. The week
                                     // picker opens only when notifications are already allowed.
-                                    if (!notificationHelper.a.areNotificationsEnabled()) {
+                                    if (!notificationHelper.areNotificationsEnabled()) {
                                         // Notifications are off: open the system notification settings for this app
                                         Intent intent = new Intent();
                                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -513,25 +516,25 @@ public final class SettingsClickListener implements View.OnClickListener {
                                 }
                                 return;
                             }
-                            K2.i.h("checkBox_set_notification");
+                            Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_notification");
                             throw null;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("checkBox_set_notification");
+                    Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_notification");
                     throw null;
                 }
-                K2.i.h("app_pref_edit");
+                Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                 throw null;
             case 20:
                 int i21 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.startActivityIfNeeded(new Intent(settings, ActivitySubscription.class), 3);
                 return;
             default:
                 int i22 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.startActivityIfNeeded(new Intent(settings, ActivitySubscription.class), 3);
                 return;
         }

@@ -4,12 +4,12 @@ import billing.BillingDataSource;
 import origo.swh.ActivitySettings;
 
 // Observes the state of the first product of the billing data source on the settings screen.
-public final class SettingsCoroutine extends C2.f implements J2.p_2 {
+public final class SettingsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BillingDataSource viewModel;
     public final ActivitySettings settings;
-    public final K2.l_2 block;
+    public final kotlin.jvm.internal.Ref.BooleanRef block;
 
-    public SettingsCoroutine(BillingDataSource dataSource, ActivitySettings activitySettings, K2.l_2 block, A2.d_2 completion) {
+    public SettingsCoroutine(BillingDataSource dataSource, ActivitySettings activitySettings, kotlin.jvm.internal.Ref.BooleanRef block, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.viewModel = dataSource;
         this.settings = activitySettings;
@@ -17,7 +17,7 @@ public final class SettingsCoroutine extends C2.f implements J2.p_2 {
     }
 
     @Override
-    public final A2.d_2 b(A2.d_2 completion, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         return new SettingsCoroutine(this.viewModel, this.settings, this.block, completion);
     }
 
@@ -26,25 +26,25 @@ public final class SettingsCoroutine extends C2.f implements J2.p_2 {
      * share no state.
      */
     @Override
-    public final Object g(Object obj, Object obj2) {
-        R2.s_2 scope = (R2.s_2) obj;
-        SettingsCoroutine coroutine = (SettingsCoroutine) b((A2.d_2) obj2, scope);
-        x2.h_2 unit = x2.h_2.a;
-        coroutine.j(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        SettingsCoroutine coroutine = (SettingsCoroutine) create(scope, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object obj) {
-        A1.a_2.x(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         BillingDataSource dataSource = this.viewModel;
-        String str = (String) y2.i.k0(dataSource.productIds);
+        String str = (String) kotlin.collections.CollectionsKt.firstOrNull(dataSource.productIds);
         // When no product id is found, the empty string is observed instead of null.
         if (str == null) {
             str = "";
         }
         // The result handler receives this coroutine's block and the settings activity.
-        dataSource.observeSkuState(str).d(this.settings, new ObserverWrapper(new SubscriptionResultHandler(this.block, 2, this.settings), 0));
-        return x2.h_2.a;
+        dataSource.observeSkuState(str).observe(this.settings, new ObserverWrapper(new SubscriptionResultHandler(this.block, 2, this.settings), 0));
+        return kotlin.Unit.INSTANCE;
     }
 }

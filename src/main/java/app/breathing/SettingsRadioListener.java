@@ -3,6 +3,8 @@ package app.breathing;
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import origo.swh.ActivitySettings;
 
 // Stores the selected talk language (optionType 0) or theme (any other optionType).
@@ -29,7 +31,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
         switch (optionType) {
             case 0:
                 int i2 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 // Talk language: 2131231170 stores 0, 2131231169 stores 1, 2131231172 stores 2,
                 // 2131231171 stores 3. Ids and indices run in different orders, so the table
                 // cannot be derived from the ids.
@@ -43,10 +45,10 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                             editor2.commit();
                             return;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 } else if (i == 2131231169) {
                     SharedPreferences.Editor editor3 = settings.prefsEditor;
@@ -57,10 +59,10 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                             editor4.commit();
                             return;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 } else if (i == 2131231172) {
                     SharedPreferences.Editor editor5 = settings.prefsEditor;
@@ -71,10 +73,10 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                             editor6.commit();
                             return;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 } else if (i == 2131231171) {
                     SharedPreferences.Editor editor7 = settings.prefsEditor;
@@ -85,10 +87,10 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                             editor8.commit();
                             return;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 } else {
                     // Any other id, including -1 when the group is cleared, leaves the stored
@@ -97,7 +99,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 }
             default:
                 int i3 = ActivitySettings.DEFAULT_CODE;
-                K2.i.e(settings, "this$0");
+                Intrinsics.checkNotNullParameter(settings, "this$0");
                 // Theme: 2131231185 stores 0, 2131231187 stores 1, 2131231191 stores 2, 2131231190
                 // stores 3, 2131231188 stores 4, 2131231186 stores 5, 2131231189 stores 6.
                 if (i == 2131231185) {
@@ -109,10 +111,10 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                             editor10.commit();
                             return;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 } else if (i == 2131231187) {
                     SharedPreferences.Editor editor11 = settings.prefsEditor;
@@ -123,10 +125,10 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                             editor12.commit();
                             return;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 } else if (i == 2131231191) {
                     SharedPreferences.Editor editor13 = settings.prefsEditor;
@@ -137,10 +139,10 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                             editor14.commit();
                             return;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 } else if (i == 2131231190) {
                     SharedPreferences.Editor editor15 = settings.prefsEditor;
@@ -151,10 +153,10 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                             editor16.commit();
                             return;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 } else if (i == 2131231188) {
                     SharedPreferences.Editor editor17 = settings.prefsEditor;
@@ -165,10 +167,10 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                             editor18.commit();
                             return;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 } else if (i == 2131231186) {
                     SharedPreferences.Editor editor19 = settings.prefsEditor;
@@ -179,10 +181,10 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                             editor20.commit();
                             return;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 } else if (i == 2131231189) {
                     SharedPreferences.Editor editor21 = settings.prefsEditor;
@@ -193,10 +195,10 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                             editor22.commit();
                             return;
                         }
-                        K2.i.h("app_pref_edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                         throw null;
                     }
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 } else {
                     // An unlisted id, or -1 on clear, keeps the stored theme.

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import origo.swh.ActivitySettings;
 
 /**
@@ -34,14 +36,14 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
         // onStopTrackingTouch reads these fields back and persists them.
         switch (this.kind) {
             case 0: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ActivitySettings settings = this.settings;
                 settings.roundPause = progress;
                 TextView textView = settings.roundPauseText;
                 // The field is assigned before this check, so a null label still leaves roundPause
                 // updated when the exception ends the call.
                 if (textView == null) {
-                    K2.i.h("textView_round_pause");
+                    Intrinsics.throwUninitializedPropertyAccessException("textView_round_pause");
                     throw null;
                 }
                 // Locale.US keeps the digits the same whatever the device locale. For example,
@@ -50,7 +52,7 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
                 return;
             }
             case 1: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ActivitySettings settings = this.settings;
                 settings.roundCount = progress;
                 // Below 10 the number is shown. At 10 and above a fixed string resource replaces
@@ -58,7 +60,7 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
                 if (progress < 10) {
                     TextView textView = settings.roundsText;
                     if (textView == null) {
-                        K2.i.h("textView_rounds");
+                        Intrinsics.throwUninitializedPropertyAccessException("textView_rounds");
                         throw null;
                     }
                     // Progress 7 shows "7 " with a trailing space.
@@ -66,7 +68,7 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
                 } else {
                     TextView textView = settings.roundsText;
                     if (textView == null) {
-                        K2.i.h("textView_rounds");
+                        Intrinsics.throwUninitializedPropertyAccessException("textView_rounds");
                         throw null;
                     }
                     textView.setText(String.format(Locale.US, "%s", new Object[]{settings.getString(2131820872)}));
@@ -74,13 +76,13 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
                 return;
             }
             case 2: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 // Volume has no label to refresh, so only the field changes until the touch ends.
                 this.settings.volumeLevel = progress;
                 return;
             }
             case 3: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ActivitySettings settings = this.settings;
                 settings.breathSpeed = progress;
                 // The description is refreshed only after the new breathSpeed is stored.
@@ -88,24 +90,24 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
                 return;
             }
             case 4: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ActivitySettings settings = this.settings;
                 settings.prepareSeconds = progress;
                 TextView textView = settings.prepareTimeText;
                 if (textView == null) {
-                    K2.i.h("textView_prepare_time");
+                    Intrinsics.throwUninitializedPropertyAccessException("textView_prepare_time");
                     throw null;
                 }
                 textView.setText(String.format(Locale.US, "%d", new Object[]{progress}));
                 return;
             }
             case 5: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ActivitySettings settings = this.settings;
                 settings.breathCount = progress;
                 TextView textView = settings.breathCountText;
                 if (textView == null) {
-                    K2.i.h("textView_breath_count");
+                    Intrinsics.throwUninitializedPropertyAccessException("textView_breath_count");
                     throw null;
                 }
                 textView.setText(String.format(Locale.US, "%d ", new Object[]{progress}));
@@ -113,12 +115,12 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
             }
             // Any kind outside 0 to 5 lands here and drives the breath-hold setting.
             default: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ActivitySettings settings = this.settings;
                 settings.breathHoldSeconds = progress;
                 TextView textView = settings.breathHoldTimeText;
                 if (textView == null) {
-                    K2.i.h("textView_breath_hold_time");
+                    Intrinsics.throwUninitializedPropertyAccessException("textView_breath_hold_time");
                     throw null;
                 }
                 textView.setText(String.format(Locale.US, "%d sec", new Object[]{progress}));
@@ -134,25 +136,25 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
     public final void onStartTrackingTouch(SeekBar seekBar) {
         switch (this.kind) {
             case 0:
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
             case 1:
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
             case 2:
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
             case 3:
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
             case 4:
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
             case 5:
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
             default:
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
         }
     }
@@ -164,19 +166,19 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
         // under the old name unread.
         switch (this.kind) {
             case 0: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 // prefsEditor is null-checked on each read. A null editor raises an exception
                 // before anything is stored.
                 if (editor == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 editor.putInt("pref_round_pause", settings.roundPause);
                 SharedPreferences.Editor editor2 = settings.prefsEditor;
                 if (editor2 == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 // commit() writes synchronously on the calling thread, and its boolean result is
@@ -184,108 +186,108 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
                 editor2.commit();
                 // Only round pause, round count and volume log the saved value. The other branches
                 // save without logging.
-                Log.i(settings.tag, "pref_round_pause:" + settings.roundPause);
+                Log.i(settings.logTag, "pref_round_pause:" + settings.roundPause);
                 return;
             }
             case 1: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 editor.putInt("pref_set_rounds", settings.roundCount);
                 SharedPreferences.Editor editor2 = settings.prefsEditor;
                 if (editor2 == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 editor2.commit();
-                Log.i(settings.tag, "pref_set_rounds:" + settings.roundCount);
+                Log.i(settings.logTag, "pref_set_rounds:" + settings.roundCount);
                 return;
             }
             case 2: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 editor.putInt("set_volume_music_and_sounds_bgr", settings.volumeLevel);
                 SharedPreferences.Editor editor2 = settings.prefsEditor;
                 if (editor2 == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 editor2.commit();
-                Log.i(settings.tag, "set_volume_music_and_sounds_bgr:" + settings.volumeLevel);
+                Log.i(settings.logTag, "set_volume_music_and_sounds_bgr:" + settings.volumeLevel);
                 return;
             }
             case 3: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 editor.putInt("pref_breathHowLong_ver32b", settings.breathSpeed);
                 SharedPreferences.Editor editor2 = settings.prefsEditor;
                 if (editor2 == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 editor2.commit();
                 return;
             }
             case 4: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 editor.putInt("pref_prepare_how_long", settings.prepareSeconds);
                 SharedPreferences.Editor editor2 = settings.prefsEditor;
                 if (editor2 == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 editor2.commit();
                 return;
             }
             case 5: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 editor.putInt("pref_breath_how_much", settings.breathCount);
                 SharedPreferences.Editor editor2 = settings.prefsEditor;
                 if (editor2 == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 editor2.commit();
                 return;
             }
             default: {
-                K2.i.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 editor.putInt("pref_breath_hold_how_long", settings.breathHoldSeconds);
                 SharedPreferences.Editor editor2 = settings.prefsEditor;
                 if (editor2 == null) {
-                    K2.i.h("app_pref_edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
                 }
                 editor2.commit();

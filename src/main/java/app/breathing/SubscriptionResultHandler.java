@@ -17,7 +17,7 @@ import origo.swh.MainActivity;
  * Callback shared by several screens; {@code kind} selects which screen it serves
  * and how {@code owner} and {@code target} are interpreted.
  */
-public final class SubscriptionResultHandler implements J2.l_2 {
+public final class SubscriptionResultHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object owner;
     public final Object target;
@@ -30,10 +30,10 @@ public final class SubscriptionResultHandler implements J2.l_2 {
 
     /**
      * The expected value type depends on kind: kind 0 casts it to Integer and every other kind to
-     * PurchaseState. A mismatched pair fails with ClassCastException. Every path returns x2.h_2.a.
+     * PurchaseState. A mismatched pair fails with ClassCastException. Every path returns Unit.
      */
     @Override
-    public final Object i(Object value) {
+    public final Object invoke(Object value) {
         boolean hasSubscription;
         boolean hasSubscription2;
         boolean hasSubscription3;
@@ -44,11 +44,11 @@ public final class SubscriptionResultHandler implements J2.l_2 {
                     ActivityResume this$0 = (ActivityResume) this.owner;
                     ViewPager2 viewPager = (ViewPager2) this.target;
                     int requestCode = ActivityResume.REQUEST_CODE;
-                    K2.i.e(this$0, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                     Log.i(this$0.tag, "getPageRound:" + it);
                     // Page 2 is selected whatever value arrives; the value is only logged.
                     viewPager.setCurrentItem(2);
-                    return x2.h_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 PurchaseState purchaseState = (PurchaseState) value;
@@ -64,16 +64,16 @@ public final class SubscriptionResultHandler implements J2.l_2 {
                 Log.i(tag, "hasSubscription: " + hasSubscription);
                 TodayFragment controller = (TodayFragment) this.target;
                 if (hasSubscription) {
-                    K2.i.b(controller);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(controller);
                     controller.setInputsEnabled(true);
                 } else {
-                    K2.i.b(controller);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(controller);
                     controller.setInputsEnabled(false);
                 }
-                return x2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 PurchaseState purchaseState2 = (PurchaseState) value;
-                K2.l_2 subscriptionHolder = (K2.l_2) this.owner;
+                kotlin.jvm.internal.Ref.BooleanRef subscriptionHolder = (kotlin.jvm.internal.Ref.BooleanRef) this.owner;
                 if (purchaseState2 == PurchaseState.PURCHASED_AND_ACKNOWLEDGED) {
                     hasSubscription2 = true;
                 } else {
@@ -81,7 +81,7 @@ public final class SubscriptionResultHandler implements J2.l_2 {
                 }
                 // The holder is written on every call, false as well as true, unlike the default
                 // branch.
-                subscriptionHolder.h = hasSubscription2;
+                subscriptionHolder.element = hasSubscription2;
                 ActivitySettings activitySettings = (ActivitySettings) this.target;
                 if (hasSubscription2) {
                     Log.i(activitySettings.logTag, "hasSubscription yes:" + hasSubscription2);
@@ -94,16 +94,16 @@ public final class SubscriptionResultHandler implements J2.l_2 {
                     activitySettings.setControlsEnabled(false);
                     activitySettings.loadSettings();
                 }
-                return x2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             // Any kind other than 0, 1 or 2 lands here and expects owner to be a MainActivity.
             default:
                 MainActivity mainActivity = (MainActivity) this.owner;
                 PurchaseState purchaseState3 = (PurchaseState) value;
-                BillingDataSource billingDataSource = mainActivity.billingDataSource;
+                BillingDataSource billingDataSource = mainActivity.appRepository;
                 if (billingDataSource == null) {
                     // The throw null that follows raises NullPointerException, so a missing data
                     // source always ends this call.
-                    K2.i.h("billingDataSource");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("billingDataSource");
                     throw null;
                 }
                 // When billing is not connected, or the state is null, nothing is recorded and the
@@ -116,21 +116,21 @@ public final class SubscriptionResultHandler implements J2.l_2 {
                         } else {
                             hasSubscription3 = false;
                         }
-                        K2.l_2 subscriptionHolder2 = (K2.l_2) this.target;
-                        subscriptionHolder2.h = hasSubscription3;
+                        kotlin.jvm.internal.Ref.BooleanRef subscriptionHolder2 = (kotlin.jvm.internal.Ref.BooleanRef) this.target;
+                        subscriptionHolder2.element = hasSubscription3;
                         Log.i(mainActivity.logTag, "hasSubscription: " + hasSubscription3);
                         // Only a true result sets subscriptionFlag and reschedules notifications;
                         // a false result never clears the flag.
-                        if (subscriptionHolder2.h) {
-                            Log.i(mainActivity.logTag, "hasSubscriptionX a:" + subscriptionHolder2.h);
+                        if (subscriptionHolder2.element) {
+                            Log.i(mainActivity.logTag, "hasSubscriptionX a:" + subscriptionHolder2.element);
                             AtomicBoolean atomicBoolean = mainActivity.subscriptionFlag;
-                            K2.i.b(atomicBoolean);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(atomicBoolean);
                             atomicBoolean.set(true);
                             mainActivity.rescheduleNotifications();
                         }
                     }
                 }
-                return x2.h_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.W_2;
-import androidx.lifecycle.X_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -24,12 +27,25 @@ import java.util.GregorianCalendar;
 import java.util.Map;
 import java.util.TreeMap;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+import app.chart.math.DensityUtils;
+import components.XAxis;
+import components.YAxis;
+import data.BarData;
+import data.BarDataSet;
+import data.BarEntry;
+import formatter.DefaultValueFormatter;
+import formatter.IndexAxisValueFormatter;
+
 import origo.swh.R;
 import origo.swh.RoundedBarChart;
-import stats.BreathRound;
-import stats.DayData;
+import model.BreathRound;
+import model.DayData;
 
-public class SummaryFragment extends X.s_2
+public class SummaryFragment extends Fragment
 {
     public final Calendar calendar = Calendar.getInstance();
     public TextView titleText;
@@ -76,7 +92,7 @@ public class SummaryFragment extends X.s_2
         if (strDate.length() >= 7) {
             // Rounds with a negative exhalationHowLong are left out of the chart.
             String selection = "date like '" + strDate.substring(0, 7) + "%' AND exhalationHowLong >= 0";
-            Cursor cursor = ((SQLiteDatabase) this.databaseHelper.db)
+            Cursor cursor = ((SQLiteDatabase) this.databaseHelper.database)
                     .query("table_rounds", new String[]{"*"}, selection, null, null, null, "ID ASC");
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -147,86 +163,86 @@ public class SummaryFragment extends X.s_2
             // stays.
             int countTimes = 0;
             for (int i = 0; i < r.size(); ++i) {
-                yaxis.averageDuration += r.get(i).duration;
-                if (yaxis.maxDuration < r.get(i).duration)
-                    yaxis.maxDuration = r.get(i).duration;
-                if (r.get(i).duration > 5)
+                yaxis.averageDuration += r.get(i).exhalationHowLong;
+                if (yaxis.maxDuration < r.get(i).exhalationHowLong)
+                    yaxis.maxDuration = r.get(i).exhalationHowLong;
+                if (r.get(i).exhalationHowLong > 5)
                     countTimes++;
             }
             if (countTimes > 0)
                 yaxis.averageDuration /= (float) countTimes;
         }
         final ArrayList<DayData> roundArr = new ArrayList<>(roundsMap.values());
-        final ArrayList<S0.c_2> valuesA = new ArrayList<>();
-        final ArrayList<S0.c_2> valuesB = new ArrayList<>();
+        final ArrayList<BarEntry> valuesA = new ArrayList<>();
+        final ArrayList<BarEntry> valuesB = new ArrayList<>();
         // Set A holds each day's maximum and set B its average; x is the day index from 0.
         for (int i = 0; i < roundArr.size(); ++i) {
-            valuesB.add(new S0.c_2((float) i, roundArr.get(i).averageDuration));
-            valuesA.add(new S0.c_2((float) i, roundArr.get(i).maxDuration));
+            valuesB.add(new BarEntry((float) i, roundArr.get(i).averageDuration));
+            valuesA.add(new BarEntry((float) i, roundArr.get(i).maxDuration));
             Log.i("Fragment_sum", "getLongTime:" + roundArr.get(i).averageDuration +" " + roundArr.get(i).roundList.size());
         }
 
         // Data sets are built only once. Later calls swap the entries in place, relying on index 0
         // being the maximum set and index 1 the average set, in the order added below.
-        if (this.chart.getData() == null || ((S0.a_2)this.chart.getData()).c() <= 0) {
-            ArrayList<S0.b_2> dataSets = new ArrayList<>();
-            S0.b_2 set2 = new S0.b_2(valuesB, this.m( R.string.minutes_meditation));
-            set2.e(barColors);
-            set2.j = true;
-            set2.m = Z0.g_2.c(12.0F);
-            set2.f(Color.DKGRAY);
-            set2.f = new T0.b_2(0);
+        if (this.chart.getData() == null || ((BarData)this.chart.getData()).getDataSetCount() <= 0) {
+            ArrayList<BarDataSet> dataSets = new ArrayList<>();
+            BarDataSet set2 = new BarDataSet(valuesB, this.getString( R.string.minutes_meditation));
+            set2.setColors(barColors);
+            set2.drawValues = true;
+            set2.valueTextSize = DensityUtils.convertDpToPixel(12.0F);
+            set2.setValueTextColor(Color.DKGRAY);
+            set2.valueFormatter = new DefaultValueFormatter(0);
 
-            S0.b_2 set1 = new S0.b_2(valuesA, this.m ( R.string.min_systole));
-            set1.e(highlightColors);
-            set1.j = true;
-            set1.m = Z0.g_2.c(12.0F);
-            set1.f(Color.DKGRAY);
-            set1.f = new T0.b_2(0);
+            BarDataSet set1 = new BarDataSet(valuesA, this.getString ( R.string.min_systole));
+            set1.setColors(highlightColors);
+            set1.drawValues = true;
+            set1.valueTextSize = DensityUtils.convertDpToPixel(12.0F);
+            set1.setValueTextColor(Color.DKGRAY);
+            set1.valueFormatter = new DefaultValueFormatter(0);
 
-            set1.e = true;
-            set2.e = true;
-            set2.t = parseColor("#777777");
+            set1.highlightEnabled = true;
+            set2.highlightEnabled = true;
+            set2.highlightColor = parseColor("#777777");
 
             dataSets.add(set1);
             dataSets.add(set2);
 
-            S0.a_2 barData = new S0.a_2(dataSets);
+            BarData barData = new BarData(dataSets);
 
             this.chart.setData(barData);
 
-            ArrayList sets = ((S0.a_2)this.chart.getData()).i;
+            ArrayList sets = ((BarData)this.chart.getData()).dataSets;
             int size = sets.size();
-            // Each set's j was set to true above, so this flip leaves it false.
+            // Each set's drawValues was set to true above, so this flip leaves it false.
             for (int i = 0; i < size; i++) {
-                S0.b_2 set = (S0.b_2) (W0.a_2) sets.get(i);
-                set.j = !set.j;
+                BarDataSet set = (BarDataSet) sets.get(i);
+                set.drawValues = !set.drawValues;
             }
 
             this.chart.invalidate();
         }
         else {
-            ((S0.b_2)((S0.a_2)this.chart.getData()).b(1)).o = valuesB;
-            ((S0.b_2)((S0.a_2)this.chart.getData()).b(1)).a();
-            ((S0.b_2)((S0.a_2)this.chart.getData()).b(0)).o = valuesA;
-            ((S0.b_2)((S0.a_2)this.chart.getData()).b(0)).a();
-            ((S0.a_2)this.chart.getData()).a();
-            this.chart.e();
-            this.chart.a();
+            ((BarDataSet)((BarData)this.chart.getData()).getDataSetByIndex(1)).entries = valuesB;
+            ((BarDataSet)((BarData)this.chart.getData()).getDataSetByIndex(1)).notifyDataSetChanged();
+            ((BarDataSet)((BarData)this.chart.getData()).getDataSetByIndex(0)).entries = valuesA;
+            ((BarDataSet)((BarData)this.chart.getData()).getDataSetByIndex(0)).notifyDataSetChanged();
+            ((BarData)this.chart.getData()).notifyDataChanged();
+            this.chart.notifyDataSetChanged();
+            this.chart.fitScreen();
         }
 
-        this.chart.i((float) daysInMonth, (float) daysInMonth);
+        this.chart.setVisibleXRange((float) daysInMonth, (float) daysInMonth);
         this.chart.invalidate();
     }
 
     @Override
-    public void v(Bundle savedInstance) {
-        super.v(savedInstance);
-        k().S(new LifecycleCallbacks(1, this), true);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        getParentFragmentManager().registerFragmentLifecycleCallbacks(new LifecycleCallbacks(1, this), true);
     }
 
     @Override
-    public View w(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_summary, container, false);
         this.titleText = view.findViewById(R.id.tvSumTitle);
         this.prevButton = view.findViewById(R.id.sumLeft);
@@ -238,25 +254,25 @@ public class SummaryFragment extends X.s_2
         this.titleText.setText(formattedDate);
 
         // The database must be open before refreshChart below queries it.
-        DatabaseManager.initializeInstance2(new RoundsDbHelper(g().getApplicationContext()));
+        DatabaseManager.initializeInstance2(new RoundsDbHelper(getActivity().getApplicationContext()));
         this.databaseHelper = DatabaseManager.getInstance();
         this.databaseHelper.openDatabase();
 
         this.prevButton.setOnClickListener(new MonthStepListener(this, 0));
         this.nextButton.setOnClickListener(new MonthStepListener(this, 1));
 
-        c.i owner = this.F();
+        FragmentActivity owner = this.requireActivity();
 
-        X_2 store = owner.c();
-        W_2 factory = owner.h();
-        I0.i provider;
-        b0.c_2 creationExtras = owner.a();
-        K2.i.e(store, "store");
-        K2.i.e(factory, "factory");
+        ViewModelStore store = owner.getViewModelStore();
+        ViewModelProvider.Factory factory = owner.getDefaultViewModelProviderFactory();
+        ViewModelProvider provider;
+        CreationExtras creationExtras = owner.getDefaultViewModelCreationExtras();
+        Intrinsics.checkNotNullParameter(store, "store");
+        Intrinsics.checkNotNullParameter(factory, "factory");
 
-        provider = new I0.i(store, factory, creationExtras);
-        K2.e_2 kModelClass = K2.n_2.a(SessionViewModel.class);
-        String canonicalName = kModelClass.b();
+        provider = new ViewModelProvider(store, factory, creationExtras);
+        KClass kModelClass = Reflection.getOrCreateKotlinClass(SessionViewModel.class);
+        String canonicalName = kModelClass.getQualifiedName();
         // Local and anonymous classes have no canonical name, so no key can be formed for them.
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -264,10 +280,10 @@ public class SummaryFragment extends X.s_2
 
         // The key follows the androidx ViewModelProvider default key format, so a plain get for
         // SessionViewModel on the same store returns this same instance.
-        this.viewModel = (SessionViewModel)provider.e(kModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName);
-        this.viewModel.secondLiveData.d(this.F(), new X.l_2(2, this));
+        this.viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, SessionViewModel.class);
+        this.viewModel.secondLiveData.observe(this.requireActivity(), new X.l_2(2, this));
 
-        PreferenceManager.getDefaultSharedPreferences(this.g().getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(this.getActivity().getApplicationContext());
 
         refreshChart();
 
@@ -276,7 +292,7 @@ public class SummaryFragment extends X.s_2
         new Date();
         new ArrayList<>();
         // The totals cover every stored round, not only the month shown in the chart.
-        Cursor cursor = ((SQLiteDatabase) this.databaseHelper.db)
+        Cursor cursor = ((SQLiteDatabase) this.databaseHelper.database)
                 .query("table_rounds", (String[]) this.databaseHelper.columns, null, null, null, null, "ID DESC");
         String date1 = "";
         String roundDate;
@@ -317,10 +333,10 @@ public class SummaryFragment extends X.s_2
 
         tvSumRounds.setText(String.format("%d",rounds));
 
-        String res = DayData.formatDuration(exhalong);
+        String res = DayData.formatTime(exhalong);
         tvSumExhalong.setText(res);
 
-        res = DayData.formatDuration(whole);
+        res = DayData.formatTime(whole);
         tvSumWhole.setText(res);
 
         // Shows the value split by 60 with the remainder padded: 125 shows "2:05".
@@ -328,24 +344,24 @@ public class SummaryFragment extends X.s_2
 
         tvSumDays.setText(String.format("%d",days));
 
-        this.chart.a();
-        this.chart.getAxisRight().a = false;
-        this.chart.getLegend().a = true;
+        this.chart.fitScreen();
+        this.chart.getAxisRight().enabled = false;
+        this.chart.getLegend().enabled = true;
         this.chart.setScaleEnabled(false);
-        R0.g_2 xAxis = this.chart.getXAxis();
-        xAxis.q = false;
+        XAxis xAxis = this.chart.getXAxis();
+        xAxis.drawGridLines = false;
         this.chart.setTouchEnabled(false);
         this.chart.setDoubleTapToZoomEnabled(false);
 
         this.chart.setDrawBorders(false);
-        this.chart.getDescription().a = false;
+        this.chart.getDescription().enabled = false;
         this.chart.setFitBars(false);
 
-        R0.a_2 leftAxis = this.chart.getAxisLeft();
-        leftAxis.x = true;
-        leftAxis.z = (float) -5.0;
-        // A is taken as the distance between y and z: y 60 with z -5 gives 65.
-        leftAxis.A = Math.abs(leftAxis.y - leftAxis.z);
+        YAxis leftAxis = this.chart.getAxisLeft();
+        leftAxis.customAxisMin = true;
+        leftAxis.axisMinimum = (float) -5.0;
+        // The range is the distance between maximum and minimum: 60 with -5 gives 65.
+        leftAxis.axisRange = Math.abs(leftAxis.axisMaximum - leftAxis.axisMinimum);
         // Overrides the disable above, so touch ends up enabled.
         this.chart.setTouchEnabled(true);
 
@@ -356,23 +372,23 @@ public class SummaryFragment extends X.s_2
         for (int i = 1; i <= 31; ++i) {
             xname.add(String.format("%d.", i));
         }
-        R0.g_2 xAxis2 = this.chart.getXAxis();
+        XAxis xAxis2 = this.chart.getXAxis();
         // With 31 labels this is 30, which is clamped to 25, so the count is always 25.
         int labelCount = xname.size() - 1;
         if (labelCount > 25)
             labelCount = 25;
         if (labelCount < 2)
             labelCount = 2;
-        xAxis2.n = labelCount;
-        xAxis2.d = Z0.g_2.c(12.0F);
-        xAxis2.r = false;
-        xAxis2.q = false;
-        xAxis2.C = 2;
-        xAxis2.o = 2.0F;
-        xAxis2.p = true;
-        xAxis2.f = new T0.c_2(xname);
+        xAxis2.labelCount = labelCount;
+        xAxis2.textSize = DensityUtils.convertDpToPixel(12.0F);
+        xAxis2.drawAxisLine = false;
+        xAxis2.drawGridLines = false;
+        xAxis2.position = 2;
+        xAxis2.granularity = 2.0F;
+        xAxis2.granularityEnabled = true;
+        xAxis2.valueFormatter = new IndexAxisValueFormatter(xname);
 
-        tvSumMax.setOnClickListener(new MaxExhaleClickListener());
+        tvSumMax.setOnClickListener(new NoOpClickListener());
 
         return view;
     }

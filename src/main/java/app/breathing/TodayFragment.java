@@ -1,5 +1,6 @@
 package app.breathing;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -14,14 +15,30 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.W_2;
-import androidx.lifecycle.X_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+import app.chart.math.DensityUtils;
+import charts.BarLineChartBase;
+import components.XAxis;
+import components.YAxis;
+import data.BarData;
+import data.BarDataSet;
+import data.BarEntry;
+import formatter.DefaultValueFormatter;
+import formatter.IndexAxisValueFormatter;
 
 import model.BreathRound;
 import model.DayData;
@@ -33,7 +50,7 @@ import origo.swh.RoundedBarChart;
  * Shows one day of breathing rounds: a bar chart of exhale time against whole round time, summary
  * totals and the day's note. On first view it opens on the latest day that has recorded rounds.
  */
-public class TodayFragment extends X.s_2 {
+public class TodayFragment extends Fragment {
 
     /**
      * One grey shade for the whole-session series.
@@ -58,7 +75,7 @@ public class TodayFragment extends X.s_2 {
     public ImageButton actionButton;
     public TextView longestExhaleView;
     public ArrayList roundsList;
-    public String item;
+    public String previousTag;
 
     public Date selectedDate;
 
@@ -86,7 +103,7 @@ public class TodayFragment extends X.s_2 {
         // Placeholder until a day is loaded. It is ten characters long, so it passes the length
         // check in updateBarChart.
         this.selectedDateText = "0000-00-00";
-        this.item = "fx";
+        this.previousTag = "fx";
         selectedDate = new Date();
     }
 
@@ -95,8 +112,8 @@ public class TodayFragment extends X.s_2 {
      * RuntimeException. The view setup later casts the listener to ActivityResume.
      */
     @Override
-    public final void u(X.x_2 context) {
-        super.u(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof FragmentInteractionListener) {
             this.listener = (FragmentInteractionListener) context;
         } else {
@@ -107,10 +124,10 @@ public class TodayFragment extends X.s_2 {
 
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        k().S(new FragmentCallbacks(2, this), true);
+        getParentFragmentManager().registerFragmentLifecycleCallbacks(new LifecycleCallbacks(2, this), true);
     }
 
     /**
@@ -118,8 +135,8 @@ public class TodayFragment extends X.s_2 {
      * the first view it selects the latest recorded day.
      */
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
-        RoundsDbHelper roundsDbHelper = new RoundsDbHelper(g().getApplicationContext());
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RoundsDbHelper roundsDbHelper = new RoundsDbHelper(getActivity().getApplicationContext());
         DatabaseManager.initializeInstance2(roundsDbHelper);
         database = DatabaseManager.getInstance();
         database.openDatabase();
@@ -139,29 +156,29 @@ public class TodayFragment extends X.s_2 {
         actionButton = inflatedView.findViewById(R.id.button_delete);
         ImageView calendarIcon = inflatedView.findViewById(R.id.datepicker_icon);
         noteEditText = inflatedView.findViewById(R.id.editTextNote);
-        PreferenceManager.getDefaultSharedPreferences(g().getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
         actionButton.setOnClickListener(new ButtonClickListener(this, 0));
         calendarIcon.setOnClickListener(new ButtonClickListener(this, 1));
         prevButton.setOnClickListener(new ButtonClickListener(this, 2));
         nextButton.setOnClickListener(new ButtonClickListener(this, 3));
 
-        c.i hostActivity = F();
-        X_2 store = hostActivity.c();
-        W_2 factory = hostActivity.h();
-        b0.c_2 extras = hostActivity.a();
-        I0.i viewModelProvider = new I0.i(store, factory, extras);
-        K2.e_2 modelClass = K2.n_2.a(SessionViewModel.class);
-        String className = modelClass.b();
+        FragmentActivity hostActivity = requireActivity();
+        ViewModelStore store = hostActivity.getViewModelStore();
+        ViewModelProvider.Factory factory = hostActivity.getDefaultViewModelProviderFactory();
+        CreationExtras extras = hostActivity.getDefaultViewModelCreationExtras();
+        ViewModelProvider viewModelProvider = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(SessionViewModel.class);
+        String className = modelClass.getQualifiedName();
         // Local and anonymous classes have no canonical name, so no key can be built for them.
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // The key is the default-key prefix plus the class name, so any default lookup of
         // SessionViewModel on this activity gets this same instance.
-        this.viewModel = (SessionViewModel) viewModelProvider.e(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        this.viewModel = viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), SessionViewModel.class);
 
-        this.viewModel.firstLiveData.d(this.F(), new X.l_2(3, this));
+        this.viewModel.firstLiveData.observe(this.requireActivity(), new X.l_2(3, this));
 
         ArrayList labels = new ArrayList();
 
@@ -169,27 +186,27 @@ public class TodayFragment extends X.s_2 {
         for (int i = 1; i <= 50; i++)
             labels.add(String.format("%d.", i));
 
-        roundsChart.getAxisRight().a = false;
-        roundsChart.getLegend().a = true;
+        roundsChart.getAxisRight().enabled = false;
+        roundsChart.getLegend().enabled = true;
         roundsChart.setScaleEnabled(false);
 
-        roundsChart.getXAxis().q = false;
+        roundsChart.getXAxis().drawGridLines = false;
         roundsChart.setTouchEnabled(false);
 
         roundsChart.setDoubleTapToZoomEnabled(false);
         roundsChart.setDrawBorders(false);
-        roundsChart.getDescription().a = false;
+        roundsChart.getDescription().enabled = false;
         roundsChart.setFitBars(false);
 
-        R0.a_2 leftAxis = roundsChart.getAxisLeft();
-        leftAxis.x = true;
-        leftAxis.z = -5;
-        leftAxis.A = Math.abs(leftAxis.y - leftAxis.z);
+        YAxis leftAxis = roundsChart.getAxisLeft();
+        leftAxis.customAxisMin = true;
+        leftAxis.axisMinimum = -5;
+        leftAxis.axisRange = Math.abs(leftAxis.axisMaximum - leftAxis.axisMinimum);
 
         roundsChart.setTouchEnabled(true);
         roundsChart.setOnChartValueSelectedListener(new q1.FabDelegate(10, this));
 
-        R0.g_2 xAxis = roundsChart.getXAxis();
+        XAxis xAxis = roundsChart.getXAxis();
 
         // 50 labels give 49 here, which is capped to 25. The floor of 2 only matters if fewer
         // labels are built.
@@ -199,15 +216,15 @@ public class TodayFragment extends X.s_2 {
             labelCount = 25;
         }
 
-        xAxis.n = labelCount < 2 ? 2 : labelCount;
+        xAxis.labelCount = labelCount < 2 ? 2 : labelCount;
 
-        xAxis.d = Z0.g_2.c(10.0F);
-        xAxis.r = false;
-        xAxis.q = false;
-        xAxis.C = 2;
-        xAxis.o = 1.0F;
-        xAxis.p = true;
-        xAxis.f = new T0.c_2(labels);
+        xAxis.textSize = DensityUtils.convertDpToPixel(10.0F);
+        xAxis.drawAxisLine = false;
+        xAxis.drawGridLines = false;
+        xAxis.position = 2;
+        xAxis.granularity = 1.0F;
+        xAxis.granularityEnabled = true;
+        xAxis.valueFormatter = new IndexAxisValueFormatter(labels);
 
 
         // Start on the latest day that has recorded rounds
@@ -216,7 +233,7 @@ public class TodayFragment extends X.s_2 {
             Date date = new Date();
             // Dates are stored as yyyy-MM-dd text, so the text MAX is also the latest day. An
             // empty table yields NULL, and the day stays at today.
-            Cursor cursor = ((SQLiteDatabase) databaseManager.store).rawQuery("SELECT MAX(date) FROM table_rounds", null);
+            Cursor cursor = ((SQLiteDatabase) databaseManager.database).rawQuery("SELECT MAX(date) FROM table_rounds", null);
             if (cursor.moveToFirst()) {
                 String maxDateText = cursor.getString(0);
                 if (maxDateText != null && maxDateText.split("-").length >= 3) {
@@ -235,7 +252,7 @@ public class TodayFragment extends X.s_2 {
 
             dateView.setText(displayDateFormat.format(selectedDate));
             // Publishing the day lets observers of firstLiveData reload for it.
-            viewModel.firstLiveData.i(selectedDate);
+            viewModel.firstLiveData.setValue(selectedDate);
         }
 
         // The listener must be an ActivityResume at this point.
@@ -265,7 +282,7 @@ public class TodayFragment extends X.s_2 {
             String where = sb.toString();
 
             // Rows are ordered by ID, so bars follow recording order.
-            Cursor retCursor = ((SQLiteDatabase) databaseManager.store).query("table_rounds", new String[]{"*"}, where, new String[]{dateText + "%"}, null, null, "ID ASC");
+            Cursor retCursor = ((SQLiteDatabase) databaseManager.database).query("table_rounds", new String[]{"*"}, where, new String[]{dateText + "%"}, null, null, "ID ASC");
 
             if (retCursor.getCount() > 0) {
                 while (retCursor.moveToNext()) {
@@ -320,49 +337,49 @@ public class TodayFragment extends X.s_2 {
         for (int i = 0; i < rounds.size(); i++) {
             // The x value is the position, not the row id, so bars stay contiguous even when
             // rounds are skipped.
-            values.add(new S0.c_2((float) y, (float) ((BreathRound) rounds.get(i)).exhaleLength));
-            valuesTotal.add(new S0.c_2((float) y, (float) ((BreathRound) rounds.get(i)).wholeLength));
+            values.add(new BarEntry((float) y, (float) ((BreathRound) rounds.get(i)).exhalationHowLong));
+            valuesTotal.add(new BarEntry((float) y, (float) ((BreathRound) rounds.get(i)).wholeTime));
             y++;
         }
 
         // Reuses the existing data sets. Index 0 is the whole-session series and index 1 is
         // exhale, matching the order they are added when the chart is first built.
-        if (todayFragment.roundsChart.getData() != null && ((S0.a_2) todayFragment.roundsChart.getData()).c() > 0) {
+        if (todayFragment.roundsChart.getData() != null && ((BarData) todayFragment.roundsChart.getData()).getDataSetCount() > 0) {
             Log.i("Fragment_today", "createBarChartDayly more");
 
-            S0.b_2 lineDataSet = (S0.b_2) ((S0.a_2) todayFragment.roundsChart.getData()).b(0);
-            lineDataSet.o = valuesTotal;
-            lineDataSet.a();
+            BarDataSet lineDataSet = (BarDataSet) ((BarData) todayFragment.roundsChart.getData()).getDataSetByIndex(0);
+            lineDataSet.entries = valuesTotal;
+            lineDataSet.notifyDataSetChanged();
 
-            S0.b_2 lineDataSet2 = (S0.b_2) ((S0.a_2) todayFragment.roundsChart.getData()).b(1);
-            lineDataSet2.o = values;
-            lineDataSet2.a();
+            BarDataSet lineDataSet2 = (BarDataSet) ((BarData) todayFragment.roundsChart.getData()).getDataSetByIndex(1);
+            lineDataSet2.entries = values;
+            lineDataSet2.notifyDataSetChanged();
 
-            ((S0.a_2) todayFragment.roundsChart.getData()).a();
+            ((BarData) todayFragment.roundsChart.getData()).notifyDataChanged();
 
-            todayFragment.roundsChart.e();
-            todayFragment.roundsChart.a();
+            todayFragment.roundsChart.notifyDataSetChanged();
+            todayFragment.roundsChart.fitScreen();
         } else {
             Log.i("Fragment_today", "createBarChartDayly init");
 
-            S0.b_2 barChartSet1 = new S0.b_2(values, todayFragment.m(R.string.time_breathing));
-            barChartSet1.e(todayFragment.firstSeriesColors);
-            barChartSet1.j = true;
-            barChartSet1.m = Z0.g_2.c(12.0f);
-            barChartSet1.f(-12303292);
-            barChartSet1.f = new T0.b_2(0);
+            BarDataSet barChartSet1 = new BarDataSet(values, todayFragment.getString(R.string.time_breathing));
+            barChartSet1.setColors(todayFragment.firstSeriesColors);
+            barChartSet1.drawValues = true;
+            barChartSet1.valueTextSize = DensityUtils.convertDpToPixel(12.0f);
+            barChartSet1.setValueTextColor(-12303292);
+            barChartSet1.valueFormatter = new DefaultValueFormatter(0);
 
-            S0.b_2 barChartSet2 = new S0.b_2(valuesTotal, todayFragment.m(R.string.total_session));
-            barChartSet2.e(todayFragment.secondSeriesColors);
-            barChartSet2.j = true;
-            barChartSet2.m = Z0.g_2.c(12.0f);
-            barChartSet2.f(-12303292);
-            barChartSet2.f = new T0.b_2(0);
+            BarDataSet barChartSet2 = new BarDataSet(valuesTotal, todayFragment.getString(R.string.total_session));
+            barChartSet2.setColors(todayFragment.secondSeriesColors);
+            barChartSet2.drawValues = true;
+            barChartSet2.valueTextSize = DensityUtils.convertDpToPixel(12.0f);
+            barChartSet2.setValueTextColor(-12303292);
+            barChartSet2.valueFormatter = new DefaultValueFormatter(0);
 
-            barChartSet2.e = true;
-            barChartSet1.e = true;
+            barChartSet2.highlightEnabled = true;
+            barChartSet1.highlightEnabled = true;
 
-            barChartSet1.t = parseHexColor("#555555");
+            barChartSet1.highlightColor = parseHexColor("#555555");
 
             ArrayList barDataSets = new ArrayList();
             // Order matters: the update branch above reads the whole-session set at index 0 and
@@ -370,7 +387,7 @@ public class TodayFragment extends X.s_2 {
             barDataSets.add(barChartSet2);
             barDataSets.add(barChartSet1);
 
-            S0.a_2 barData = new S0.a_2(barDataSets);
+            BarData barData = new BarData(barDataSets);
 
 
             todayFragment.roundsChart.setData(barData);
@@ -378,8 +395,8 @@ public class TodayFragment extends X.s_2 {
         }
 
         int count = values.size();
-        Q0.b_2 chart = todayFragment.roundsChart;
-        chart.i((float) count, (float) count);
+        BarLineChartBase chart = todayFragment.roundsChart;
+        chart.setVisibleXRange((float) count, (float) count);
 
         todayFragment.roundsChart.invalidate();
     }
@@ -393,11 +410,11 @@ public class TodayFragment extends X.s_2 {
         noteEditText.setEnabled(enabled);
         actionButton.setEnabled(enabled);
         if (enabled) {
-            noteEditText.setBackground(l().getDrawable(R.drawable.round_edib));
-            actionButton.setBackground(l().getDrawable(R.drawable.round_edib));
+            noteEditText.setBackground(requireContext().getDrawable(R.drawable.round_edib));
+            actionButton.setBackground(requireContext().getDrawable(R.drawable.round_edib));
         } else {
-            noteEditText.setBackground(l().getDrawable(R.drawable.round_edit_word));
-            actionButton.setBackground(l().getDrawable(R.drawable.round_edit_word_red));
+            noteEditText.setBackground(requireContext().getDrawable(R.drawable.round_edit_word));
+            actionButton.setBackground(requireContext().getDrawable(R.drawable.round_edit_word_red));
         }
     }
 
@@ -415,7 +432,7 @@ public class TodayFragment extends X.s_2 {
         // selectedDateText.
         strArr[0] = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate);
 
-        Cursor retCursor = ((SQLiteDatabase) databaseManager.store).rawQuery("SELECT * FROM table_exercises_0 WHERE date = ?", strArr);
+        Cursor retCursor = ((SQLiteDatabase) databaseManager.database).rawQuery("SELECT * FROM table_exercises_0 WHERE date = ?", strArr);
         while (retCursor.moveToNext()) {
             retCursor.getInt(retCursor.getColumnIndex("id"));
             notes = retCursor.getString(retCursor.getColumnIndex("note"));
@@ -443,7 +460,7 @@ public class TodayFragment extends X.s_2 {
         sb.append("date LIKE ? AND ");
         sb.append("exhalationHowLong >= 0 ");
         String where = sb.toString();
-        Cursor retCursor = ((SQLiteDatabase) databaseManager.store).query("table_rounds", (String[]) databaseManager.columns, where, new String[]{dateText + "%"}, null, null, "ID ASC");
+        Cursor retCursor = ((SQLiteDatabase) databaseManager.database).query("table_rounds", (String[]) databaseManager.columns, where, new String[]{dateText + "%"}, null, null, "ID ASC");
         int i = 0;
         int wholeTimeSumm = 0;
         int exhalationTimeSumm = 0;

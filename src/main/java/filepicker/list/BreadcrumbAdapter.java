@@ -7,12 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import origo.swh.filepicker.R;
+import origo.swh.R;
 import origo.swh.filepicker.ui.FilePickerActivity;
 
 import model.FileItem;
@@ -20,7 +19,7 @@ import model.FileItem;
 /**
  * One row per entry in breadcrumbs. The last entry is the current directory.
  */
-public final class BreadcrumbAdapter extends RecyclerAdapter {
+public final class BreadcrumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int linkColor;
     public ArrayList<FileItem> breadcrumbs;
     public ActivityRef activityRef;
@@ -33,7 +32,7 @@ public final class BreadcrumbAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BreadcrumbViewHolder vHolder = (BreadcrumbViewHolder) holder;
         vHolder.breadcrumbText.setText(this.breadcrumbs.get(position).name);
         // The last crumb uses currentColor and all earlier crumbs use linkColor.
@@ -50,7 +49,7 @@ public final class BreadcrumbAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // There is a single view type, so viewType is ignored.
         View itemView = LayoutInflater.from(this.activity).inflate(2131427450, parent, false);
         BreadcrumbViewHolder viewHolder = new BreadcrumbViewHolder(itemView);

@@ -27,16 +27,16 @@ public final class DirectoryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         FileItem item = adapter.breadcrumbs.get(position);
         ActivityRef activityRef = adapter.activityRef;
-        int REQUESTCODE_S = FilePickerActivity.REQUEST_CODE;
+        int REQUESTCODE_S = FilePickerActivity.DEFAULT_RESULT;
         FilePickerActivity activity = (FilePickerActivity) activityRef.activity;
         Log.v("FilePickerActivity", item.toString());
         // drop every directory after the clicked one
-        List<FileItem> newCrumbs = activity.directoryStack.subList(0, activity.directoryStack.indexOf(item) + 1);
+        List<FileItem> newCrumbs = activity.breadcrumbs.subList(0, activity.breadcrumbs.indexOf(item) + 1);
         // subList is a view of the old stack, so it is copied into an independent list.
-        activity.directoryStack = new ArrayList<>(newCrumbs);
+        activity.breadcrumbs = new ArrayList<>(newCrumbs);
         activity.refreshPath();
         // The clicked directory is removed from the stack before openDirectory is given it.
-        FileItem item1 = activity.directoryStack.remove(activity.directoryStack.size() - 1);
+        FileItem item1 = (FileItem) activity.breadcrumbs.remove(activity.breadcrumbs.size() - 1);
         activity.openDirectory(item1);
     }
 }

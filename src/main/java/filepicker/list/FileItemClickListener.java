@@ -33,7 +33,7 @@ public final class FileItemClickListener implements View.OnClickListener {
             FileItem item = items.get(position);
             ActivityHolder activityHolder = adapter.activityHolder;
             FilePickerActivity activity = (FilePickerActivity) activityHolder.activity;
-            FileListAdapter adapter = activity.fileAdapter;
+            FileListAdapter adapter = activity.fileListAdapter;
             adapter.selectedPositions = new ArrayList<>();
             activity.openDirectory(item);
         } else {
@@ -95,10 +95,10 @@ public final class FileItemClickListener implements View.OnClickListener {
             }
 
             if (activity.selectedFiles.size() > 0) {
-                activity.selectButton.setVisibility(View.VISIBLE);
+                activity.fab.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE, so the button keeps its space in the layout.
-                activity.selectButton.setVisibility(View.INVISIBLE);
+                activity.fab.setVisibility(View.INVISIBLE);
             }
 
         }

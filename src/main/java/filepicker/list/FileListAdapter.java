@@ -10,13 +10,12 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import origo.swh.filepicker.R;
+import origo.swh.R;
 import origo.swh.filepicker.ui.FilePickerActivity;
 
 import model.FileItem;
@@ -29,7 +28,7 @@ import holder.ActivityHolder;
 /**
  * Adapter over items. Selection is held as position strings in selectedPositions.
  */
-public final class FileListAdapter extends RecyclerAdapter
+public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements Filterable {
     public int unselectedColor;
     public ArrayList<FileItem> items;
@@ -53,7 +52,7 @@ public final class FileListAdapter extends RecyclerAdapter
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FileViewHolder vHolder = (FileViewHolder) holder;
         if (this.items.get(position).isDirectory) {
             vHolder.folderName.setText(this.items.get(position).name);
@@ -105,7 +104,7 @@ public final class FileListAdapter extends RecyclerAdapter
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = null;
         // Type 1 is a directory row. Every other type uses the file layout.
         if (viewType == 1) {

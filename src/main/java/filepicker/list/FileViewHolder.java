@@ -6,13 +6,13 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The fields are filled in FileListAdapter.onCreateViewHolder. A view missing from the inflated
  * layout stays null.
  */
-public final class FileViewHolder extends RecyclerHolder {
+public final class FileViewHolder extends RecyclerView.ViewHolder {
     public TextView folderName;
     public TextView fileName;
     public TextView dateText;

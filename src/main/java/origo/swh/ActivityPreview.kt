@@ -1,11 +1,11 @@
 package origo.swh
 
 import C1.PeriodicTask
-import K3.BaseActivity
+import ui.BaseActivity
 import K3.ClickListener
-import K3.ResultObserver
-import K3.SoundPlayer
-import M3.DatabaseManager
+import ui.ResultObserver
+import audio.BackgroundMusicPlayer as SoundPlayer
+import app.breathing.DatabaseManager
 import R3.PreviewState
 import android.Manifest
 import android.animation.AnimatorSet
@@ -109,7 +109,7 @@ class ActivityPreview : BaseActivity() {
         super.onCreate(icici)
         setContentView(R.layout.preview_g5)
 
-        r()
+        initLayout()
 
         prefs.getInt("pref_prepare_how_long", 30)
         prefs.getInt("pref_breath_hold_how_long", 15)
@@ -331,11 +331,11 @@ class ActivityPreview : BaseActivity() {
         soundPool.load(this, 2131755176, 1)
 
         val webWebt =
-            application as _AppSimpleHof
+            application as SHApplication
 
         // This throws if the application object has no component yet. The database manager below
         // depends on it.
-        val appComponent = webWebt.appComponent!!
+        val appComponent = webWebt.container!!
         databaseManager =
             appComponent.databaseManager()
 
@@ -434,7 +434,7 @@ class ActivityPreview : BaseActivity() {
                     )
 
                     val wasWas =
-                        databaseManager.getAudioList()
+                        databaseManager.songPaths
 
                     soundPlayer!!.playList(wasWas)
                 }
@@ -461,7 +461,7 @@ class ActivityPreview : BaseActivity() {
                     )
 
                     val wasWas =
-                        databaseManager.getAudioList()
+                        databaseManager.songPaths
 
                     soundPlayer!!.playList(wasWas)
                 }
@@ -557,7 +557,7 @@ class ActivityPreview : BaseActivity() {
             )
         )
 
-        i().a(
+        onBackPressedDispatcher.addCallback(
             this,
             ResultObserver(this, 2)
         )
@@ -625,7 +625,7 @@ class ActivityPreview : BaseActivity() {
                 )
 
                 val wasWas =
-                    databaseManager.getAudioList()
+                    databaseManager.songPaths
 
                 soundPlayer!!.playList(wasWas)
             } else {

@@ -1,8 +1,6 @@
 package origo.swh
 
-import K1.g_2
-
-import X.w_2
+import androidx.lifecycle.ViewModelProvider
 
 import billing.BillingDataSource
 import billing.BillingUpdateHandler
@@ -26,18 +24,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 
-import h.i
+import androidx.appcompat.app.AppCompatActivity
 
-import h0.N_2
-import h0.x_2
-
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import m2.j
+class ActivityResume : AppCompatActivity(), FragmentInteractionListener  {
 
-class ActivityResume : i(), FragmentInteractionListener  {
-
+    @JvmField
     val tag = "ActivityResume"
 
     companion object {
@@ -67,39 +63,21 @@ class ActivityResume : i(), FragmentInteractionListener  {
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#FFFFFF"))
 
         // link the tabs with the pager
-        val mediator = g_2(tabLayout, viewPager2, ActivityRef(2, this))
-        if (mediator.a) {
-            throw IllegalStateException("TabLayoutMediator is already attached")
-        }
-        // The adapter must already be on the pager from the step above; set it later and the null
-        // check below throws.
-        mediator.e = viewPager2.adapter
-        if (mediator.e == null) {
-            throw IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter")
-        }
-        mediator.a = true
-        viewPager2.j.b.add(m2.i(tabLayout))
-        val tabSelectedListener = j(viewPager2)
-        val selectedListeners = tabLayout.R
-        // The listener is added only if it is not already in the list, so it is never registered
-        // twice.
-        if (!selectedListeners.contains(tabSelectedListener)) {
-            selectedListeners.add(tabSelectedListener)
-        }
-        (mediator.e as x_2).h.registerObserver(N_2(1, mediator))
-        mediator.a()
+        // The adapter must already be on the pager from the step above; attach() throws otherwise.
+        val mediator = TabLayoutMediator(tabLayout, viewPager2, ActivityRef(2, this))
+        mediator.attach()
 
-        tabLayout.h(viewPager2.currentItem,0f,true, true, true)
+        tabLayout.setScrollPosition(viewPager2.currentItem,0f,true, true)
 
         // obtain the view model with the default factory and creation extras
-        val provider = I0.i(c(), h(), a())
+        val provider = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
         val modelClass = SessionViewModel::class
         // Local and anonymous classes have no qualified name, so they cannot form the lookup key.
         val qualifiedName = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key follows the default ViewModelProvider format, so this returns the same instance
         // a standard lookup would.
-        val sessionModel = provider.e(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName") as SessionViewModel
+        val sessionModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", modelClass.java)
 
         sessionModel.firstLiveData.observe(this, LifecycleObserverAdapter(BillingUpdateHandler(viewPager2, 3), 0))
         sessionModel.thirdLiveData.observe(this, LifecycleObserverAdapter(SubscriptionResultHandler(this, 0, viewPager2), 0))
@@ -112,9 +90,9 @@ class ActivityResume : i(), FragmentInteractionListener  {
         val bd = app.container!!
 
         // When the "f1" lookup returns null, no sync is started.
-        val f1 = (A.i_2 as w_2).o.C("f1") as TodayFragment?
+        val f1 = supportFragmentManager.findFragmentByTag("f1") as TodayFragment?
         f1?.let {
-            lifecycleScope.launch(block = SubscriptionObserverCoroutine(bd.dataSource as BillingDataSource, this@ActivityResume, it))
+            lifecycleScope.launch(block = SubscriptionObserverCoroutine(bd.billingDataSource as BillingDataSource, this@ActivityResume, it, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 

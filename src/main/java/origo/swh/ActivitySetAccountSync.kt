@@ -1,8 +1,8 @@
 package origo.swh
 
-import base.BaseActivity
+import ui.BaseActivity
 
-import database.DatabaseManager
+import app.breathing.DatabaseManager
 
 import repository.DatabaseChangeNotifier
 
@@ -26,8 +26,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.withContext
 
 import java.io.OutputStreamWriter
@@ -130,8 +132,8 @@ class ActivitySetAccountSync : BaseActivity() {
     preferencesEditor = PreferenceManager.getDefaultSharedPreferences(this).edit()
 
     // přístup k databázi
-    val app = this.application as _AppSimpleHof
-    mDatabaseManager = app.appContainer.databaseManager()
+    val app = this.application as SHApplication
+    mDatabaseManager = app.container.databaseManager()
 
     // Přihlášení uživatele
     // Configure Google Sign In
@@ -159,7 +161,7 @@ class ActivitySetAccountSync : BaseActivity() {
         object : OnBackPressedCallback(true) {
           override fun handleOnBackPressed() {
             // Navigate to start application
-            val intent = Intent(this@ActivitySetAccountSync, ActivityMain::class.java)
+            val intent = Intent(this@ActivitySetAccountSync, MainActivity::class.java)
             startActivity(intent)
           }
         }
@@ -201,7 +203,7 @@ class ActivitySetAccountSync : BaseActivity() {
       Log.i(logTag, "ikona Nastavit server")
 
       CoroutineScope(
-        Dispatchers.IO
+        syncThread
       ).launch {
          downloadSyncData(
            accountId, this@ActivitySetAccountSync,
@@ -217,7 +219,7 @@ class ActivitySetAccountSync : BaseActivity() {
         object : OnBackPressedCallback(true) {
           override fun handleOnBackPressed() {
             // Navigate to start application
-            val intent = Intent(this@ActivitySetAccountSync, ActivityMain::class.java)
+            val intent = Intent(this@ActivitySetAccountSync, MainActivity::class.java)
             startActivity(intent)
           }
         }
@@ -229,14 +231,14 @@ class ActivitySetAccountSync : BaseActivity() {
         object : OnBackPressedCallback(true) {
           override fun handleOnBackPressed() {
             // Navigate to start application
-            val intent = Intent(this@ActivitySetAccountSync, ActivityMain::class.java)
+            val intent = Intent(this@ActivitySetAccountSync, MainActivity::class.java)
             startActivity(intent)
           }
         }
       )
 
     // Posluchač na každou změnu v databázi
-    (app.appContainer.changeNotifier as DatabaseChangeNotifier).databaseChanged
+    (app.container.changeNotifier as DatabaseChangeNotifier).databaseChanged
       .observe(this) {
         Toast.makeText(this, "Změna v databázi", Toast.LENGTH_SHORT).show()
       }
@@ -275,7 +277,7 @@ class ActivitySetAccountSync : BaseActivity() {
             resources.getString(R.string.initializing_http_connection)
           )
 
-          val url = URL("https://sync.example/simhof_sync_all_get_sqlite.php?user_id=" + URLEncoder.encode(user_id, "UTF-8"))
+          val url = URL(preferences.getString("pref_sync_server", "https://sync.example") + "/simhof_sync_all_get_sqlite.php?user_id=" + URLEncoder.encode(user_id, "UTF-8"))
           val connection = url.openConnection() as HttpURLConnection
           connection.requestMethod = "GET"
 
@@ -305,6 +307,13 @@ class ActivitySetAccountSync : BaseActivity() {
                 Log.i(logTag, "data_sync_config: $data_sync_config ")
                 withContext(Dispatchers.Main) {
                   // save config to the SharedPreferences
+                  for (key in data_sync_config.keys()) {
+                    when (val value = data_sync_config.get(key)) {
+                      is Boolean -> preferencesEditor.putBoolean(key, value)
+                      is Int -> preferencesEditor.putInt(key, value)
+                      is String -> preferencesEditor.putString(key, value)
+                    }
+                  }
                   preferencesEditor.apply()
                 }
               } else {
@@ -395,7 +404,7 @@ class ActivitySetAccountSync : BaseActivity() {
         resources.getString(R.string.initializing_upload_to_http_connection)
       )
       // HTTP POST request
-      val url = URL("https://sync.example/simhof_sync_all_set_sqlite.php?user_id=" + URLEncoder.encode(user_id, "UTF-8"))
+      val url = URL(preferences.getString("pref_sync_server", "https://sync.example") + "/simhof_sync_all_set_sqlite.php?user_id=" + URLEncoder.encode(user_id, "UTF-8"))
 
       val connection = url.openConnection() as HttpURLConnection
       connection.requestMethod = "POST"
@@ -463,10 +472,17 @@ class ActivitySetAccountSync : BaseActivity() {
 
   companion object {
     const val DEFAULT_VALUE: Int = 0
+
+    // The download holds a SQLite transaction while it switches to the main thread and back, and a
+    // transaction belongs to one thread: downloads run on this one.
+    @OptIn(DelicateCoroutinesApi::class)
+    val syncThread = newSingleThreadContext("AccountSync")
+
     @JvmStatic
     fun showDownloadProgress(progressTextView: TextView?, progressBar: ProgressBar?, current_step: Int, message: String){
 
-      progressTextView?.post(Runnable { progressTextView.text = message })
+      // Through the main dispatcher, as the final text is, so that a step never lands after it
+      CoroutineScope(Dispatchers.Main).launch { progressTextView?.text = message }
       progressBar?.post(Runnable { progressBar.setProgress(current_step) })
 
     }
@@ -474,7 +490,8 @@ class ActivitySetAccountSync : BaseActivity() {
     @JvmStatic
     fun showUploadProgress(progressTextView: TextView?, progressBar: ProgressBar?, current_step: Int, message: String){
 
-      progressTextView?.post(Runnable { progressTextView.text = message })
+      // Through the main dispatcher, as the final text is, so that a step never lands after it
+      CoroutineScope(Dispatchers.Main).launch { progressTextView?.text = message }
       progressBar?.post(Runnable { progressBar.setProgress(current_step) })
     }
 

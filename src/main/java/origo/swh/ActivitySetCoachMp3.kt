@@ -2,7 +2,7 @@ package origo.swh
 
 import callback.StateCallback
 import prefs.PreferenceHelper
-import state.StateHolder
+import billing.BillingDataSource
 import ui.BaseActivity
 import ui.CoachRadioListener
 import ui.ObserverWrapper
@@ -42,7 +42,7 @@ class ActivitySetCoachMp3 : BaseActivity() {
         editor = PreferenceHelper.getPreferences(this@ActivitySetCoachMp3).edit()!!
 
         // Index zaznamenaného hlasu, pokud je záporný, zvolíme UNSET
-        coachIndex = prefs.getInt("pref_talk_lng_recorded", UNSET)
+        coachIndex = prefs.getInt("pref_talk_lng", UNSET)
         // Only negative values are reset here. The index is later passed to getChildAt, so it must
         // also be below the radio group's child count, or reading its id fails.
         if (coachIndex < 0) coachIndex = UNSET
@@ -97,8 +97,8 @@ class ActivitySetCoachMp3 : BaseActivity() {
 
 
         // Nastavení Observeru na LiveData ze StateHolderu
-        val stateHolder = (application as _AppSimpleHof).appComponent!!.stateHolder as StateHolder
-        val liveState = stateHolder.liveState
+        val stateHolder = (application as SHApplication).container!!.billingDataSource as BillingDataSource
+        val liveState = stateHolder.purchaseLiveData
         liveState.observe(this,
             ObserverWrapper(
                 StateCallback(3, this), 2

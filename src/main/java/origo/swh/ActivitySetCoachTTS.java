@@ -2,13 +2,10 @@ package origo.swh;
 
 import prefs.PreferenceHelper;
 
-import collections.ListUtils;
-import collections.SetUtils;
-import collections.EmptyCollections;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import jobs.ActionRunnable;
-
-import lists.ListHelper;
 
 import ui.BaseActivity;
 import ui.EngineClickListener;
@@ -63,7 +60,7 @@ public final class ActivitySetCoachTTS extends BaseActivity {
      * all three must keep the same order. An index past the end of this list fails in
      * applyVoiceSettings.
      */
-    public final List breathPhrases = ListHelper.listOf(new String[]{"Inhale and exhale. I breathe every day.", "Einatmen und ausatmen. Ich atme jeden Tag.", "Вдох и выдох. Я дышу каждый день.", "Inhalo y exhalo. Respiro todos los días.", "Nádech a výdech. Dýchám každý den.", "Inspiro ed espiro. Respiro ogni giorno.", "Inspiro e expiro. Respiro todos os dias.", "Inspire et expire. Je respire chaque jour."});
+    public final List breathPhrases = CollectionsKt.listOf(new String[]{"Inhale and exhale. I breathe every day.", "Einatmen und ausatmen. Ich atme jeden Tag.", "Вдох и выдох. Я дышу каждый день.", "Inhalo y exhalo. Respiro todos los días.", "Nádech a výdech. Dýchám každý den.", "Inspiro ed espiro. Respiro ogni giorno.", "Inspiro e expiro. Respiro todos os dias.", "Inspire et expire. Je respire chaque jour."});
     /**
      * -1 means no language has been chosen yet. It is also the default read from preferences.
      */
@@ -72,7 +69,7 @@ public final class ActivitySetCoachTTS extends BaseActivity {
     /**
      * Voices whose name is in this set get the default label appended in the voice list.
      */
-    public final Set knownVoiceNames = SetUtils.setOf(new String[]{"en-us-x-tpf-local", "en-us-x-iom-local", "de-de-x-deg-local", "de-de-x-nfh-local", "ru-ru-x-ruf-local", "ru-ru-x-dfc-local", "es-es-x-eef-local", "cs-CZ-language", "pt-PT-language", "fr-fr-x-frd-network", "it-it-x-itb-local"});
+    public final Set knownVoiceNames = SetsKt.setOf(new String[]{"en-us-x-tpf-local", "en-us-x-iom-local", "de-de-x-deg-local", "de-de-x-nfh-local", "ru-ru-x-ruf-local", "ru-ru-x-dfc-local", "es-es-x-eef-local", "cs-CZ-language", "pt-PT-language", "fr-fr-x-frd-network", "it-it-x-itb-local"});
     public String voiceName = "default_voice";
     public TextView enginePickerView;
     public TextView engineActivityView;
@@ -180,7 +177,9 @@ public final class ActivitySetCoachTTS extends BaseActivity {
                 Object googleEngine = null;
                 // A separate TextToSpeech instance is created here only to list the installed
                 // engines, since getEngines is an instance method.
-                Iterator it = new TextToSpeech(this, new TtsEngineProbeListener(0)).getEngines().iterator();
+                TextToSpeech probe = new TextToSpeech(this, new TtsEngineProbeListener(0));
+                Iterator it = probe.getEngines().iterator();
+                probe.shutdown();
                 while (true) {
                     if (it.hasNext()) {
                         Object next = it.next();
@@ -211,7 +210,7 @@ public final class ActivitySetCoachTTS extends BaseActivity {
     }
 
     public final void disableRadioButtons() {
-        Iterator it = ListHelper.listOf(new RadioButton[]{(RadioButton) findViewById(R.id.radio_button_num_0_languages), (RadioButton) findViewById(R.id.radio_button_num_1_languages), (RadioButton) findViewById(R.id.radio_button_num_2_languages), (RadioButton) findViewById(R.id.radio_button_num_3_languages)}).iterator();
+        Iterator it = CollectionsKt.listOf(new RadioButton[]{(RadioButton) findViewById(R.id.radio_button_num_0_languages), (RadioButton) findViewById(R.id.radio_button_num_1_languages), (RadioButton) findViewById(R.id.radio_button_num_2_languages), (RadioButton) findViewById(R.id.radio_button_num_3_languages)}).iterator();
         while (it.hasNext()) {
             RadioButton radioButton = (RadioButton) it.next();
             radioButton.setClickable(false);
@@ -237,7 +236,7 @@ public final class ActivitySetCoachTTS extends BaseActivity {
         Locale locale = (Locale) LocaleTables.coachLocales.get(index);
         // getVoices() can return null. That case is treated the same as having no matching voices.
         Set voices = this.tts.getVoices();
-        List matchingVoices = EmptyCollections.EMPTY_LIST;
+        List matchingVoices = CollectionsKt.emptyList();
         if (voices != null) {
             matchingVoices = new ArrayList();
             for (Object obj : voices) {
@@ -277,7 +276,7 @@ public final class ActivitySetCoachTTS extends BaseActivity {
             String defaultLabel = getString(R.string.set_voice_default);
             // Labels are built in the same order as matchingVoices, so a list position maps
             // directly to the voice at that position.
-            ArrayList labels = new ArrayList(ListUtils.collectionSizeOrDefault(matchingVoices, 10));
+            ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(matchingVoices, 10));
             Iterator labelIterator = matchingVoices.iterator();
             int position = 0;
             while (labelIterator.hasNext()) {
@@ -285,7 +284,7 @@ public final class ActivitySetCoachTTS extends BaseActivity {
                 int nextPosition = position + 1;
                 // Guards the int counter against wrapping past Integer.MAX_VALUE.
                 if (position < 0) {
-                    ListHelper.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Voice voice = (Voice) next;
@@ -308,7 +307,7 @@ public final class ActivitySetCoachTTS extends BaseActivity {
         } else {
             // With no matching voice, the list shows a single message row and selectedVoice is
             // cleared, so applyVoiceSettings does nothing.
-            this.voicesList.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, ListHelper.listOf(getString(R.string.set_tts_no_voices_found))));
+            this.voicesList.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, CollectionsKt.listOf(getString(R.string.set_tts_no_voices_found))));
             this.selectedVoice = null;
         }
         applyVoiceSettings();

@@ -1,9 +1,9 @@
 package origo.swh
 
 import callback.StateCallback
-import database.DatabaseManager
+import app.breathing.DatabaseManager
 import prefs.PreferenceHelper
-import state.StateHolder
+import billing.BillingDataSource
 import ui.BaseActivity
 import ui.ObserverWrapper
 import ui.ResetClickListener
@@ -47,14 +47,14 @@ class ActivitySetReset : BaseActivity() {
             .edit()!!
 
         // Připojíme nas DatabaseManager
-        settingsManager = (application as _AppSimpleHof).appComponent!!.databaseManager()
+        settingsManager = (application as SHApplication).container!!.databaseManager()
 
         resetButton = findViewById(R.id.reset)
 
 
         // Nastavení Observeru na LiveData ze StateHolderu
-        val stateHolder = (application as _AppSimpleHof).appComponent!!.stateHolder as StateHolder
-        val liveState = stateHolder.liveState
+        val stateHolder = (application as SHApplication).container!!.billingDataSource as BillingDataSource
+        val liveState = stateHolder.purchaseLiveData
         liveState.observe(this,
             ObserverWrapper(
                 StateCallback(6, this), 4

@@ -1,10 +1,10 @@
 package origo.swh
 
 import callback.StateCallback
-import database.DatabaseManager
-import picker.PickerSettings
+import app.breathing.DatabaseManager
+import model.FilePickerSettings
 import prefs.PreferenceHelper
-import state.StateHolder
+import billing.BillingDataSource
 import ui.BaseActivity
 import ui.ObserverWrapper
 import ui.SoundBgrClickListener
@@ -62,7 +62,7 @@ class ActivitySetSoundBgr : BaseActivity() {
         editor = PreferenceHelper.getPreferences(this@ActivitySetSoundBgr).edit()!!
 
         // Připojíme nas DatabaseManager
-        databaseManager  = (application as _AppSimpleHof).appComponent!!.databaseManager()
+        databaseManager  = (application as SHApplication).container!!.databaseManager()
 
         // Připojíme ovládací prvky
         volumeSeekBar = findViewById(R.id.change_sound_volume)
@@ -146,8 +146,8 @@ class ActivitySetSoundBgr : BaseActivity() {
 
 
         // Nastavení Observeru na LiveData ze StateHolderu
-        val stateHolder = (application as _AppSimpleHof).appComponent!!.stateHolder as StateHolder
-        val liveState = stateHolder.liveState
+        val stateHolder = (application as SHApplication).container!!.billingDataSource as BillingDataSource
+        val liveState = stateHolder.purchaseLiveData
         liveState.observe(this,
             ObserverWrapper(
                 StateCallback(7, this), 5
@@ -334,13 +334,13 @@ class ActivitySetSoundBgr : BaseActivity() {
         val weakFragment = WeakReference<Fragment>(null)
 
         // Nastavení pickeru, nejdříve vrátíme výchozí hodnoty
-        val cfg = PickerSettings.options
-        // PickerSettings.options is one shared object, so its fields are reset first to drop
+        val cfg = FilePickerSettings.current
+        // FilePickerSettings.current is one shared object, so its fields are reset first to drop
         // values left by another use of the picker.
-        cfg.hasRootPath = false
+        cfg.enabled = false
         cfg.rootPath = null
         cfg.extensions = null
-        cfg.hasExtensions = false
+        cfg.multiSelect = false
 
         // Výchozí adresář pickeru
         val rootPath = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -351,11 +351,11 @@ class ActivitySetSoundBgr : BaseActivity() {
         // The picker starts at the external storage root and lists only files with these
         // extensions.
         cfg.rootPath = rootPath
-        cfg.hasRootPath = true
+        cfg.enabled = true
         cfg.extensions = list
-        cfg.hasExtensions = true
+        cfg.multiSelect = true
         cfg.themeResId = 2131887145
-        cfg.selectionMode = 1
+        cfg.selectionLimit = 1
 
         // Pokud aktivita už neexistuje, picker neotevíráme
         val activity: Activity? = weakActivity.get()

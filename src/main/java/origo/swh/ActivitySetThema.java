@@ -2,7 +2,7 @@ package origo.swh;
 
 import prefs.PreferenceHelper;
 
-import lists.ListHelper;
+import kotlin.collections.CollectionsKt;
 
 import ui.BaseActivity;
 import ui.ThemeCheckedListener;
@@ -19,7 +19,7 @@ import java.util.List;
 
 public final class ActivitySetThema extends BaseActivity{
     /**
-     * 3 is both the initial value and the default when "pref_theme" is unset. Valid values are 0
+     * The theme read on opening, DEFAULT_INDEX when "pref_theme" is unset. Valid values are 0
      * to 6, one per theme radio button. A stored value outside that range leaves every button
      * unchecked.
      */
@@ -37,9 +37,9 @@ public final class ActivitySetThema extends BaseActivity{
         prefs = PreferenceHelper.getPreferences(this);
         prefsEditor = PreferenceHelper.getPreferences(this).edit();
 
-        themeIndex = prefs.getInt("pref_theme", 3);
+        themeIndex = prefs.getInt("pref_theme", DEFAULT_INDEX);
 
-        List themeRadioButtons = ListHelper.listOf(new RadioButton[]{
+        List themeRadioButtons = CollectionsKt.listOf(new RadioButton[]{
                 (RadioButton) findViewById(R.id.radio_button_theme_01),
                 (RadioButton) findViewById(R.id.radio_button_theme_02),
                 (RadioButton) findViewById(R.id.radio_button_theme_03),
@@ -57,7 +57,7 @@ public final class ActivitySetThema extends BaseActivity{
         }
 
         int selectedIndex = themeIndex;
-        List listOfRadios = ListHelper.listOf(new RadioButton[]{
+        List listOfRadios = CollectionsKt.listOf(new RadioButton[]{
                 (RadioButton) findViewById(R.id.radio_button_theme_01),
                 (RadioButton) findViewById(R.id.radio_button_theme_02),
                 (RadioButton) findViewById(R.id.radio_button_theme_03),

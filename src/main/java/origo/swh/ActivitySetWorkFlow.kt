@@ -4,7 +4,7 @@ import prefs.PreferenceHelper
 
 import ui.BaseActivity
 
-import billing.PurchaseService
+import billing.BillingDataSource
 
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
@@ -298,10 +298,10 @@ class ActivitySetWorkFlow : BaseActivity() {
         })
 
         // Throws if the application has no component yet.
-        val appComponent = (application as _AppSimpleHof).appComponent!!
+        val appComponent = (application as SHApplication).container!!
         // subscription state last handed to refreshOptions
         var lastOnlyPro: Boolean? = null
-        (appComponent.purchaseService as PurchaseService).purchaseLiveData.observe(this, Observer { purchase ->
+        (appComponent.billingDataSource as BillingDataSource).purchaseLiveData.observe(this, Observer { purchase ->
             val onlyPro = purchase != null
             // lastOnlyPro starts as null, so the first emission always refreshes. After that, only
             // a switch between having and not having a purchase resets the controls. A different

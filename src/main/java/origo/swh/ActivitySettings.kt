@@ -3,7 +3,8 @@ package origo.swh
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 
-import breathing.DatabaseManager
+import app.breathing.DatabaseManager
+import app.breathing.RoundsDbHelper
 import app.breathing.SettingsClickListener
 import app.breathing.SettingsRadioListener
 import app.breathing.SettingsSeekBarListener
@@ -34,16 +35,17 @@ import android.widget.Toast
 
 import androidx.lifecycle.lifecycleScope
 
-import picker.SelectionHolder
-import picker.SelectionMode
+import model.FilePickerSettings
+import model.SelectionMode
 
 import com.jakewharton.processphoenix.ProcessPhoenix
 
-import h.i
+import androidx.appcompat.app.AppCompatActivity
 
 import kotlinx.coroutines.launch
 
 import billing.BillingDataSource
+import billing.isSubscribed
 
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -54,7 +56,7 @@ import origo.swh.filepicker.ui.FilePickerActivity
  * Settings screen. Stored prefs are copied into the controls by loadSettings, and every change
  * goes back through the shared Settings*Listener classes, which are told apart by an index.
  */
-class ActivitySettings : i() {
+class ActivitySettings : AppCompatActivity() {
     companion object {
         const val DEFAULT_CODE = 0x0
     }
@@ -119,19 +121,28 @@ class ActivitySettings : i() {
     lateinit var readPrefs: SharedPreferences
     lateinit var prefsEditor: SharedPreferences.Editor
 
+    @JvmField
     val logTag = "ActivitySettings"
+    @JvmField
     var notificationChecker: NotificationManagerCompat? = null
 
     /**
      * Mirrors of stored prefs. loadSettings overwrites all of them, so these initial values only
      * matter before the first load finishes.
      */
+    @JvmField
     var prepareSeconds: Int = 0
+    @JvmField
     var breathCount: Int = 0
+    @JvmField
     var breathHoldSeconds: Int = 0
+    @JvmField
     var breathSpeed = 3
+    @JvmField
     var volumeLevel = 50
+    @JvmField
     var roundCount = 10
+    @JvmField
     var roundPause = 0
     var themeIndex = 0
     var talkLanguage = 0
@@ -233,6 +244,9 @@ class ActivitySettings : i() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
+        // Opened on its own (e.g. after the process was restored), the screen sets up the database
+        // as MainActivity and the results fragments do; later calls keep the first helper.
+        DatabaseManager.initializeInstance2(RoundsDbHelper(applicationContext))
         databaseManager = DatabaseManager.getInstance()
         // The database must be open before onActivityResult or setControlsEnabled touch
         // table_music.
@@ -632,9 +646,9 @@ class ActivitySettings : i() {
 
 
 
-        // SelectionHolder.mode is a single shared object. It is reset and then fully reconfigured
+        // FilePickerSettings.current is a single shared object. It is reset and then fully reconfigured
         // before each picker launch, so no settings from an earlier use carry over.
-        val mMode: SelectionMode = SelectionHolder.mode
+        val mMode: SelectionMode = FilePickerSettings.current
 
         mMode.enabled = false
         mMode.rootPath = null

@@ -2,7 +2,7 @@ package origo.swh
 
 import ui.BaseActivity
 
-import billing.PurchaseService
+import billing.BillingDataSource
 
 import android.os.Bundle
 import android.view.View
@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Observer
 
-import di.AppComponent
+import core.ActivityHolder
 
 /**
  * Shows the subscription offer and starts billing when the button is tapped. The screen closes as
@@ -27,7 +27,7 @@ class ActivitySubscription : BaseActivity() {
     lateinit var textViewPrice: TextView
     lateinit var textViewDescription: TextView
     lateinit var imageView: ImageView
-    var appComponent: AppComponent? = null
+    var appComponent: ActivityHolder? = null
 
     val TAG = "ActivitySubscriptionV7"
 
@@ -44,9 +44,9 @@ class ActivitySubscription : BaseActivity() {
 
         // Null until the application has built its component. The !! uses below throw in that
         // case.
-        appComponent = (application as _AppSimpleHof).appComponent
+        appComponent = (application as SHApplication).container
 
-        val purchaseService = appComponent!!.purchaseService as PurchaseService
+        val purchaseService = appComponent!!.billingDataSource as BillingDataSource
         // The activity is passed so the billing flow has a screen to launch from.
         subscriptionButton.setOnClickListener { purchaseService.launchBilling(this) }
 
@@ -56,11 +56,11 @@ class ActivitySubscription : BaseActivity() {
             }
         })
 
-        (appComponent!!.purchaseService as PurchaseService).update("ActivityMain.setSubscriptionButtonsAndSku")
+        (appComponent!!.billingDataSource as BillingDataSource).update("ActivityMain.setSubscriptionButtonsAndSku")
 
         subscriptionButton.background = getDrawable(R.drawable.layout_border_blue)
 
-        (appComponent!!.purchaseService as PurchaseService).purchaseLiveData.observe(this, Observer { purchase ->
+        (appComponent!!.billingDataSource as BillingDataSource).purchaseLiveData.observe(this, Observer { purchase ->
             if(purchase != null) {
                 // close the screen once a subscription is active
                 finish()

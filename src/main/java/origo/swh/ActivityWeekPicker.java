@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -22,7 +22,7 @@ import java.util.Locale;
  * Each weekday has preference keys day_N_check, day_N_hours and day_N_mins, with N from 1 (Monday)
  * to 7 (Sunday).
  */
-public class ActivityWeekPicker extends i {
+public class ActivityWeekPicker extends AppCompatActivity {
     public final String tag = "ActivityWeekPicker";
     /**
      * This is captured once at creation. Later reads return that moment, not the current time.
@@ -51,7 +51,7 @@ public class ActivityWeekPicker extends i {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        this.o().i(1);
+        this.getDelegate().requestWindowFeature(1);
         this.getWindow().setFlags(1024, 1024);
         super.onCreate(savedInstanceState);
         this.setContentView(2131427356);

@@ -15,6 +15,7 @@ import android.os.Vibrator
 import android.preference.PreferenceManager
 import android.util.Log
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -32,8 +33,10 @@ import app.breathing.DatabaseManager
 import app.breathing.MainButtonListener
 import app.breathing.NextSongListener
 import app.breathing.RoundsDbHelper
+import app.breathing.SessionTick
 import audio.BackgroundMusicPlayer
 import billing.BillingDataSource
+import billing.isSubscribed
 import kotlinx.coroutines.launch
 import model.BreathRound
 import origo.swh.noti.SchedulerWorker
@@ -47,15 +50,22 @@ class MainActivity : AppCompatActivity() {
     lateinit var imageMiddle: ImageButton
     lateinit var layout_pause: LinearLayout
     lateinit var layout_finish: LinearLayout
+    @JvmField
     var timerLayout: LinearLayout? = null
+    @JvmField
     var roundLayout: LinearLayout? = null
     lateinit var textView_counter: TextView
+    @JvmField
     var subtitleText: TextView? = null
+    @JvmField
     var titleText: TextView? = null
     var roundCounterText: TextView? = null
+    @JvmField
     var optionText: TextView? = null
+    @JvmField
     var hintText: TextView? = null
     var totalTimeText: TextView? = null
+    @JvmField
     var currentRound: BreathRound? = null
     var lastRound: BreathRound? = null
     /**
@@ -63,40 +73,63 @@ class MainActivity : AppCompatActivity() {
      * updateStateUi maps them. A trailing .5 means the phase's entry setup has already run. The
      * value is -1 before any session starts.
      */
+    @JvmField
     var phaseState = -1f
+    @JvmField
     var breathSecondsFactor = 2.0f * 1000.0f
+    @JvmField
     var prepareDurationSeconds = 8L
     var breathHoldSeconds = 15L
+    @JvmField
     var roundPauseSeconds = 0L
     var volumePercent = 25
     var breathCount = 30
     var breathHowLong = 3
     var minuteBeepEnabled = false
+    @JvmField
     var speechEnabled = true
+    @JvmField
     var couchBreathEnabled = false
+    @JvmField
     var couchOnlyBreath = false
+    @JvmField
     var roundsTotal = 10
     var notificationsEnabled = false
+    @JvmField
     var launchCounter = 0
     var newsState = 0
+    @JvmField
     val rounds = ArrayList<BreathRound>()
     var talkLanguage = 0
+    @JvmField
     var elapsedMillis: Long = 0
     var unsetMillis: Long = -1000
+    @JvmField
     var announceIntervalMillis: Long = 0
+    @JvmField
     var sessionStartMillis: Long = 0
+    @JvmField
     var pauseStartMillis: Long = 0
+    @JvmField
     var pauseOffsetMillis: Long = 0
     var pauseEndMillis: Long = 0
     var lastUpdateMillis: Long = 0
     var sessionEndMillis: Long = 0
+    @JvmField
     var roundStartMillis: Long = 0
+    @JvmField
     var holdStartMillis: Long = 0
+    @JvmField
     var finishStartMillis: Long = 0
+    @JvmField
     var lastTickMillis: Long = 0
+    @JvmField
     var backPressBlocked = false
+    @JvmField
     var vibrationEnabled = false
+    @JvmField
     var vibrateStartMillis: Long = 0
+    @JvmField
     var counterState = false
     /**
      * Timings alternate off and on, starting with an off delay. vibrationPatternN gives N pulses
@@ -109,21 +142,31 @@ class MainActivity : AppCompatActivity() {
     val vibrationPattern5 = longArrayOf(0, 200, 100, 200, 100, 200, 100, 200, 100, 200)
     val vibrationPattern6 = longArrayOf(0, 200, 100, 200, 100, 200, 100, 200, 100, 200, 100, 200)
     val vibrationPatternLong = longArrayOf(0, 1000, 100, 1000, 100, 1000)
+    @JvmField
     val vibrationPatternHalf = longArrayOf(0, 500)
     val vibrationPatternSlow = longArrayOf(0, 500)
     val vibrationPatternDouble = longArrayOf(0, 500, 100, 500)
     val vibrationPatternTriple = longArrayOf(0, 500, 100, 500, 100, 500)
+    @JvmField
     var phaseStep = 0
+    @JvmField
     var roundIndex = 0
     var breathIndex = 0
+    @JvmField
     var breathCounter = 0
+    @JvmField
     var pauseCounter = 0
+    @JvmField
     var backgroundCase = 0
     var lastCounterSecond: Long = 0
     var prepareSoundId = 0
+    @JvmField
     var prepareStartSoundId = 0
+    @JvmField
     var prepareEndSoundId = 0
+    @JvmField
     var countdownStartSoundId = 0
+    @JvmField
     var countdownEndSoundId = 0
     var minuteTwoSoundId = 0
     var minuteThreeSoundId = 0
@@ -132,12 +175,17 @@ class MainActivity : AppCompatActivity() {
     var minuteSixSoundId = 0
     var minuteSpeechSoundId = 0
     var minuteOneSoundId = 0
+    @JvmField
     var holdPromptSoundId = 0
     var exhalePromptSoundId = 0
     var breathPromptSoundId = 0
+    @JvmField
     var finishSoundId = 0
+    @JvmField
     var countdownSoundId = 0 //odpocet
+    @JvmField
     var reserveSoundId = 0
+    @JvmField
     var warningSoundId = 0
     var exhaleSoundId = 0
     var roundStartSoundId = 0
@@ -147,6 +195,7 @@ class MainActivity : AppCompatActivity() {
     var breathInSoundId = 0
     var breathOutSoundId = 0
     var breathHoldSoundId = 0
+    @JvmField
     var roundStartSoundAltId = 0
     var roundEndSoundAltId = 0
     var minuteBeepSoundId = 0
@@ -155,21 +204,43 @@ class MainActivity : AppCompatActivity() {
     var holdSoundIdC = 0
     var effectSoundId = 0
     var effectSoundId2 = 0
+    @JvmField
     var soundsReady = false
     lateinit var soundPool: SoundPool
     lateinit var mDatabaseManager: DatabaseManager
+    @JvmField
     var appRepository: BillingDataSource? = null
+    @JvmField
     val subscriptionFlag = AtomicBoolean(false)
+    @JvmField
     var backgroundPlayer: BackgroundMusicPlayer? = null
+    @JvmField
     val logTag = "MainActivity"
+    @JvmField
     val handler = Handler()
     var prefs: SharedPreferences? = null
     var prefsEditor: SharedPreferences.Editor? = null
     val maxSessionSeconds = 3600L
+    /** The pause moment and the saved copies of holdStartMillis and finishStartMillis while paused. */
+    @JvmField
+    var phaseStartMillis: Long = 0
+    @JvmField
+    var prepareSeconds: Long = 0
+    @JvmField
+    var roundLengthMillis: Long = 0
+    /** The session tick; the start, resume and pause buttons post and remove it. */
+    @JvmField
+    val timerRunnable = SessionTick(this)
+
+    /** A resumed session keeps the screen on. */
+    fun acquireWakeLock() {
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
 
     override fun onDestroy() {
         // The background player and the SoundPool are both stopped here; the pool cannot play
         // after release.
+        handler.removeCallbacks(timerRunnable)
         backgroundPlayer!!.stopPlayback()
         // Release SoundPool resources
         soundPool.release()
@@ -287,7 +358,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activitz_main)
         val activity = application as SHApplication
-        appRepository = activity.container!!.billingRepository
+        appRepository = activity.container!!.billingDataSource
         // Preferences load before the sounds, so loadSounds picks the set for talkLanguage and
         // backgroundCase selects the track below.
         loadPreferences()

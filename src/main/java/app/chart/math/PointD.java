@@ -5,17 +5,17 @@ package app.chart.math;
  */
 public final class PointD extends Poolable {
 
-    public static final Z0.f pool = Z0.f.a(64, new PointD());
+    public static final ObjectPool pool = ObjectPool.create(64, new PointD());
 
     static {
-        pool.f = 0.5f;
+        pool.replenishPercentage = 0.5f;
     }
 
     /**
      * Fields are not reset here, so whoever obtains this instance next must set x and y itself.
      */
     public static void recycleInstance(PointD instance) {
-        pool.c(instance);
+        pool.recycle(instance);
     }
 
     @Override

@@ -5,10 +5,10 @@ package app.chart.math;
  */
 public final class PointF extends Poolable {
 
-    public static final Z0.f pool = Z0.f.a(32, new PointF());
+    public static final ObjectPool pool = ObjectPool.create(32, new PointF());
 
     static {
-        pool.f = 0.5f;
+        pool.replenishPercentage = 0.5f;
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class PointF extends Poolable {
     /**
      * Sets both fields, so earlier values on the returned instance never show through.
      */
-    public static PointF obtain(float x, float y) {
-        PointF result = (PointF) pool.b();
+    public static PointF getInstance(float x, float y) {
+        PointF result = (PointF) pool.get();
         result.x = x;
         result.y = y;
         return result;

@@ -5,10 +5,10 @@ package app.chart.math;
  */
 public final class ScalePoint extends Poolable {
 
-    public static final Z0.f pool = Z0.f.a(256, new ScalePoint());
+    public static final ObjectPool pool = ObjectPool.create(256, new ScalePoint());
 
     static {
-        pool.f = 0.5f;
+        pool.replenishPercentage = 0.5f;
     }
 
     @Override

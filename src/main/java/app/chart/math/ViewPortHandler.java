@@ -3,6 +3,8 @@ package app.chart.math;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
+import charts.BarLineChartBase;
+
 /**
  * Class that contains information about the charts current viewport settings,
  * including offsets, scale and translation levels, ...
@@ -91,7 +93,7 @@ public final class ViewPortHandler {
      * @param chart     The chart on which the refresh should be executed.
      * @param invalidate If set to true, the chart will redraw itself internally.
      */
-    public void refresh(Matrix newMatrix, Q0.d_2 chart, boolean invalidate) {
+    public void refresh(Matrix newMatrix, BarLineChartBase chart, boolean invalidate) {
         // Constrains a copy and then writes it back, so the caller's matrix also ends up within
         // bounds.
         touchMatrix.set(newMatrix);

@@ -14,8 +14,9 @@ import billing.SubscribeClickListener
 import billing.SubscriptionStateCoroutine
 import billing.TitleCoroutine
 
-import h.i
+import androidx.appcompat.app.AppCompatActivity
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import navigation.BackPressCallback
@@ -23,14 +24,21 @@ import navigation.BackPressCallback
 import origo.swh.R
 import origo.swh.SHApplication
 
-class ActivitySubscription : i() {
+class ActivitySubscription : AppCompatActivity() {
 
+    @JvmField
     var purchaseButton: LinearLayout? = null
+    @JvmField
     var titleView: TextView? = null
+    @JvmField
     var priceView: TextView? = null
+    @JvmField
     var statusView: TextView? = null
+    @JvmField
     var iconView: ImageView? = null
+    @JvmField
     var processing: Boolean = false
+    @JvmField
     val tag = "ActivitySubscriptionV7"
 
     companion object {
@@ -50,23 +58,23 @@ class ActivitySubscription : i() {
         val app = this.application as SHApplication
         // This throws if the application's container has not been set yet.
         val bd = app.container!!
-        val dataSource = bd.dataSource as BillingDataSource
+        val dataSource = bd.billingDataSource as BillingDataSource
 
         purchaseButton?.setOnClickListener(SubscribeClickListener(this, dataSource))
 
         // register the back press callback
-        i().a(this, BackPressCallback(this))
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
 
         // Set in code, this background replaces any background the layout assigns.
         purchaseButton?.background = getDrawable(R.drawable.button_critical_background)
 
         // All three coroutines run in lifecycleScope, so they are cancelled when this activity is
         // destroyed, and launching them in this order does not make them finish in this order.
-        lifecycleScope.launch(block = SubscriptionStateCoroutine(dataSource, this@ActivitySubscription))
+        lifecycleScope.launch(block = SubscriptionStateCoroutine(dataSource, this@ActivitySubscription, null) as suspend CoroutineScope.() -> Unit)
 
-        lifecycleScope.launch(block = PriceCoroutine(dataSource, this@ActivitySubscription))
+        lifecycleScope.launch(block = PriceCoroutine(dataSource, this@ActivitySubscription, null) as suspend CoroutineScope.() -> Unit)
 
-        lifecycleScope.launch(block = TitleCoroutine(dataSource, this@ActivitySubscription))
+        lifecycleScope.launch(block = TitleCoroutine(dataSource, this@ActivitySubscription, null) as suspend CoroutineScope.() -> Unit)
 
     }
 }

@@ -1,10 +1,10 @@
 package origo.swh.filepicker.ui;
 
-import actions.ActivityRef;
+import ref.ActivityRef;
 
 import search.SearchQueryListener;
 
-import filtering.FileFilter;
+import filter.FileFilter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,22 +33,16 @@ import sorting.FileComparator;
 
 import app.breathing.ClickDispatcher;
 
-import com.google.android.material.datepicker.h_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import appcompat.ActivityDelegate;
-import appcompat.AppCompatActivity;
-import appcompat.DecorActionBar;
-import appcompat.ToolbarActionBar;
-import appcompat.WindowCallback;
-
-import base.ThemeResolver;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import core.ActivityHolder;
+import holder.ActivityHolder;
 
 import origo.swh.R;
 
@@ -66,6 +60,7 @@ public class FilePickerActivity extends AppCompatActivity {
     public SelectionMode selectionMode;
     public FloatingActionButton fab;
     public File currentDir;
+    public ArrayList<String> selectedFiles = new ArrayList<>();
 
     public static final int DEFAULT_RESULT = 0;
 
@@ -98,39 +93,15 @@ public class FilePickerActivity extends AppCompatActivity {
         setContentView(2131427448);
         ArrayList arraylist = (ArrayList) selectionMode.extensions;
         // Despite its name, filter holds the start path. Null means external storage.
-        String filter = (String) selectionMode.startPath;
+        String filter = (String) selectionMode.rootPath;
         filters = arraylist;
         Toolbar mToolbar = findViewById(R.id.toolbar);
         // Installs the toolbar as the support action bar
-        ActivityDelegate delegate = (ActivityDelegate) getDelegate();
         // Installs the toolbar before getSupportActionBar() is called below. It throws if the
         // window decor already supplies an action bar.
-        if (delegate.host instanceof Activity) {
-            delegate.initDecorActionBar();
-            ThemeResolver actionBar = delegate.actionBar;
-            if (actionBar instanceof DecorActionBar) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.menuInflater = null;
-            if (actionBar != null) {
-                actionBar.release();
-            }
-            delegate.actionBar = null;
-            if (mToolbar != null) {
-                Object host = delegate.host;
-                CharSequence title = host instanceof Activity ? ((Activity) host).getTitle() : delegate.title;
-                WindowCallback windowCallback = delegate.windowCallback;
-                ToolbarActionBar toolbarActionBar = new ToolbarActionBar(mToolbar, title, windowCallback);
-                delegate.actionBar = toolbarActionBar;
-                delegate.windowCallback.actionBarCallback = toolbarActionBar.menuCallback;
-                mToolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.windowCallback.actionBarCallback = null;
-            }
-            delegate.invalidateOptionsMenu();
-        }
+        setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().showHome();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         fab = findViewById(R.id.fab);
         FloatingActionButton fab = this.fab;
         fab.setVisibility(View.INVISIBLE);
@@ -145,7 +116,7 @@ public class FilePickerActivity extends AppCompatActivity {
         breadcrumbs = new ArrayList<>();
         fileItems = new ArrayList<>();
         setupBreadcrumbs();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
         final RecyclerView mList = (RecyclerView) findViewById(R.id.fileListView);
         mList.setLayoutManager(mLayoutManager);
         final ArrayList<FileItem> items = fileItems;
@@ -153,29 +124,29 @@ public class FilePickerActivity extends AppCompatActivity {
         FileListAdapter mList2 = new FileListAdapter();
         mList2.filter = new FileFilter(mList2);
         mList2.activity = this;
-        // items and allItems are both fileItems itself, so clearing and refilling it in
+        // items and files are both fileItems itself, so clearing and refilling it in
         // openDirectory changes what the adapter shows.
         mList2.items = items;
-        mList2.allItems = items;
-        mList2.holder = mActivity;
-        mList2.selectedItems = new ArrayList<>();
+        mList2.files = items;
+        mList2.activityHolder = mActivity;
+        mList2.selectedPositions = new ArrayList<>();
         mList2.selectionMode = selectionMode;
         // One TypedValue is reused, so each value is read right after its resolve.
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = getTheme();
         boolean resolveRef = true;
         theme.resolveAttribute(2130904287, typedValue, resolveRef);
-        mList2.iconColor = typedValue.data;
+        mList2.selectedColor = typedValue.data;
         theme.resolveAttribute(2130904281, typedValue, resolveRef);
-        mList2.backgroundColor = typedValue.data;
+        mList2.unselectedColor = typedValue.data;
         fileListAdapter = mList2;
         ((RecyclerView) findViewById(R.id.fileListView)).setAdapter(fileListAdapter);
-        fileListAdapter.d();
+        fileListAdapter.notifyDataSetChanged();
         if (this.selectionMode.showDivider) {
             final RecyclerView mList3 = (RecyclerView) findViewById(R.id.fileListView);
-            h_2 decoration = new h_2();
-            decoration.b = getDrawable(2131165545);
-            mList3.g(decoration);
+            DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+            decoration.setDrawable(getDrawable(2131165545));
+            mList3.addItemDecoration(decoration);
         }
         String mAutoscrollInterval = currentDir.getAbsolutePath();
         String name = currentDir.getName();
@@ -184,7 +155,7 @@ public class FilePickerActivity extends AppCompatActivity {
         int len = currentDir.listFiles() == null ? 0 : currentDir.listFiles().length;
         FileItem filterOptions = new FileItem();
         // resolveRef is true here, so the root item is marked as a directory.
-        filterOptions.directory = resolveRef;
+        filterOptions.isDirectory = resolveRef;
         filterOptions.path = mAutoscrollInterval;
         filterOptions.name = name;
         filterOptions.date = lastModified;
@@ -233,7 +204,7 @@ public class FilePickerActivity extends AppCompatActivity {
         if (files != null) {
             for (final File file : files) {
                 final FileItem item = new FileItem();
-                item.directory = file.isDirectory();
+                item.isDirectory = file.isDirectory();
                 item.name = file.getName();
                 item.path = file.getAbsolutePath();
                 item.date = file.lastModified();
@@ -259,6 +230,7 @@ public class FilePickerActivity extends AppCompatActivity {
                                     final String s = (String) filters.get(i);
                                     if (substring2.toLowerCase().contains(s)) {
                                         this.fileItems.add(item);
+                                        break;
                                     }
                                 }
                             } catch (Exception ex) {}
@@ -272,7 +244,7 @@ public class FilePickerActivity extends AppCompatActivity {
             // succeeded.
             Collections.sort(this.fileItems, new FileComparator(1));
             this.breadcrumbs.add(fileItem);
-            ((RecyclerView) this.findViewById(R.id.breadcrumbRecyclerView)).a0(this.breadcrumbs.size() - 1);
+            ((RecyclerView) this.findViewById(R.id.breadcrumbRecyclerView)).scrollToPosition(this.breadcrumbs.size() - 1);
             ((Toolbar) this.findViewById(R.id.toolbar)).setTitle(fileItem.name);
         }
         if (this.fileItems.size() == 0) {
@@ -281,8 +253,8 @@ public class FilePickerActivity extends AppCompatActivity {
             this.findViewById(R.id.noMediaLayout).setVisibility(8);
         }
         this.findViewById(R.id.loaderLayout).setVisibility(8);
-        this.breadcrumbAdapter.d();
-        this.fileListAdapter.d();
+        this.breadcrumbAdapter.notifyDataSetChanged();
+        this.fileListAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -290,23 +262,31 @@ public class FilePickerActivity extends AppCompatActivity {
      * is created.
      */
     public final void setupBreadcrumbs() {
-        LinearLayoutManager linearmanager = new LinearLayoutManager(0);
+        LinearLayoutManager linearmanager = new LinearLayoutManager(this, 0, false);
         RecyclerView mList = (RecyclerView) findViewById(R.id.breadcrumbRecyclerView);
         mList.setLayoutManager(linearmanager);
         ArrayList arraylist = breadcrumbs;
         ActivityRef activityRef = new ActivityRef(5, this);
         BreadcrumbAdapter mList2 = new BreadcrumbAdapter();
         mList2.activity = this;
-        mList2.items = arraylist;
-        mList2.clickHandler = activityRef;
+        mList2.breadcrumbs = arraylist;
+        mList2.activityRef = activityRef;
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = getTheme();
         theme.resolveAttribute(2130904290, typedValue, true);
-        mList2.selectedColor = typedValue.data;
+        mList2.currentColor = typedValue.data;
         theme.resolveAttribute(2130904282, typedValue, true);
-        mList2.normalColor = typedValue.data;
+        mList2.linkColor = typedValue.data;
         breadcrumbAdapter = mList2;
         ((RecyclerView) findViewById(R.id.breadcrumbRecyclerView)).setAdapter(breadcrumbAdapter);
-        breadcrumbAdapter.d();
+        breadcrumbAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * After a breadcrumb click has replaced breadcrumbs with a shorter copy, the breadcrumb list
+     * shows that copy.
+     */
+    public final void refreshPath() {
+        breadcrumbAdapter.breadcrumbs = breadcrumbs;
     }
 }

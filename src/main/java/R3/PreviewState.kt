@@ -1,0 +1,6 @@
+package R3
+
+/**
+ * The type of ActivityPreview's state field, which nothing sets or reads.
+ */
+class PreviewState

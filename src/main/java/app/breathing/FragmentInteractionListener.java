@@ -1,0 +1,7 @@
+package app.breathing;
+
+/**
+ * Marks the activity that hosts TodayFragment: ActivityResume.
+ */
+public interface FragmentInteractionListener {
+}
