@@ -150,7 +150,7 @@ public final class MainButtonListener implements View.OnClickListener {
 						}
 					}
 					activity2.soundsReady = true;
-					// A delay of 0 runs dialogHelper on the handler's next turn, not inline.
+					// A delay of 0 runs timerRunnable on the handler's next turn, not inline.
 					activity2.handler.postDelayed(activity2.timerRunnable, 0L);
 					if (activity2.backgroundCase > 0) {
 						BackgroundMusicPlayer backgroundMusicPlayer2 = activity2.backgroundPlayer;
