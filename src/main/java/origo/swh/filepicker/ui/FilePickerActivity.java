@@ -254,6 +254,8 @@ public class FilePickerActivity extends AppCompatActivity {
         }
         this.findViewById(R.id.loaderLayout).setVisibility(8);
         this.breadcrumbAdapter.notifyDataSetChanged();
+        // A search points items at the list it found; the folder opened next shows its own list.
+        this.fileListAdapter.items = this.fileItems;
         this.fileListAdapter.notifyDataSetChanged();
     }
 

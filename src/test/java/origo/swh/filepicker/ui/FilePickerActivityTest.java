@@ -134,5 +134,10 @@ public class FilePickerActivityTest {
         search.setQuery("", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, shown(picker).size());
+
+        search.setQuery("mus", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(picker, 0);
+        assertEquals(Arrays.asList("b.wav"), shown(picker));
     }
 }
