@@ -32,7 +32,7 @@ public final class CounterTickTask implements Runnable {
                 counter.animate().scaleX(0.15F).scaleY(0.15F).setDuration((int) (duration * 0.6F));
                 boolean beepMode = activity.couchOnlyBreath;
                 // A cue plays only when exactly one of the two modes is on. With both or neither
-                // on, the tick is silent. countIndex advances only when the voice plays.
+                // on, the tick is silent. breathCounter advances only when the voice plays.
                 if (!beepMode && activity.couchBreathEnabled) {
                     activity.playBreathSound(activity.breathCounter++, false);
                 } else if (beepMode && !activity.couchBreathEnabled) {

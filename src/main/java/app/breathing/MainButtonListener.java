@@ -192,7 +192,7 @@ public final class MainButtonListener implements View.OnClickListener {
 						}
 						if (((int) activity2.phaseState) == 4) {
 							activity2.finishStartMillis = activity2.elapsedMillis;
-							// Phase 4 is never kept. phaseState goes back to 1 and pseudoPhase
+							// Phase 4 is never kept. phaseState goes back to 1 and phaseStep
 							// holds 4, so the next click computes 2.
 							activity2.phaseState = 1.0f;
 							activity2.phaseStep = 4;

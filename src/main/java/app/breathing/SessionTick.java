@@ -232,7 +232,7 @@ public final class SessionTick implements Runnable {
                         Log.i(mainActivity.logTag, "phase_4()... begin");
                     }
 
-                    // For example, breathPace 3 gives 1_500 ms. A 15 s pause that started
+                    // For example, breathSecondsFactor 3 gives 1_500 ms. A 15 s pause that started
                     // at 60_000 then ends at 76_500, and at 70_000 the counter shows 6.
                     int reserveDelayMillis = (int) (mainActivity.breathSecondsFactor * 500);
                     if (mainActivity.elapsedMillis > reserveDelayMillis && mainActivity.shouldAnnounce()) {
@@ -262,7 +262,7 @@ public final class SessionTick implements Runnable {
                             soundPool3.play(mainActivity.warningSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                         }
                     }
-                    // After the pause the next round starts at phase 1, with lastPhase
+                    // After the pause the next round starts at phase 1, with phaseStep
                     // recording 4.
                     if (mainActivity.elapsedMillis > (mainActivity.roundPauseSeconds * 1000) + mainActivity.finishStartMillis + reserveDelayMillis) {
                         Log.i(mainActivity.logTag, "phase_4()... more");
@@ -278,7 +278,7 @@ public final class SessionTick implements Runnable {
         }
 
         // The order matters here. The tick always reposts itself first, and then cancels
-        // that same post if soundsPlayedFlag was set during this tick, so a finished
+        // that same post if counterState was set during this tick, so a finished
         // session stops after it. The flag is cleared afterwards so the next session's
         // first repost is not cancelled.
         handler.postDelayed(this, 200L);
