@@ -9,8 +9,8 @@ import androidx.appcompat.widget.ActionBarContextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * Listener for an action bar context view's animation. A cancel sets paused, so the end step is
- * skipped for a cancelled run.
+ * Listener for an action bar context view's or a floating action button's animation. A cancel sets
+ * paused, so the end step is skipped for a cancelled run.
  */
 public final class ActionBarAnimationListener implements ViewAnimationListener {
     public final View view;
@@ -30,6 +30,11 @@ public final class ActionBarAnimationListener implements ViewAnimationListener {
     public void onAnimationEnd() {
         // Skips the end step after a cancel. The next start clears the flag again.
         if (paused) return;
+        // A floating action button takes its final visibility directly.
+        if (!(view instanceof ActionBarContextView)) {
+            view.setVisibility(visibility);
+            return;
+        }
         ActionBarContextView actionBar = (ActionBarContextView)view;
         actionBar.m = null;
         ActionBarContextView.b(actionBar, visibility);
@@ -42,7 +47,8 @@ public final class ActionBarAnimationListener implements ViewAnimationListener {
 
     @Override
     public void onAnimationStart() {
-        ActionBarContextView.a((ActionBarContextView)view);
+        if (view instanceof ActionBarContextView) ActionBarContextView.a((ActionBarContextView)view);
+        else view.setVisibility(View.VISIBLE);
         this.paused = false;
     }
 }

@@ -82,11 +82,12 @@ public final class FileItemClickListener implements View.OnClickListener {
                     activity.selectedFiles.remove(privateInternalBasePath);
                 }
             } else {
-                // In single mode the path list is always replaced by this one file.
+                // In single mode the path list is replaced by this one file, or emptied when the
+                // click deselected it.
                 activity.selectedFiles.clear();
 
                 privateInternalBasePath = item.path;
-                activity.selectedFiles.add(privateInternalBasePath);
+                if (adapter.selectedPositions.size() > 0) activity.selectedFiles.add(privateInternalBasePath);
             }
 
             for (int a = 0; a < activity.selectedFiles.size(); ++a) {

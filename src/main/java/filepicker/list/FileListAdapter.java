@@ -73,6 +73,9 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     vHolder.icon.setImageResource(2131165543);
                 } else if (fileExtension.toLowerCase().contains("wav") || fileExtension.toLowerCase().contains("wav") || fileExtension.toLowerCase().contains("wav")) {
                     vHolder.icon.setImageResource(2131165543);
+                } else {
+                    // other extensions get the default icon, not a recycled row's
+                    vHolder.icon.setImageResource(2131165541);
                 }
             } catch (Exception e) {
                 // names without an extension get the default icon

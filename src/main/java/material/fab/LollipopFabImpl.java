@@ -137,7 +137,8 @@ public final class LollipopFabImpl extends FabImpl {
             stateListAnimator.addState(FabImpl.FOCUSED_STATE_SET, elevationAnimatorSet);
             elevationAnimatorSet = this.createElevationAnimator(elevation, hoveredFocusedTranslationZ);
             stateListAnimator.addState(FabImpl.HOVERED_STATE_SET, elevationAnimatorSet);
-            elevationAnimatorSet = this.createElevationAnimator(elevation, hoveredFocusedTranslationZ);
+            // Enabled but not pressed, focused or hovered: the resting button is not lifted.
+            elevationAnimatorSet = this.createElevationAnimator(elevation, 0.0F);
             stateListAnimator.addState(FabImpl.ENABLED_STATE_SET, elevationAnimatorSet);
             // Default state: elevation is set at once, then translationZ returns to 0 over 100 ms,
             // one after the other.

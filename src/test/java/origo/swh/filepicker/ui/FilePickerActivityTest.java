@@ -87,6 +87,9 @@ public class FilePickerActivityTest {
         tapRow(single, 1);
         tapRow(single, 2);
         assertEquals(Arrays.asList(new File(folder.getRoot(), "C.MP3").getAbsolutePath()), single.selectedFiles);
+        tapRow(single, 2);
+        assertTrue(single.selectedFiles.isEmpty());
+        assertEquals(View.INVISIBLE, single.fab.getVisibility());
 
         FilePickerActivity multiple = open(true);
         tapRow(multiple, 1);
