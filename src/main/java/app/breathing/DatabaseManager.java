@@ -143,6 +143,8 @@ public final class DatabaseManager {
                 Date d = new Date();
                 if (date != null && date.split("-").length >= 3) {
                     // Date.setYear counts from 1900 and setMonth from 0, hence the adjustments.
+                    // The day goes to 1 first, so that setting year and month cannot roll over.
+                    d.setDate(1);
                     d.setYear(Integer.parseInt(date.split("-")[0]) - 1900);
                     d.setMonth(Integer.parseInt(date.split("-")[1]) - 1);
                     d.setDate(Integer.parseInt(date.split("-")[2]));

@@ -108,7 +108,7 @@ public class RoundFragment extends Fragment {
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key),
                 SessionViewModel.class
         );
-        model.thirdLiveData.observe(requireActivity(), new DispatchObserver(1, this));
+        model.thirdLiveData.observe(getViewLifecycleOwner(), new DispatchObserver(1, this));
         return view;
     }
 

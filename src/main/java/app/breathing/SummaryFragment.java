@@ -121,6 +121,7 @@ public class SummaryFragment extends Fragment
                             + exhalationHowLong + " wholetime" + wholeTime + "  round:0");
                 }
             }
+            cursor.close();
         }
 
         // TreeMap keeps the zero-padded "yyyy-MM-dd" keys sorted, so iteration runs from day 1 to
@@ -158,16 +159,16 @@ public class SummaryFragment extends Fragment
                 yaxis.averageDuration = 0;
                 continue;
             }
-            // The sum covers every round, but the divisor counts only rounds longer than 5:
-            // durations 3, 10 and 20 give 33 / 2 = 16.5. If no round is over 5, the plain sum
-            // stays.
+            // The average covers only rounds longer than 5: durations 3, 10 and 20 give
+            // 30 / 2 = 15. If no round is over 5, the average stays 0.
             int countTimes = 0;
             for (int i = 0; i < r.size(); ++i) {
-                yaxis.averageDuration += r.get(i).exhalationHowLong;
                 if (yaxis.maxDuration < r.get(i).exhalationHowLong)
                     yaxis.maxDuration = r.get(i).exhalationHowLong;
-                if (r.get(i).exhalationHowLong > 5)
+                if (r.get(i).exhalationHowLong > 5) {
+                    yaxis.averageDuration += r.get(i).exhalationHowLong;
                     countTimes++;
+                }
             }
             if (countTimes > 0)
                 yaxis.averageDuration /= (float) countTimes;
@@ -281,7 +282,7 @@ public class SummaryFragment extends Fragment
         // The key follows the androidx ViewModelProvider default key format, so a plain get for
         // SessionViewModel on the same store returns this same instance.
         this.viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, SessionViewModel.class);
-        this.viewModel.secondLiveData.observe(this.requireActivity(), new X.l_2(2, this));
+        this.viewModel.secondLiveData.observe(this.getViewLifecycleOwner(), new X.l_2(2, this));
 
         PreferenceManager.getDefaultSharedPreferences(this.getActivity().getApplicationContext());
 
@@ -324,6 +325,7 @@ public class SummaryFragment extends Fragment
             if (r_ExhaltionHowLong > max_exhal)
                 max_exhal = r_ExhaltionHowLong;
         }
+        cursor.close();
 
         TextView tvSumDays = view.findViewById(R.id.tvSumDays);
         TextView tvSumRounds = view.findViewById(R.id.tvSumRounds);

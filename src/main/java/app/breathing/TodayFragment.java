@@ -178,7 +178,7 @@ public class TodayFragment extends Fragment {
         // SessionViewModel on this activity gets this same instance.
         this.viewModel = viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), SessionViewModel.class);
 
-        this.viewModel.firstLiveData.observe(this.requireActivity(), new X.l_2(3, this));
+        this.viewModel.firstLiveData.observe(this.getViewLifecycleOwner(), new X.l_2(3, this));
 
         ArrayList labels = new ArrayList();
 
@@ -238,12 +238,15 @@ public class TodayFragment extends Fragment {
                 String maxDateText = cursor.getString(0);
                 if (maxDateText != null && maxDateText.split("-").length >= 3) {
                     // Date counts years from 1900 and months from 0, so the stored month 1–12
-                    // becomes 0–11. The time of day stays at now.
+                    // becomes 0–11. The time of day stays at now. The day goes to 1 first, so
+                    // that setting year and month cannot roll over.
+                    date.setDate(1);
                     date.setYear(Integer.parseInt(maxDateText.split("-")[0]) - 1900);
                     date.setMonth(Integer.parseInt(maxDateText.split("-")[1]) - 1);
                     date.setDate(Integer.parseInt(maxDateText.split("-")[2]));
                 }
             }
+            cursor.close();
             selectedDate = date;
 
             calendar.setTime(selectedDate);
@@ -301,6 +304,7 @@ public class TodayFragment extends Fragment {
                         int year = Integer.parseInt(resultDateText.split("-")[0]);
                         int month = Integer.parseInt(resultDateText.split("-")[1]);
                         int day = Integer.parseInt(resultDateText.split("-")[2]);
+                        date.setDate(1);
                         date.setYear(year - 1900);
                         date.setMonth(month - 1);
                         date.setDate(day);
@@ -325,6 +329,7 @@ public class TodayFragment extends Fragment {
                             " exlong:" + resultExhalationTime + " wholetime:" + wholeTimeSeconds + "  round:0");
                 }
             }
+            retCursor.close();
         }
 
         // Holds only the charted rounds, so bar i corresponds to roundsList.get(i).
@@ -482,6 +487,7 @@ public class TodayFragment extends Fragment {
             }
             Log.i("DatabaseManager ", "getSumDayRoundsList: " + " ex long" + exhaleSeconds + " wholetime" + wholeTimeSeconds + "  round:" + num);
         }
+        retCursor.close();
 
 
         fragment.roundCountView.setText(String.format("%d", new Object[]{Integer.valueOf(i)}));

@@ -3,6 +3,7 @@ package origo.swh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Before;
@@ -34,6 +36,7 @@ import java.util.Locale;
 import app.breathing.DatabaseManager;
 import app.breathing.RoundFragment;
 import app.breathing.RoundsDbHelper;
+import app.breathing.SessionViewModel;
 import app.breathing.SummaryFragment;
 import app.breathing.TodayFragment;
 import components.YAxis;
@@ -204,7 +207,7 @@ public class ActivityResumeTest {
     }
 
     @Test
-    public void dayAverageDividesByTheRoundsOverFiveSecondsOnly() {
+    public void dayAverageCoversTheRoundsOverFiveSecondsOnly() {
         save(day(0, 3), 3);
         save(day(0, 3), 10);
         save(day(0, 3), 20);
@@ -213,8 +216,20 @@ public class ActivityResumeTest {
         SummaryFragment summary = page(open(), 0);
 
         assertEquals(20f, bar(summary.chart, 0, 2), 0f);
-        assertEquals(16.5f, bar(summary.chart, 1, 2), 0f);
-        assertEquals(4f, bar(summary.chart, 1, 3), 0f);
+        assertEquals(15f, bar(summary.chart, 1, 2), 0f);
+        assertEquals(0f, bar(summary.chart, 1, 3), 0f);
+    }
+
+    @Test
+    public void aRoundPageWhoseViewIsGoneNoLongerFollowsTheTappedRound() {
+        int id = save(day(0, 7), 30);
+        ActivityResume activity = open();
+        RoundFragment round = page(activity, 2);
+        BreathRound shown = round.dateHolder;
+        activity.getSupportFragmentManager().beginTransaction().detach(round).commitNow();
+
+        new ViewModelProvider(activity).get(SessionViewModel.class).thirdLiveData.setValue(id);
+        assertSame(shown, round.dateHolder);
     }
 
     @Test
