@@ -182,6 +182,11 @@ class ActivitySetAccountSync : BaseActivity() {
 
     button_save_all.setOnClickListener {
       Log.i(logTag, "ikona Uložit scheme1")
+      // Without an account there is no user to sync: sign in first
+      if (accountId.isEmpty()) {
+        signInLauncher.launch(signInClient.signInIntent)
+        return@setOnClickListener
+      }
       CoroutineScope(
         Dispatchers.IO
         ).launch {
@@ -201,6 +206,10 @@ class ActivitySetAccountSync : BaseActivity() {
 
     button_load_all_from_server.setOnClickListener {
       Log.i(logTag, "ikona Nastavit server")
+      if (accountId.isEmpty()) {
+        signInLauncher.launch(signInClient.signInIntent)
+        return@setOnClickListener
+      }
 
       CoroutineScope(
         syncThread

@@ -43,11 +43,12 @@ class ActivitySetCoachMp3 : BaseActivity() {
 
         // Index zaznamenaného hlasu, pokud je záporný, zvolíme UNSET
         coachIndex = prefs.getInt("pref_talk_lng", UNSET)
-        // Only negative values are reset here. The index is later passed to getChildAt, so it must
-        // also be below the radio group's child count, or reading its id fails.
+        // Negative values are reset here. The index is later passed to getChildAt, so one at or
+        // above the radio group's child count is reset too.
         if (coachIndex < 0) coachIndex = UNSET
 
         val mainRadioGroup = findViewById<RadioGroup>(R.id.activity_set_radio_group)
+        if (coachIndex >= mainRadioGroup.childCount) coachIndex = UNSET
         coachRadio1 = findViewById<RadioButton>(R.id.coach_radio1)
         coachRadio2 = findViewById<RadioButton>(R.id.coach_radio2)
         coachRadio3 = findViewById<RadioButton>(R.id.coach_radio3)
@@ -105,6 +106,11 @@ class ActivitySetCoachMp3 : BaseActivity() {
             ))
 
 
+    }
+
+    override fun onDestroy() {
+        soundPool.release()
+        super.onDestroy()
     }
 
     companion object {

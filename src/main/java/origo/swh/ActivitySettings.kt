@@ -174,9 +174,9 @@ class ActivitySettings : AppCompatActivity() {
                 try {
                     database.delete("table_music", null, null)
                     for (path in buffer) {
-                        // Every "/file" substring is removed, e.g.
+                        // A leading "/file" folder is removed, e.g.
                         // "/file/storage/emulated/0/a.mp3" becomes "/storage/emulated/0/a.mp3".
-                        val songPath = path.replace("/file", "")
+                        val songPath = path.replaceFirst(Regex("^/file(?=/)"), "")
                         Log.i("DatabaseManager ", "song: insert db put:$songPath")
                         // One ContentValues is reused. put replaces "path" on each pass, so each
                         // row holds only the current path.

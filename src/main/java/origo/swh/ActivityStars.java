@@ -39,8 +39,9 @@ public class ActivityStars extends Activity {
         }
 
         String packageName = this.getPackageName();
-        // A full rating opens the store page, falling back to the web page without a store app
-        if(starCount == 5) {
+        // A full rating opens the store page, falling back to the web page without a store app.
+        // Only a tap does: while onCreate restores the saved rating, the stars have no listeners.
+        if(starCount == 5 && this.starFive.hasOnClickListeners()) {
             // If no app handles the market: scheme, the same page opens as a web URL.
             try {
                 String marketUri = "market://details?id=" + packageName;
@@ -73,7 +74,7 @@ public class ActivityStars extends Activity {
         this.starThree = (ImageView)this.findViewById(R.id.imageViewStar3);
         this.starFour = (ImageView)this.findViewById(R.id.imageViewStar4);
         this.starFive = (ImageView)this.findViewById(R.id.imageViewStar5);
-        // This restores the saved rating. A saved count of 5 also opens the store page again here.
+        // This restores the saved rating.
         this.updateStars(this.prefs.getInt("star_count", 0));
         this.starOne.setOnClickListener(new StarsClickListener(this, 0));
         this.starTwo.setOnClickListener(new StarsClickListener(this, 1));

@@ -191,6 +191,9 @@ public class ActivityWeekPicker extends AppCompatActivity {
                 }
         }
 
+        // The picker starts at the time shown, so that Set stores it unchanged.
+        this.timePicker.setHour(hours);
+        this.timePicker.setMinute(minutes);
         Locale locale = Locale.US;
         // Two-digit padding with Locale.US digits: 7 hours and 5 minutes shows as 07:05.
         String lblTxt = "%02d:%02d";

@@ -37,6 +37,7 @@ import app.breathing.SessionTick
 import audio.BackgroundMusicPlayer
 import billing.BillingDataSource
 import billing.isSubscribed
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import model.BreathRound
 import origo.swh.noti.SchedulerWorker
@@ -212,6 +213,7 @@ class MainActivity : AppCompatActivity() {
     var appRepository: BillingDataSource? = null
     @JvmField
     val subscriptionFlag = AtomicBoolean(false)
+    var subscriptionJob: Job? = null
     @JvmField
     var backgroundPlayer: BackgroundMusicPlayer? = null
     @JvmField
@@ -510,8 +512,10 @@ class MainActivity : AppCompatActivity() {
     fun checkSubscription(): Boolean {
         var hasSubscription = false
         Log.i(logTag, "hasSubscription() ")
-        // The result arrives asynchronously; the returned value is the state at launch time
-        lifecycleScope.launch {
+        // The result arrives asynchronously; the returned value is the state at launch time. The
+        // previous call's collector ends, so that only one follows the state.
+        subscriptionJob?.cancel()
+        subscriptionJob = lifecycleScope.launch {
             appRepository!!.isSubscribed.collect { subscribed ->
                 hasSubscription = subscribed
                 subscriptionFlag.set(subscribed)

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import app.breathing.DatabaseManager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.common.api.Status;
 
 import java.util.Date;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import sync.SyncServer;
 
@@ -148,9 +150,13 @@ public class ActivitySetAccountSyncTest {
         assertEquals("error: Sign-in failed : 12500", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(screen, R.id.textView_account_name));
 
-        assertTrue(outcome(screen, R.id.sync).matches("Synchronizace SQLite DB na server s heslem neproběhla.* \\(400\\)"));
+        // Without an account, upload and download ask for the sign-in and send nothing.
+        Intent signInIntent = ((GoogleSignInClient) ReflectionHelpers.getField(screen, "signInClient")).getSignInIntent();
+        for (int button : new int[]{R.id.sync, R.id.btn_load_all_from_server}) {
+            screen.findViewById(button).performClick();
+            assertTrue(signInIntent.filterEquals(shadowOf(screen).getNextStartedActivityForResult().intent));
+        }
         assertTrue(server.store.isEmpty());
-        assertTrue(outcome(screen, R.id.btn_load_all_from_server).startsWith("Synchronizace SQLite DB na server s heslem neproběhla"));
         assertEquals(1, rows("table_rounds"));
 
         server.server.stop(0);

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.breathing.DatabaseManager;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -206,6 +207,12 @@ public class ActivitySettingsTest {
         assertEquals(99, prefs.getInt("set_sounds_bgr_case", 0));
         assertTrue(settings.bgr99CheckBox.isChecked());
         assertEquals(R.drawable.icon_sound, shadowOf(settings.selectMusicButton.getDrawable()).getCreatedFromResId());
+
+        // A song in a "files" folder keeps its path.
+        String inFiles = new File(folder, "files/c.mp3").getAbsolutePath();
+        shadowOf(settings).callOnActivityResult(1, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("filePaths", new ArrayList<>(Arrays.asList(inFiles))));
+        assertEquals(Arrays.asList(inFiles), DatabaseManager.getInstance().getSongPaths());
     }
 
     @Test

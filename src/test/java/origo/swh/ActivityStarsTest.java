@@ -48,5 +48,10 @@ public class ActivityStarsTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=origo.swh", store.getDataString());
         assertEquals(5, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("star_count", 0));
+
+        // Reopened, the five stars are shown and the store page does not open again.
+        ActivityStars again = Robolectric.setupActivity(ActivityStars.class);
+        assertEquals(R.drawable.star_on, shown(again.starFive));
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

@@ -66,11 +66,18 @@ public class ActivityWeekPickerTest {
 
     @Test
     public void daysRunFromMondayOneToSundaySevenAndTodayIsPreselected() {
-        ActivityWeekPicker picker = Robolectric.setupActivity(ActivityWeekPicker.class);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         int number = today == Calendar.SUNDAY ? 7 : today - 1;
+        prefs.edit().putBoolean("day_" + number + "_check", true).putInt("day_" + number + "_hours", 6)
+                .putInt("day_" + number + "_mins", 5).commit();
+        ActivityWeekPicker picker = Robolectric.setupActivity(ActivityWeekPicker.class);
         assertEquals(number, picker.selectedDay);
         assertEquals(picker.getString(R.string.weekday_1 + number - 1), picker.labelText.getText().toString());
+        // Today's saved time is shown, and Set keeps it.
+        assertEquals("06:05", picker.timeText.getText().toString());
+        picker.findViewById(R.id.button_dayOn).performClick();
+        assertEquals(6, prefs.getInt("day_" + number + "_hours", 0));
+        assertEquals(5, prefs.getInt("day_" + number + "_mins", 0));
 
         tap(picker.dayChecker7);
         assertEquals("Sunday", picker.labelText.getText().toString());

@@ -192,6 +192,10 @@ public class OtherSettingsScreensTest {
         SoundPool pool = ReflectionHelpers.getField(coach, "soundPool");
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.onscreen_tap));
         assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.victory_trumpets));
+
+        // A stored language beyond the four radios checks the first.
+        prefs.edit().putInt("pref_talk_lng", 4).commit();
+        assertTrue(checked(open("ActivitySetCoachMp3", true), R.id.coach_radio1));
     }
 
     @Test
