@@ -32,7 +32,7 @@ public final class BackgroundMusicPlayer {
     public BackgroundMusicPlayer() {
     }
 
-    /** The preview's player (once K3.SoundPlayer): it opens its tracks with this context. */
+    /** The preview's player: it opens its tracks with this context. */
     public BackgroundMusicPlayer(Context context) {
         this.context = context;
     }

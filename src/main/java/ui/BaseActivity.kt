@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import origo.swh.R
 
 /**
- * The base of the other versions' screens (one class for ui., K3. and base.BaseActivity).
+ * The base of the other versions' screens.
  */
 open class BaseActivity : AppCompatActivity() {
 

@@ -1,12 +1,12 @@
 package origo.swh
 
-import C1.PeriodicTask
+import ui.PreviewDemoTick
 import ui.BaseActivity
-import K3.ClickListener
+import ui.PreviewClickListener
 import ui.ResultObserver
 import audio.BackgroundMusicPlayer as SoundPlayer
 import app.breathing.DatabaseManager
-import R3.PreviewState
+import ui.PreviewState
 import android.Manifest
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -86,7 +86,7 @@ class ActivityPreview : BaseActivity() {
      * In Vibrator pattern form, this means no initial delay and then 500 ms of vibration.
      */
     val vibrationPattern = longArrayOf(0, 500)
-    val pauseRunnable = PeriodicTask(4, this)
+    val pauseRunnable = PreviewDemoTick(4, this)
 
     override fun onCreate(icici: Bundle?) {
         prefs =
@@ -536,7 +536,7 @@ class ActivityPreview : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.progressbar_layout)
             .setOnClickListener(
-                ClickListener(
+                PreviewClickListener(
                     this,
                     0
                 )
@@ -544,14 +544,14 @@ class ActivityPreview : BaseActivity() {
 
         finishLayout
             .setOnClickListener(
-                ClickListener(
+                PreviewClickListener(
                     this,
                     1
                 )
             )
 
         middleImage.setOnClickListener(
-            ClickListener(
+            PreviewClickListener(
                 this,
                 2
             )

@@ -1,4 +1,4 @@
-package C1
+package ui
 
 import origo.swh.ActivityPreview
 
@@ -8,7 +8,7 @@ import origo.swh.ActivityPreview
  * round again, with the inhale and exhale cues in turn while the coach's breath sounds are on.
  * It posts itself again on the preview's handler until it is removed.
  */
-class PeriodicTask(val kind: Int, val activity: ActivityPreview) : Runnable {
+class PreviewDemoTick(val kind: Int, val activity: ActivityPreview) : Runnable {
     var breath = 0
     var paused = false
 

@@ -1,4 +1,4 @@
-package R3
+package ui
 
 /**
  * The type of ActivityPreview's state field, which nothing sets or reads.

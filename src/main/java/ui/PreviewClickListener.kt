@@ -1,4 +1,4 @@
-package K3
+package ui
 
 import android.view.View
 import origo.swh.ActivityPreview
@@ -8,7 +8,7 @@ import origo.swh.R
  * The preview's three areas: 0 (the texts) pauses and resumes the demo tick and its music, 1 (the
  * finish area) and 2 (the circle) end the preview, as Back does.
  */
-class ClickListener(val activity: ActivityPreview, val kind: Int) : View.OnClickListener {
+class PreviewClickListener(val activity: ActivityPreview, val kind: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         if (kind != 0) {
