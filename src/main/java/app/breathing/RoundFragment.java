@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import fragment.DispatchObserver;
+import fragment.RoundIdObserver;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -108,7 +108,7 @@ public class RoundFragment extends Fragment {
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key),
                 SessionViewModel.class
         );
-        model.thirdLiveData.observe(getViewLifecycleOwner(), new DispatchObserver(1, this));
+        model.thirdLiveData.observe(getViewLifecycleOwner(), new RoundIdObserver(1, this));
         return view;
     }
 

@@ -282,7 +282,7 @@ public class SummaryFragment extends Fragment
         // The key follows the androidx ViewModelProvider default key format, so a plain get for
         // SessionViewModel on the same store returns this same instance.
         this.viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, SessionViewModel.class);
-        this.viewModel.secondLiveData.observe(this.getViewLifecycleOwner(), new X.l_2(2, this));
+        this.viewModel.secondLiveData.observe(this.getViewLifecycleOwner(), new fragment.ResultsPageObserver(2, this));
 
         PreferenceManager.getDefaultSharedPreferences(this.getActivity().getApplicationContext());
 
@@ -367,7 +367,7 @@ public class SummaryFragment extends Fragment
         // Overrides the disable above, so touch ends up enabled.
         this.chart.setTouchEnabled(true);
 
-        this.chart.setOnChartValueSelectedListener(new I0.l_2(13, this));
+        this.chart.setOnChartValueSelectedListener(new fragment.SummaryBarTapListener(13, this));
 
         // There are always 31 labels, "1." to "31.", whatever the month's length.
         ArrayList<String> xname = new ArrayList<>();

@@ -178,7 +178,7 @@ public class TodayFragment extends Fragment {
         // SessionViewModel on this activity gets this same instance.
         this.viewModel = viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), SessionViewModel.class);
 
-        this.viewModel.firstLiveData.observe(this.getViewLifecycleOwner(), new X.l_2(3, this));
+        this.viewModel.firstLiveData.observe(this.getViewLifecycleOwner(), new fragment.ResultsPageObserver(3, this));
 
         ArrayList labels = new ArrayList();
 
@@ -204,7 +204,7 @@ public class TodayFragment extends Fragment {
         leftAxis.axisRange = Math.abs(leftAxis.axisMaximum - leftAxis.axisMinimum);
 
         roundsChart.setTouchEnabled(true);
-        roundsChart.setOnChartValueSelectedListener(new q1.FabDelegate(10, this));
+        roundsChart.setOnChartValueSelectedListener(new fragment.TodayBarTapListener(10, this));
 
         XAxis xAxis = roundsChart.getXAxis();
 

@@ -1,4 +1,4 @@
-package q1;
+package fragment;
 
 import app.breathing.TodayFragment;
 import data.BarEntry;
@@ -10,11 +10,11 @@ import model.BreathRound;
  * Bar taps on the Today chart (kind 10): the tapped round's id goes to thirdLiveData, which opens
  * it on the Round page.
  */
-public final class FabDelegate implements OnChartValueSelectedListener {
+public final class TodayBarTapListener implements OnChartValueSelectedListener {
     public final int kind;
     public final TodayFragment owner;
 
-    public FabDelegate(int kind, TodayFragment owner) {
+    public TodayBarTapListener(int kind, TodayFragment owner) {
         this.kind = kind;
         this.owner = owner;
     }

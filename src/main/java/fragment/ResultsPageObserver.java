@@ -1,4 +1,4 @@
-package X;
+package fragment;
 
 import androidx.lifecycle.Observer;
 
@@ -12,11 +12,11 @@ import app.breathing.TodayFragment;
  * a change elsewhere) rebuilds the Summary chart; any other kind (firstLiveData, a day) shows that
  * day on the Today page: its chart, totals and note.
  */
-public final class l_2 implements Observer {
+public final class ResultsPageObserver implements Observer {
     public final int kind;
     public final Object owner;
 
-    public l_2(int kind, Object owner) {
+    public ResultsPageObserver(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -9,11 +9,11 @@ import model.BreathRound;
  * Observer of thirdLiveData on the Round page (kind 1): loads the round with the posted id into the
  * editor, as the previous and next arrows do. An id without a row leaves the editor as it is.
  */
-public final class DispatchObserver implements Observer {
+public final class RoundIdObserver implements Observer {
     public final int kind;
     public final RoundFragment owner;
 
-    public DispatchObserver(int kind, RoundFragment owner) {
+    public RoundIdObserver(int kind, RoundFragment owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,4 +1,4 @@
-package I0;
+package fragment;
 
 import java.util.Calendar;
 
@@ -11,11 +11,11 @@ import listener.OnChartValueSelectedListener;
  * Bar taps on the Summary chart (kind 13): the tapped day of the shown month goes to
  * firstLiveData, which opens it on the Today page.
  */
-public final class l_2 implements OnChartValueSelectedListener {
+public final class SummaryBarTapListener implements OnChartValueSelectedListener {
     public final int kind;
     public final SummaryFragment owner;
 
-    public l_2(int kind, SummaryFragment owner) {
+    public SummaryBarTapListener(int kind, SummaryFragment owner) {
         this.kind = kind;
         this.owner = owner;
     }
