@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import billing.BillingDataSource
 import billing.BillingUpdateHandler
 
-import common.ActivityRef
+import ui.ResultsTabTitles
 
 import app.breathing.FragmentInteractionListener
 import app.breathing.LifecycleObserverAdapter
@@ -64,7 +64,7 @@ class ActivityResume : AppCompatActivity(), FragmentInteractionListener  {
 
         // link the tabs with the pager
         // The adapter must already be on the pager from the step above; attach() throws otherwise.
-        val mediator = TabLayoutMediator(tabLayout, viewPager2, ActivityRef(2, this))
+        val mediator = TabLayoutMediator(tabLayout, viewPager2, ResultsTabTitles(2, this))
         mediator.attach()
 
         tabLayout.setScrollPosition(viewPager2.currentItem,0f,true, true)

@@ -1,4 +1,4 @@
-package common;
+package ui;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -9,12 +9,12 @@ import origo.swh.R;
 /**
  * The tab titles of ActivityResume (kind 2), one for each page of ui.ViewPagerAdapter.
  */
-public final class ActivityRef implements TabLayoutMediator.TabConfigurationStrategy {
+public final class ResultsTabTitles implements TabLayoutMediator.TabConfigurationStrategy {
     public static final int[] TITLES = {R.string.tab_month, R.string.tab_day, R.string.tab_round};
     public final int kind;
     public final ActivityResume activity;
 
-    public ActivityRef(int kind, ActivityResume activity) {
+    public ResultsTabTitles(int kind, ActivityResume activity) {
         this.kind = kind;
         this.activity = activity;
     }
