@@ -1,6 +1,5 @@
 package filepicker.list;
 
-import ref.ActivityRef;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +21,7 @@ import model.FileItem;
 public final class BreadcrumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int linkColor;
     public ArrayList<FileItem> breadcrumbs;
-    public ActivityRef activityRef;
+    public BreadcrumbPickerRef pickerRef;
     public FilePickerActivity activity;
     public int currentColor;
 

@@ -1,6 +1,5 @@
 package filepicker.list;
 
-import ref.ActivityRef;
 
 import android.util.Log;
 import android.view.View;
@@ -26,9 +25,9 @@ public final class DirectoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FileItem item = adapter.breadcrumbs.get(position);
-        ActivityRef activityRef = adapter.activityRef;
+        BreadcrumbPickerRef pickerRef = adapter.pickerRef;
         int REQUESTCODE_S = FilePickerActivity.DEFAULT_RESULT;
-        FilePickerActivity activity = (FilePickerActivity) activityRef.activity;
+        FilePickerActivity activity = (FilePickerActivity) pickerRef.activity;
         Log.v("FilePickerActivity", item.toString());
         // drop every directory after the clicked one
         List<FileItem> newCrumbs = activity.breadcrumbs.subList(0, activity.breadcrumbs.indexOf(item) + 1);

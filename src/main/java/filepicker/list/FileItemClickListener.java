@@ -8,7 +8,6 @@ import java.util.List;
 
 import origo.swh.filepicker.ui.FilePickerActivity;
 
-import holder.ActivityHolder;
 import model.FileItem;
 
 /**
@@ -31,8 +30,8 @@ public final class FileItemClickListener implements View.OnClickListener {
         // change any file selection.
         if (items.get(position).isDirectory) {
             FileItem item = items.get(position);
-            ActivityHolder activityHolder = adapter.activityHolder;
-            FilePickerActivity activity = (FilePickerActivity) activityHolder.activity;
+            FileListPickerRef pickerRef = adapter.pickerRef;
+            FilePickerActivity activity = (FilePickerActivity) pickerRef.activity;
             FileListAdapter adapter = activity.fileListAdapter;
             adapter.selectedPositions = new ArrayList<>();
             activity.openDirectory(item);
@@ -66,10 +65,10 @@ public final class FileItemClickListener implements View.OnClickListener {
             // Rebinds every row so that the row which lost its single selection is redrawn
             // unhighlighted.
             adapter.notifyDataSetChanged();
-            ActivityHolder activityholder = adapter.activityHolder;
+            FileListPickerRef pickerRef = adapter.pickerRef;
             String privateInternalBasePath;
             FileItem item = items.get(position);
-            FilePickerActivity activity = (FilePickerActivity) activityholder.activity;
+            FilePickerActivity activity = (FilePickerActivity) pickerRef.activity;
             // The activity keeps its own selection by path, beside the adapter's positions. This
             // branch follows the activity's selectionMode.
             if (activity.selectionMode.multiSelect) {

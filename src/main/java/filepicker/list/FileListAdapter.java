@@ -23,7 +23,6 @@ import model.SelectionMode;
 import dates.MonthNameMap;
 import dates.MonthNames;
 import filter.FileFilter;
-import holder.ActivityHolder;
 
 /**
  * Adapter over items. Selection is held as position strings in selectedPositions.
@@ -36,7 +35,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public FileFilter filter;
     public ArrayList<FileItem> files;
     public int selectedColor;
-    public ActivityHolder activityHolder;
+    public FileListPickerRef pickerRef;
     public FilePickerActivity activity;
     public SelectionMode selectionMode;
 

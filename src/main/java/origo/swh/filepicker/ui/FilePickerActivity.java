@@ -1,6 +1,6 @@
 package origo.swh.filepicker.ui;
 
-import ref.ActivityRef;
+import filepicker.list.BreadcrumbPickerRef;
 
 import search.SearchQueryListener;
 
@@ -42,7 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import holder.ActivityHolder;
+import filepicker.list.FileListPickerRef;
 
 import origo.swh.R;
 
@@ -120,7 +120,7 @@ public class FilePickerActivity extends AppCompatActivity {
         final RecyclerView mList = (RecyclerView) findViewById(R.id.fileListView);
         mList.setLayoutManager(mLayoutManager);
         final ArrayList<FileItem> items = fileItems;
-        final ActivityHolder mActivity = new ActivityHolder((Object) this);
+        final FileListPickerRef mActivity = new FileListPickerRef((Object) this);
         FileListAdapter mList2 = new FileListAdapter();
         mList2.filter = new FileFilter(mList2);
         mList2.activity = this;
@@ -128,7 +128,7 @@ public class FilePickerActivity extends AppCompatActivity {
         // openDirectory changes what the adapter shows.
         mList2.items = items;
         mList2.files = items;
-        mList2.activityHolder = mActivity;
+        mList2.pickerRef = mActivity;
         mList2.selectedPositions = new ArrayList<>();
         mList2.selectionMode = selectionMode;
         // One TypedValue is reused, so each value is read right after its resolve.
@@ -268,11 +268,11 @@ public class FilePickerActivity extends AppCompatActivity {
         RecyclerView mList = (RecyclerView) findViewById(R.id.breadcrumbRecyclerView);
         mList.setLayoutManager(linearmanager);
         ArrayList arraylist = breadcrumbs;
-        ActivityRef activityRef = new ActivityRef(5, this);
+        BreadcrumbPickerRef pickerRef = new BreadcrumbPickerRef(5, this);
         BreadcrumbAdapter mList2 = new BreadcrumbAdapter();
         mList2.activity = this;
         mList2.breadcrumbs = arraylist;
-        mList2.activityRef = activityRef;
+        mList2.pickerRef = pickerRef;
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = getTheme();
         theme.resolveAttribute(2130904290, typedValue, true);
