@@ -207,7 +207,7 @@ public final class DatabaseManager {
      * The application's container, set by its databaseManager(): the settings live in the
      * application's preferences, and an import is told to the container's changeNotifier.
      */
-    public core.ActivityHolder container;
+    public core.AppContainer container;
 
     public SQLiteOpenHelper getDbHelper() {
         return helper;

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Observer
 
-import core.ActivityHolder
+import core.AppContainer
 
 /**
  * Shows the subscription offer and starts billing when the button is tapped. The screen closes as
@@ -27,7 +27,7 @@ class ActivitySubscription : BaseActivity() {
     lateinit var textViewPrice: TextView
     lateinit var textViewDescription: TextView
     lateinit var imageView: ImageView
-    var appComponent: ActivityHolder? = null
+    var appComponent: AppContainer? = null
 
     val TAG = "ActivitySubscriptionV7"
 

@@ -8,7 +8,7 @@ import androidx.work.Configuration;
 
 import java.util.List;
 
-import core.ActivityHolder;
+import core.AppContainer;
 
 public final class SHApplication extends Application implements Configuration.Provider {
 
@@ -17,12 +17,12 @@ public final class SHApplication extends Application implements Configuration.Pr
      */
     static public final List subscriptionSkus = CollectionsKt.listOf("subs_06a");
 
-    public ActivityHolder container;
+    public AppContainer container;
 
     @Override
     public final void onCreate() {
         super.onCreate();
-        container = new ActivityHolder(this);
+        container = new AppContainer(this);
     }
 
     /**

@@ -13,7 +13,7 @@ import repository.DatabaseChangeNotifier;
  * The application's container, built once in SHApplication.onCreate: it holds the one billing
  * data source that every screen shares.
  */
-public final class ActivityHolder {
+public final class AppContainer {
     public final BillingDataSource billingDataSource;
 
     public final SHApplication application;
@@ -23,7 +23,7 @@ public final class ActivityHolder {
      */
     public final DatabaseChangeNotifier changeNotifier = new DatabaseChangeNotifier();
 
-    public ActivityHolder(SHApplication application) {
+    public AppContainer(SHApplication application) {
         this.application = application;
         billingDataSource = new BillingDataSource(application, SHApplication.subscriptionSkus);
     }
