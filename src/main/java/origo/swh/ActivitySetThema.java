@@ -7,7 +7,7 @@ import kotlin.collections.CollectionsKt;
 import ui.BaseActivity;
 import ui.ThemeCheckedListener;
 import ui.ThemeClickListener;
-import ui.ThemeResultObserver;
+import ui.ThemeBackCallback;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -77,7 +77,7 @@ public final class ActivitySetThema extends BaseActivity{
 
         // The dispatcher calls the most recently added enabled callback first, so the one added at
         // the end of onCreate takes precedence over this one while it is enabled.
-        getOnBackPressedDispatcher().addCallback(this, new ThemeResultObserver(this, 0));
+        getOnBackPressedDispatcher().addCallback(this, new ThemeBackCallback(this, 0));
 
         // Click areas are numbered 0 to 6, in the same order as the radio buttons.
         FrameLayout buttonTheme01 = (FrameLayout) findViewById(R.id.button_theme_01);
@@ -95,7 +95,7 @@ public final class ActivitySetThema extends BaseActivity{
         FrameLayout buttonTheme07 = (FrameLayout) findViewById(R.id.button_theme_07);
         buttonTheme07.setOnClickListener(new ThemeClickListener(this, 6));
 
-        getOnBackPressedDispatcher().addCallback(this, new ThemeResultObserver(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new ThemeBackCallback(this, 1));
     }
 
     /**

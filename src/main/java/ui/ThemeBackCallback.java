@@ -15,11 +15,11 @@ import origo.swh.R;
  * Back on ActivitySetThema, as on the settings screen: when pref_theme is no longer the theme read
  * on opening, the app restarts so that the new theme applies from launch. Both kinds do the same.
  */
-public final class ThemeResultObserver extends OnBackPressedCallback {
+public final class ThemeBackCallback extends OnBackPressedCallback {
     public final ActivitySetThema activity;
     public final int kind;
 
-    public ThemeResultObserver(ActivitySetThema activity, int kind) {
+    public ThemeBackCallback(ActivitySetThema activity, int kind) {
         super(true);
         this.activity = activity;
         this.kind = kind;
