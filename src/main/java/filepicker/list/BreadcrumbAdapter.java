@@ -1,10 +1,8 @@
 package filepicker.list;
 
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +50,7 @@ public final class BreadcrumbAdapter extends RecyclerView.Adapter<RecyclerView.V
         // There is a single view type, so viewType is ignored.
         View itemView = LayoutInflater.from(this.activity).inflate(2131427450, parent, false);
         BreadcrumbViewHolder viewHolder = new BreadcrumbViewHolder(itemView);
-        viewHolder.breadcrumbText = (TextView) itemView.findViewById(R.id.directory_text);
+        viewHolder.breadcrumbText = itemView.findViewById(R.id.directory_text);
         return viewHolder;
     }
 }

@@ -1,6 +1,5 @@
 package filepicker.list;
 
-
 import android.util.Log;
 import android.view.View;
 
@@ -26,7 +25,6 @@ public final class DirectoryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         FileItem item = adapter.breadcrumbs.get(position);
         BreadcrumbPickerRef pickerRef = adapter.pickerRef;
-        int REQUESTCODE_S = FilePickerActivity.DEFAULT_RESULT;
         FilePickerActivity activity = (FilePickerActivity) pickerRef.activity;
         Log.v("FilePickerActivity", item.toString());
         // drop every directory after the clicked one

@@ -66,32 +66,30 @@ public final class FileItemClickListener implements View.OnClickListener {
             // unhighlighted.
             adapter.notifyDataSetChanged();
             FileListPickerRef pickerRef = adapter.pickerRef;
-            String privateInternalBasePath;
+            String path;
             FileItem item = items.get(position);
             FilePickerActivity activity = (FilePickerActivity) pickerRef.activity;
             // The activity keeps its own selection by path, beside the adapter's positions. This
             // branch follows the activity's selectionMode.
             if (activity.selectionMode.multiSelect) {
-                privateInternalBasePath = item.path;
-                if (!activity.selectedFiles.contains(privateInternalBasePath)) {
-                    privateInternalBasePath = item.path;
-                    activity.selectedFiles.add(privateInternalBasePath);
+                path = item.path;
+                if (!activity.selectedFiles.contains(path)) {
+                    activity.selectedFiles.add(path);
                 } else {
-                    privateInternalBasePath = item.path;
-                    activity.selectedFiles.remove(privateInternalBasePath);
+                    activity.selectedFiles.remove(path);
                 }
             } else {
                 // In single mode the path list is replaced by this one file, or emptied when the
                 // click deselected it.
                 activity.selectedFiles.clear();
 
-                privateInternalBasePath = item.path;
-                if (adapter.selectedPositions.size() > 0) activity.selectedFiles.add(privateInternalBasePath);
+                path = item.path;
+                if (adapter.selectedPositions.size() > 0) activity.selectedFiles.add(path);
             }
 
             for (int a = 0; a < activity.selectedFiles.size(); ++a) {
                 String selectedPath = activity.selectedFiles.get(a);
-                Log.i("FilePickerActivity", "selected_files: listener: " + selectedPath.toString());
+                Log.i("FilePickerActivity", "selected_files: listener: " + selectedPath);
             }
 
             if (activity.selectedFiles.size() > 0) {

@@ -5,9 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +67,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String fileExtension = fName.substring(fName.lastIndexOf("."));
                 if (fileExtension.toLowerCase().contains("mp3")) {
                     vHolder.icon.setImageResource(2131165543);
-                } else if (fileExtension.toLowerCase().contains("wav") || fileExtension.toLowerCase().contains("wav") || fileExtension.toLowerCase().contains("wav")) {
+                } else if (fileExtension.toLowerCase().contains("wav")) {
                     vHolder.icon.setImageResource(2131165543);
                 } else {
                     // other extensions get the default icon, not a recycled row's
@@ -96,8 +93,8 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         MonthNameMap monthNames = MonthNames.monthNames;
         Calendar current = Calendar.getInstance();
         current.setTimeInMillis(date);
-        // Calendar.MONTH is 0-based, so January becomes key 1. Field 5 is the day of the month.
-        String d = monthNames.get(current.get(Calendar.MONTH) + 1) + " " + current.get(5) + ", " + current.get(Calendar.YEAR);
+        // Calendar.MONTH is 0-based, so January becomes key 1.
+        String d = monthNames.get(current.get(Calendar.MONTH) + 1) + " " + current.get(Calendar.DAY_OF_MONTH) + ", " + current.get(Calendar.YEAR);
         dateText.setText(d);
 
         // A new listener on each bind, so it carries this row's current position and holder.
@@ -116,13 +113,13 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         FileViewHolder viewHolder = new FileViewHolder(itemView);
-        viewHolder.fileName = (TextView) itemView.findViewById(R.id.file_name);
-        viewHolder.folderName = (TextView) itemView.findViewById(R.id.folder_name);
-        viewHolder.dateText = (TextView) itemView.findViewById(R.id.date);
-        viewHolder.fileCountText = (TextView) itemView.findViewById(R.id.file_count);
-        viewHolder.checkBox = (RadioButton) itemView.findViewById(R.id.file_check);
-        viewHolder.itemLayout = (RelativeLayout) itemView.findViewById(R.id.layout_item);
-        viewHolder.icon = (ImageView) itemView.findViewById(R.id.icon);
+        viewHolder.fileName = itemView.findViewById(R.id.file_name);
+        viewHolder.folderName = itemView.findViewById(R.id.folder_name);
+        viewHolder.dateText = itemView.findViewById(R.id.date);
+        viewHolder.fileCountText = itemView.findViewById(R.id.file_count);
+        viewHolder.checkBox = itemView.findViewById(R.id.file_check);
+        viewHolder.itemLayout = itemView.findViewById(R.id.layout_item);
+        viewHolder.icon = itemView.findViewById(R.id.icon);
         return viewHolder;
     }
 

@@ -51,8 +51,8 @@ public final class ViewPortHandler {
         // matrixValues is shared scratch space; only the scale and translation entries are
         // replaced, and the others go back as read.
         matrix.getValues(matrixValues);
-        final float transX = matrixValues[2];
-        final float transY = matrixValues[5];
+        final float transX = matrixValues[Matrix.MTRANS_X];
+        final float transY = matrixValues[Matrix.MTRANS_Y];
         final float scaleX = matrixValues[Matrix.MSCALE_X];
         final float scaleY = matrixValues[Matrix.MSCALE_Y];
         // min and max
