@@ -24,8 +24,7 @@ public final class DirectoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FileItem item = adapter.breadcrumbs.get(position);
-        BreadcrumbPickerRef pickerRef = adapter.pickerRef;
-        FilePickerActivity activity = (FilePickerActivity) pickerRef.activity;
+        FilePickerActivity activity = (FilePickerActivity) adapter.pickerRef.activity;
         Log.v("FilePickerActivity", item.toString());
         // drop every directory after the clicked one
         List<FileItem> newCrumbs = activity.breadcrumbs.subList(0, activity.breadcrumbs.indexOf(item) + 1);
@@ -33,7 +32,6 @@ public final class DirectoryClickListener implements View.OnClickListener {
         activity.breadcrumbs = new ArrayList<>(newCrumbs);
         activity.refreshPath();
         // The clicked directory is removed from the stack before openDirectory is given it.
-        FileItem item1 = (FileItem) activity.breadcrumbs.remove(activity.breadcrumbs.size() - 1);
-        activity.openDirectory(item1);
+        activity.openDirectory((FileItem) activity.breadcrumbs.remove(activity.breadcrumbs.size() - 1));
     }
 }

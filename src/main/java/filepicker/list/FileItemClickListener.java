@@ -30,10 +30,8 @@ public final class FileItemClickListener implements View.OnClickListener {
         // change any file selection.
         if (items.get(position).isDirectory) {
             FileItem item = items.get(position);
-            FileListPickerRef pickerRef = adapter.pickerRef;
-            FilePickerActivity activity = (FilePickerActivity) pickerRef.activity;
-            FileListAdapter adapter = activity.fileListAdapter;
-            adapter.selectedPositions = new ArrayList<>();
+            FilePickerActivity activity = (FilePickerActivity) adapter.pickerRef.activity;
+            activity.fileListAdapter.selectedPositions = new ArrayList<>();
             activity.openDirectory(item);
         } else {
             if (adapter.selectionMode.multiSelect) {
@@ -65,10 +63,9 @@ public final class FileItemClickListener implements View.OnClickListener {
             // Rebinds every row so that the row which lost its single selection is redrawn
             // unhighlighted.
             adapter.notifyDataSetChanged();
-            FileListPickerRef pickerRef = adapter.pickerRef;
             String path;
             FileItem item = items.get(position);
-            FilePickerActivity activity = (FilePickerActivity) pickerRef.activity;
+            FilePickerActivity activity = (FilePickerActivity) adapter.pickerRef.activity;
             // The activity keeps its own selection by path, beside the adapter's positions. This
             // branch follows the activity's selectionMode.
             if (activity.selectionMode.multiSelect) {
