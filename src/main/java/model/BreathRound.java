@@ -26,16 +26,16 @@ public final class BreathRound {
     /** The three phases together, in seconds. */
     public int wholeTime;
     /** Seconds of one breath, which recalculate() uses. */
-    public float marker = PACE_SECONDS[3];
+    public float secondsPerBreath = PACE_SECONDS[3];
     /** The day of a round as the results pages key it. */
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     /** Set once the round is saved. */
     public boolean counted;
-    public int elapsedSeconds;
-    public int roundIndex;
-    public int breathSeconds = 3;
-    public int remainingSeconds;
+    public int holdSeconds;
+    public int breathIndex;
+    public int paceIndex = 3;
+    public int recoverySeconds;
 
     public BreathRound() {
         date = new Date();
@@ -53,16 +53,16 @@ public final class BreathRound {
     }
 
     /**
-     * Session values to stored columns: roundIndex counts the breaths (it reaches the set count as
-     * the breathing ends), elapsedSeconds is the hold, remainingSeconds the recovery hold so far,
-     * breathSeconds the pace setting.
+     * Session values to stored columns: breathIndex counts the breaths (it reaches the set count as
+     * the breathing ends), holdSeconds is the hold, recoverySeconds the recovery hold so far,
+     * paceIndex the pace setting.
      */
     public void update() {
-        breathHowMuch = roundIndex;
-        exhalationHowLong = elapsedSeconds;
-        breathHoldHowLong = remainingSeconds;
-        if (breathSeconds >= 0 && breathSeconds < PACE_SECONDS.length) {
-            marker = PACE_SECONDS[breathSeconds];
+        breathHowMuch = breathIndex;
+        exhalationHowLong = holdSeconds;
+        breathHoldHowLong = recoverySeconds;
+        if (paceIndex >= 0 && paceIndex < PACE_SECONDS.length) {
+            secondsPerBreath = PACE_SECONDS[paceIndex];
         }
         date = new Date();
         recalculate();
@@ -73,7 +73,7 @@ public final class BreathRound {
      * round.
      */
     public void recalculate() {
-        breathHold = Math.round(breathHowMuch * marker);
+        breathHold = Math.round(breathHowMuch * secondsPerBreath);
         wholeTime = breathHold + exhalationHowLong + breathHoldHowLong;
     }
 }

@@ -174,7 +174,7 @@ public final class RoundClickListener implements View.OnClickListener {
                     holder.exhalationHowLong = expirationTime;
                     holder.breathHowMuch = firstValueInput;
                     holder.breathHoldHowLong = thirdValueInput;
-                    holder.marker = target.durationTimeSeconds;
+                    holder.secondsPerBreath = target.durationTimeSeconds;
                     holder.date = holder.date;
                     holder.recalculate();
                     // Inserts a new row. saveRound does not write the round's id.

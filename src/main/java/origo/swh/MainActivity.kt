@@ -852,7 +852,7 @@ class MainActivity : AppCompatActivity() {
     fun maxRoundDuration():Int {
         var max = 0
         // Returns 0 when no rounds are recorded.
-        for (i in rounds.indices) { if (rounds[i].elapsedSeconds > max) max = rounds[i].elapsedSeconds }
+        for (i in rounds.indices) { if (rounds[i].holdSeconds > max) max = rounds[i].holdSeconds }
         return max
     }
 
@@ -917,9 +917,9 @@ class MainActivity : AppCompatActivity() {
                 // the full value.
                 val animationDelayMillis = (mainActivity.breathSecondsFactor * 1000 - 50.0f).toInt()
                 mainActivity.textView_counter.animate().scaleX(1.3f).scaleY(1.3f).setDuration((animationDelayMillis * 0.4f).toInt().toLong()).withEndAction(CounterTickTask(mainActivity, animationDelayMillis, 0))
-                mainActivity.currentRound!!.roundIndex = mainActivity.breathIndex
+                mainActivity.currentRound!!.breathIndex = mainActivity.breathIndex
                 mainActivity.currentRound!!.update()
-                mainActivity.currentRound!!.breathSeconds = mainActivity.breathHowLong
+                mainActivity.currentRound!!.paceIndex = mainActivity.breathHowLong
                 // Increments before display, so the counter shows 1 for the first breath.
                 mainActivity.textView_counter.text = String.format("%d", ++mainActivity.breathIndex)
             }
@@ -948,7 +948,7 @@ class MainActivity : AppCompatActivity() {
                 // From round 2 on, the previous round's hold time is shown as m:ss.
                 if (mainActivity.roundIndex > 1 && mainActivity.lastRound != null) {
                     mainActivity.timerLayout!!.visibility = View.VISIBLE
-                    val lastSeconds = mainActivity.lastRound!!.elapsedSeconds
+                    val lastSeconds = mainActivity.lastRound!!.holdSeconds
                     mainActivity.totalTimeText!!.text = String.format("%d:%02d", lastSeconds / 60, lastSeconds % 60)
                 }
                 mainActivity.playPhaseSound(2)
@@ -959,7 +959,7 @@ class MainActivity : AppCompatActivity() {
                 // Seconds held in this round. For example, 95 000 ms displays as "1:35".
                 val holdElapsedSeconds = (mainActivity.elapsedMillis - mainActivity.roundStartMillis).toInt() / 1000
                 mainActivity.textView_counter.text = String.format("%d:%02d", (holdElapsedSeconds / 60), holdElapsedSeconds % 60)
-                mainActivity.currentRound!!.elapsedSeconds = holdElapsedSeconds
+                mainActivity.currentRound!!.holdSeconds = holdElapsedSeconds
                 mainActivity.currentRound!!.update()
                 val elapsedSinceStart = mainActivity.elapsedMillis - mainActivity.roundStartMillis
                 val elapsedSecondsSinceStart = elapsedSinceStart.toInt() / 1000
@@ -1057,7 +1057,7 @@ class MainActivity : AppCompatActivity() {
                 // In the example above, 15 - 7 = 8.
                 val remainingSeconds = (mainActivity.breathHoldSeconds - elapsedSinceStartNormalSeconds).toInt()
                 mainActivity.textView_counter.text = String.format(Locale.US, "%d", elapsedSinceStartNormalSeconds)
-                mainActivity.currentRound!!.remainingSeconds = remainingSeconds
+                mainActivity.currentRound!!.recoverySeconds = remainingSeconds
                 mainActivity.currentRound!!.update()
 
                 if (mainActivity.roundPauseSeconds >= 1) {}
