@@ -25,7 +25,6 @@ public final class EngineClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActivitySetCoachTTS activity = this.activity;
         if (kind == 0) {
             activity.startActivity(new Intent("com.android.settings.TTS_SETTINGS"));
             return;

@@ -21,7 +21,6 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        ActivitySetCoachTTS activity = this.activity;
         activity.findViewById(R.id.scroll_set_tts_calibration).setVisibility(View.GONE);
         if (status != TextToSpeech.SUCCESS) {
             Log.i(activity.logTag, "TTS init failed: " + status);
