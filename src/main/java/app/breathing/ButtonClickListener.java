@@ -88,9 +88,8 @@ public final class ButtonClickListener implements View.OnClickListener {
             {
                 TodayFragment fragment = owner;
                 Calendar calendar = fragment.calendar;
-                // Field 5 is Calendar.DATE; Calendar rolls the month and year over when the step
-                // crosses their ends.
-                calendar.add(5, -1);
+                // Calendar rolls the month and year over when the step crosses their ends.
+                calendar.add(Calendar.DATE, -1);
                 // Both date fields are set before the refresh calls, which receive only the
                 // fragment.
                 fragment.selectedDate = calendar.getTime();
@@ -107,7 +106,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 TodayFragment fragment = owner;
                 Calendar calendar = fragment.calendar;
                 // Mirrors the backward step, one day ahead.
-                calendar.add(5, 1);
+                calendar.add(Calendar.DATE, 1);
                 fragment.selectedDate = calendar.getTime();
                 fragment.selectedDateText = fragment.isoDateFormat.format(fragment.selectedDate);
                 TodayFragment.updateBarChart(fragment);

@@ -1,5 +1,6 @@
 package app.breathing;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.Editable;
@@ -105,7 +106,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         // The later setResult replaces the earlier one, so the caller receives -1, which is
         // Activity.RESULT_OK.
         activity.setResult(activity.selectionMode.resultCode, intent);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
         for (int i = 0; i < activity.selectedFiles.size(); i++)
             Log.i("FilePickerActivity", "selected_files: fab: " + activity.selectedFiles.get(i).toString());

@@ -26,7 +26,7 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = ActivitySettings.DEFAULT_CODE;
         ActivitySettings settings = this.settings;
-        Toast.makeText(settings, "reset", 1).show();
+        Toast.makeText(settings, "reset", Toast.LENGTH_LONG).show();
         DatabaseManager databaseManager = settings.databaseManager;
         // A null where clause deletes every row; the three tables themselves remain.
         if (databaseManager != null) {

@@ -113,11 +113,10 @@ public final class RoundClickListener implements View.OnClickListener {
                 Calendar calendar = Calendar.getInstance();
                 RoundFragment target = this.owner;
                 calendar.setTime(target.dateHolder.date);
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, the
-                // units the picker expects.
-                int year = calendar.get(1);
-                int month = calendar.get(2);
-                int day = calendar.get(5);
+                // MONTH is zero-based, as the picker expects.
+                int year = calendar.get(Calendar.YEAR);
+                int month = calendar.get(Calendar.MONTH);
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
                 // The date listener gets this same calendar, so the time of day from the round's
                 // date survives the pick.
                 new DatePickerDialog(target.requireContext(), 2131886372,

@@ -47,10 +47,10 @@ public final class SessionTick implements Runnable {
             if (mainActivity.advanceStateIfWhole()) {
                 View view = mainActivity.timerLayout;
                 Intrinsics.checkNotNull(view);
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 View view2 = mainActivity.roundLayout;
                 Intrinsics.checkNotNull(view2);
-                view2.setVisibility(4);
+                view2.setVisibility(View.INVISIBLE);
                 int resolvedColor = MainActivity.themeColor(mainActivity, 2130904189);
                 TextView textView = mainActivity.textView_counter;
                 if (textView == null) {

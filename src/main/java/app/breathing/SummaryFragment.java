@@ -385,7 +385,7 @@ public class SummaryFragment extends Fragment
         xAxis2.textSize = DensityUtils.convertDpToPixel(12.0F);
         xAxis2.drawAxisLine = false;
         xAxis2.drawGridLines = false;
-        xAxis2.position = 2;
+        xAxis2.position = XAxis.BOTTOM;
         xAxis2.granularity = 2.0F;
         xAxis2.granularityEnabled = true;
         xAxis2.valueFormatter = new IndexAxisValueFormatter(xname);

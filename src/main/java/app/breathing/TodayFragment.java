@@ -221,7 +221,7 @@ public class TodayFragment extends Fragment {
         xAxis.textSize = DensityUtils.convertDpToPixel(10.0F);
         xAxis.drawAxisLine = false;
         xAxis.drawGridLines = false;
-        xAxis.position = 2;
+        xAxis.position = XAxis.BOTTOM;
         xAxis.granularity = 1.0F;
         xAxis.granularityEnabled = true;
         xAxis.valueFormatter = new IndexAxisValueFormatter(labels);
@@ -371,14 +371,14 @@ public class TodayFragment extends Fragment {
             barChartSet1.setColors(todayFragment.firstSeriesColors);
             barChartSet1.drawValues = true;
             barChartSet1.valueTextSize = DensityUtils.convertDpToPixel(12.0f);
-            barChartSet1.setValueTextColor(-12303292);
+            barChartSet1.setValueTextColor(Color.DKGRAY);
             barChartSet1.valueFormatter = new DefaultValueFormatter(0);
 
             BarDataSet barChartSet2 = new BarDataSet(valuesTotal, todayFragment.getString(R.string.total_session));
             barChartSet2.setColors(todayFragment.secondSeriesColors);
             barChartSet2.drawValues = true;
             barChartSet2.valueTextSize = DensityUtils.convertDpToPixel(12.0f);
-            barChartSet2.setValueTextColor(-12303292);
+            barChartSet2.setValueTextColor(Color.DKGRAY);
             barChartSet2.valueFormatter = new DefaultValueFormatter(0);
 
             barChartSet2.highlightEnabled = true;
