@@ -2,8 +2,6 @@ package app.breathing;
 
 import android.content.DialogInterface;
 
-import origo.swh.ActivitySettings;
-
 /**
  * Only closes the dialog; no stored data or settings change.
  */
@@ -11,7 +9,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = ActivitySettings.DEFAULT_CODE;
         dialogInterface.dismiss();
     }
 }

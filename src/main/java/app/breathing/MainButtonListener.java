@@ -118,7 +118,6 @@ public final class MainButtonListener implements View.OnClickListener {
 				return;
 			default:
 				MainActivity activity2 = activity;
-				int defaultValue = MainActivity.DEFAULT_INDEX;
 				SoundPool soundPool = activity2.soundPool;
 				if (soundPool == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("soundPool");

@@ -24,7 +24,6 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = ActivitySettings.DEFAULT_CODE;
         ActivitySettings settings = this.settings;
         Toast.makeText(settings, "reset", Toast.LENGTH_LONG).show();
         DatabaseManager databaseManager = settings.databaseManager;

@@ -42,19 +42,16 @@ public final class SettingsClickListener implements View.OnClickListener {
             // Requests audio permission. Checking the bgr 99 box (index 18) makes the same
             // request.
             case 0:
-                int i = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.requestAudioPermission();
                 return;
             case 1:
-                int i2 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.startActivityIfNeeded(new Intent(settings, ActivitySubscription.class), 3);
                 return;
             // Fills the dialog parameters with three string resources and two listeners,
             // ResetConfirmListener and DismissDialogListener.
             case 2:
-                int i3 = ActivitySettings.DEFAULT_CODE;
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(settings, 2131886080);
                 String string3 = settings.getString(2131820837);
                 AlertDialog.Builder alertParams = dialogBuilder;
@@ -70,24 +67,20 @@ public final class SettingsClickListener implements View.OnClickListener {
                 dialogBuilder.create().show();
                 return;
             case 3:
-                int i4 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.startActivityIfNeeded(new Intent(settings, ActivitySubscription.class), 3);
                 return;
             case 4:
-                int i5 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.startActivityIfNeeded(new Intent(settings, ActivitySubscription.class), 3);
                 return;
             case 5:
-                int i6 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.startActivityIfNeeded(new Intent(settings, ActivitySubscription.class), 3);
                 return;
             // Minute beep and minute speech are kept mutually exclusive: checking beep unchecks
             // speech. Unchecking beep leaves speech as is, so both may end up off.
             case 6:
-                int i7 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor != null) {
@@ -151,7 +144,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // Mirror of index 6: checking speech unchecks beep and stores false for it; unchecking
             // speech leaves beep unchanged.
             case 7:
-                int i8 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 SharedPreferences.Editor editor5 = settings.prefsEditor;
                 if (editor5 != null) {
@@ -210,7 +202,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 throw null;
             // Vibration is an independent flag with no linked box.
             case 8:
-                int i9 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 SharedPreferences.Editor editor9 = settings.prefsEditor;
                 if (editor9 != null) {
@@ -234,7 +225,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // gives 2, 9 gives 3, 14 to 17 give 4 to 7. Unchecking any of them stores case 0. No
             // other bgr box is changed by this listener.
             case 9:
-                int i10 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton10 = settings.bgr3CheckBox;
                 if (compoundButton10 != null) {
@@ -251,7 +241,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // Couch only breath and couch breath and couch are mutually exclusive, using the same
             // pattern as the minute beep and speech pair.
             case 10:
-                int i11 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 SharedPreferences.Editor editor11 = settings.prefsEditor;
                 if (editor11 != null) {
@@ -311,7 +300,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // Mirror of index 10: checking breath and couch unchecks only breath; unchecking
             // leaves the other box alone.
             case 11:
-                int i12 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 SharedPreferences.Editor editor15 = settings.prefsEditor;
                 if (editor15 != null) {
@@ -369,7 +357,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                 throw null;
             case 12:
-                int i13 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton19 = settings.bgr1CheckBox;
                 if (compoundButton19 != null) {
@@ -384,7 +371,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_1");
                 throw null;
             case 13:
-                int i14 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton20 = settings.bgr2CheckBox;
                 if (compoundButton20 != null) {
@@ -399,7 +385,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_2");
                 throw null;
             case 14:
-                int i15 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton21 = settings.bgr4CheckBox;
                 if (compoundButton21 != null) {
@@ -414,7 +399,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_4");
                 throw null;
             case 15:
-                int i16 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton22 = settings.bgr5CheckBox;
                 if (compoundButton22 != null) {
@@ -429,7 +413,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_5");
                 throw null;
             case 16:
-                int i17 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton23 = settings.bgr6CheckBox;
                 if (compoundButton23 != null) {
@@ -444,7 +427,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_6");
                 throw null;
             case 17:
-                int i18 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 CompoundButton compoundButton24 = settings.bgr7CheckBox;
                 if (compoundButton24 != null) {
@@ -459,7 +441,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("checkBox_set_sounds_bgr_7");
                 throw null;
             case 18:
-                int i19 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 // Checking bgr 99 sets no sound case here and only requests audio permission.
                 // Unchecking stores case 0 like the other background boxes.
@@ -479,7 +460,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // system notifications are off and the user leaves the system screen unchanged.
             // Unchecking only stores false.
             case 19:
-                int i20 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 SharedPreferences.Editor editor19 = settings.prefsEditor;
                 if (editor19 != null) {
@@ -528,12 +508,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                 throw null;
             case 20:
-                int i21 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.startActivityIfNeeded(new Intent(settings, ActivitySubscription.class), 3);
                 return;
             default:
-                int i22 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 settings.startActivityIfNeeded(new Intent(settings, ActivitySubscription.class), 3);
                 return;

@@ -30,7 +30,6 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
         ActivitySettings settings = this.settings;
         switch (optionType) {
             case 0:
-                int i2 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 // Talk language: 2131231170 stores 0, 2131231169 stores 1, 2131231172 stores 2,
                 // 2131231171 stores 3. Ids and indices run in different orders, so the table
@@ -98,7 +97,6 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                     return;
                 }
             default:
-                int i3 = ActivitySettings.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 // Theme: 2131231185 stores 0, 2131231187 stores 1, 2131231191 stores 2, 2131231190
                 // stores 3, 2131231188 stores 4, 2131231186 stores 5, 2131231189 stores 6.
