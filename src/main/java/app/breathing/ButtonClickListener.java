@@ -46,12 +46,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // locale.
                 values.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate));
                 values.put("note", inputText);
-                ((SQLiteDatabase) database.database)
+                database.database
                         .insertWithOnConflict("table_exercises_0", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 
                 // dump all stored notes to the log
                 Log.i("DatabaseManager ", "DatabaseInfo ----------");
-                Cursor cursor = ((SQLiteDatabase) fragment.database.database)
+                Cursor cursor = fragment.database.database
                         .rawQuery("SELECT date, note FROM table_exercises_0", null);
                 if (cursor.moveToFirst()) {
                     int row = 0;

@@ -1,7 +1,5 @@
 package app.breathing;
 
-import android.media.MediaPlayer;
-
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -58,8 +56,8 @@ public final class PhaseTimerTask extends TimerTask {
 				if (this.player.fadeLevel == 0) {
 					BackgroundMusicPlayer backgroundMusicPlayer = this.player;
 					// Only this direction pauses playback once the volume reaches silence.
-					if (((MediaPlayer) backgroundMusicPlayer.mediaPlayer).isPlaying()) {
-						((MediaPlayer) backgroundMusicPlayer.mediaPlayer).pause();
+					if (backgroundMusicPlayer.mediaPlayer.isPlaying()) {
+						backgroundMusicPlayer.mediaPlayer.pause();
 					}
 					Timer timer4 = this.timer;
 					timer4.cancel();

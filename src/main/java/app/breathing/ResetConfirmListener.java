@@ -2,7 +2,6 @@ package app.breathing;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -62,8 +61,8 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
      * Empties the rounds, the songs and the day notes; ActivitySetReset's confirm does the same.
      */
     public static void wipeTables(DatabaseManager databaseManager) {
-        ((SQLiteDatabase) databaseManager.database).delete("table_rounds", null, null);
-        ((SQLiteDatabase) databaseManager.database).delete("table_music", null, null);
-        ((SQLiteDatabase) databaseManager.database).delete("table_exercises_0", null, null);
+        databaseManager.database.delete("table_rounds", null, null);
+        databaseManager.database.delete("table_music", null, null);
+        databaseManager.database.delete("table_exercises_0", null, null);
     }
 }

@@ -36,7 +36,7 @@ public final class RoundClickListener implements View.OnClickListener {
                 int activeRoundId = roundHolder.id;
                 DatabaseManager database = target.database;
                 String[] counterColumns = new String[]{"id"};
-                Cursor cursor = ((SQLiteDatabase) database.database)
+                Cursor cursor = database.database
                         .query("table_rounds", counterColumns, null, null, null, null, "ID ASC");
                 int count = cursor.getCount();
                 // Ids arrive in ascending order, so the last id below the active one is the
@@ -77,7 +77,7 @@ public final class RoundClickListener implements View.OnClickListener {
                 int activeRoundId = roundHolder.id;
                 DatabaseManager database = target.database;
                 String[] counterColumns = new String[]{"id"};
-                Cursor cursor = ((SQLiteDatabase) database.database)
+                Cursor cursor = database.database
                         .query("table_rounds", counterColumns, null, null, null, null, "ID ASC");
                 int nextRoundId = -1;
                 if (cursor.getCount() > 0) {
@@ -153,7 +153,7 @@ public final class RoundClickListener implements View.OnClickListener {
                     cv.put("breahHoldHowLong", breathHoldHL);
                     cv.put("wholeTime", wholeTime);
                     cv.put("date", new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(round.date));
-                    SQLiteDatabase db = (SQLiteDatabase) database.database;
+                    SQLiteDatabase db = database.database;
                     whereArgs[0] = Integer.toString(round.id);
                     // Updates the row whose id is the round's id, bound as a parameter. counter is
                     // the number of rows changed.

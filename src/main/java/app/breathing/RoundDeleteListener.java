@@ -24,7 +24,7 @@ public final class RoundDeleteListener implements DialogInterface.OnClickListene
         // Only the positive button deletes; any other button leaves the row and the UI unchanged.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             RoundFragment fragment = owner.owner;
-            SQLiteDatabase db = (SQLiteDatabase) fragment.database.database;
+            SQLiteDatabase db = fragment.database.database;
             int id = fragment.dateHolder.id;
             String idString = Integer.toString(id);
             int deleted = db.delete("table_rounds", "id=?", new String[]{idString});

@@ -1,7 +1,6 @@
 package app.breathing;
 
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -39,9 +38,9 @@ public final class RoundedBarRenderer extends BarChartRenderer {
 		RoundedBarChart barChart = (RoundedBarChart) dataProvider;
 		BarData barData = barChart.getBarData();
 		for (Highlight highlight : highlights) {
-			BarDataSet dataSet = (BarDataSet) barData.getDataSetByIndex(highlight.dataSetIndex);
+			BarDataSet dataSet = barData.getDataSetByIndex(highlight.dataSetIndex);
 			if (dataSet != null && dataSet.highlightEnabled) {
-				BarEntry entry = (BarEntry) dataSet.getEntryForXValue(highlight.x, highlight.y);
+				BarEntry entry = dataSet.getEntryForXValue(highlight.x, highlight.y);
 				if (isInBoundsX(entry, dataSet)) {
 					Transformer transformer = barChart.getTransformer(dataSet.axisDependency);
 					highlightPaint.setColor(dataSet.highlightColor);
@@ -73,7 +72,7 @@ public final class RoundedBarRenderer extends BarChartRenderer {
 		paint.setColor(dataSet.barBorderColor);
 		paint.setStrokeWidth(DensityUtils.convertDpToPixel(0.0f));
 		this.animator.getClass();
-		ViewPortHandler viewPortHandler = (ViewPortHandler) this.viewPortHandler;
+		ViewPortHandler viewPortHandler = this.viewPortHandler;
 		int bufferIndex = 0;
 		if (chart.drawBarShadow) {
 			Paint shadowPaint = this.shadowPaint;
@@ -83,13 +82,13 @@ public final class RoundedBarRenderer extends BarChartRenderer {
 			int min = Math.min((int) Math.ceil(dataSet.entries.size() * 1.0f), dataSet.entries.size());
 			int entryIndex = 0;
 			while (entryIndex < min) {
-				float x = ((BarEntry) dataSet.entries.get(entryIndex)).x;
+				float x = dataSet.entries.get(entryIndex).x;
 				RectF rectF = rect;
 				rectF.left = x - halfBarWidth;
 				rectF.right = x + halfBarWidth;
-				((Matrix) transformer.matrixValueToPx).mapRect(rectF);
-				((ViewPortHandler) transformer.viewPortHandler).touchMatrix.mapRect(rectF);
-				((Matrix) transformer.matrixOffset).mapRect(rectF);
+				transformer.matrixValueToPx.mapRect(rectF);
+				transformer.viewPortHandler.touchMatrix.mapRect(rectF);
+				transformer.matrixOffset.mapRect(rectF);
 				if (viewPortHandler.isInBoundsLeft(rectF.right)) {
 					// Once an entry passes isInBoundsLeft but fails isInBoundsRight, no later entry is drawn.
 					if (!viewPortHandler.isInBoundsRight(rectF.left)) {
@@ -115,7 +114,7 @@ public final class RoundedBarRenderer extends BarChartRenderer {
 		boolean isSingleColor = dataSet.colors.size() == 1;
 		Paint paint2 = this.renderPaint;
 		if (isSingleColor) {
-			paint2.setColor(((Integer) dataSet.colors.get(0)).intValue());
+			paint2.setColor(dataSet.colors.get(0).intValue());
 		}
 		// Positions hold four floats per bar: left, top, right and bottom. Bar 2 uses indices 8 to
 		// 11 and colour index 2.
@@ -129,7 +128,7 @@ public final class RoundedBarRenderer extends BarChartRenderer {
 				if (!isSingleColor) {
 					int colorIndex = bufferIndex / 4;
 					// Colours cycle. With three colours, bar 4 uses colour 1.
-					paint2.setColor(((Integer) dataSet.colors.get(colorIndex % dataSet.colors.size())).intValue());
+					paint2.setColor(dataSet.colors.get(colorIndex % dataSet.colors.size()).intValue());
 				}
 				canvas.drawRoundRect(positions[bufferIndex], positions[bufferIndex + 1], positions[rightIndex], positions[bufferIndex + 3],
 						this.r, this.r, paint2);

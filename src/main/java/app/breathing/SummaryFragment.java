@@ -1,7 +1,6 @@
 package app.breathing;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -92,7 +91,7 @@ public class SummaryFragment extends Fragment
         if (strDate.length() >= 7) {
             // Rounds with a negative exhalationHowLong are left out of the chart.
             String selection = "date like '" + strDate.substring(0, 7) + "%' AND exhalationHowLong >= 0";
-            Cursor cursor = ((SQLiteDatabase) this.databaseHelper.database)
+            Cursor cursor = this.databaseHelper.database
                     .query("table_rounds", new String[]{"*"}, selection, null, null, null, "ID ASC");
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -185,7 +184,7 @@ public class SummaryFragment extends Fragment
 
         // Data sets are built only once. Later calls swap the entries in place, relying on index 0
         // being the maximum set and index 1 the average set, in the order added below.
-        if (this.chart.getData() == null || ((BarData)this.chart.getData()).getDataSetCount() <= 0) {
+        if (this.chart.getData() == null || this.chart.getData().getDataSetCount() <= 0) {
             ArrayList<BarDataSet> dataSets = new ArrayList<>();
             BarDataSet set2 = new BarDataSet(valuesB, this.getString( R.string.minutes_meditation));
             set2.setColors(barColors);
@@ -212,7 +211,7 @@ public class SummaryFragment extends Fragment
 
             this.chart.setData(barData);
 
-            ArrayList sets = ((BarData)this.chart.getData()).dataSets;
+            ArrayList sets = this.chart.getData().dataSets;
             int size = sets.size();
             // Each set's drawValues was set to true above, so this flip leaves it false.
             for (int i = 0; i < size; i++) {
@@ -223,11 +222,11 @@ public class SummaryFragment extends Fragment
             this.chart.invalidate();
         }
         else {
-            ((BarDataSet)((BarData)this.chart.getData()).getDataSetByIndex(1)).entries = valuesB;
-            ((BarDataSet)((BarData)this.chart.getData()).getDataSetByIndex(1)).notifyDataSetChanged();
-            ((BarDataSet)((BarData)this.chart.getData()).getDataSetByIndex(0)).entries = valuesA;
-            ((BarDataSet)((BarData)this.chart.getData()).getDataSetByIndex(0)).notifyDataSetChanged();
-            ((BarData)this.chart.getData()).notifyDataChanged();
+            this.chart.getData().getDataSetByIndex(1).entries = valuesB;
+            this.chart.getData().getDataSetByIndex(1).notifyDataSetChanged();
+            this.chart.getData().getDataSetByIndex(0).entries = valuesA;
+            this.chart.getData().getDataSetByIndex(0).notifyDataSetChanged();
+            this.chart.getData().notifyDataChanged();
             this.chart.notifyDataSetChanged();
             this.chart.fitScreen();
         }
@@ -293,8 +292,8 @@ public class SummaryFragment extends Fragment
         new Date();
         new ArrayList<>();
         // The totals cover every stored round, not only the month shown in the chart.
-        Cursor cursor = ((SQLiteDatabase) this.databaseHelper.database)
-                .query("table_rounds", (String[]) this.databaseHelper.columns, null, null, null, null, "ID DESC");
+        Cursor cursor = this.databaseHelper.database
+                .query("table_rounds", this.databaseHelper.columns, null, null, null, null, "ID DESC");
         String date1 = "";
         String roundDate;
         int days = 0;
@@ -361,7 +360,7 @@ public class SummaryFragment extends Fragment
 
         YAxis leftAxis = this.chart.getAxisLeft();
         leftAxis.customAxisMin = true;
-        leftAxis.axisMinimum = (float) -5.0;
+        leftAxis.axisMinimum = -5.0f;
         // The range is the distance between maximum and minimum: 60 with -5 gives 65.
         leftAxis.axisRange = Math.abs(leftAxis.axisMaximum - leftAxis.axisMinimum);
         // Overrides the disable above, so touch ends up enabled.

@@ -2,7 +2,6 @@ package app.breathing;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -233,7 +232,7 @@ public class TodayFragment extends Fragment {
             Date date = new Date();
             // Dates are stored as yyyy-MM-dd text, so the text MAX is also the latest day. An
             // empty table yields NULL, and the day stays at today.
-            Cursor cursor = ((SQLiteDatabase) databaseManager.database).rawQuery("SELECT MAX(date) FROM table_rounds", null);
+            Cursor cursor = databaseManager.database.rawQuery("SELECT MAX(date) FROM table_rounds", null);
             if (cursor.moveToFirst()) {
                 String maxDateText = cursor.getString(0);
                 if (maxDateText != null && maxDateText.split("-").length >= 3) {
@@ -285,7 +284,7 @@ public class TodayFragment extends Fragment {
             String where = sb.toString();
 
             // Rows are ordered by ID, so bars follow recording order.
-            Cursor retCursor = ((SQLiteDatabase) databaseManager.database).query("table_rounds", new String[]{"*"}, where, new String[]{dateText + "%"}, null, null, "ID ASC");
+            Cursor retCursor = databaseManager.database.query("table_rounds", new String[]{"*"}, where, new String[]{dateText + "%"}, null, null, "ID ASC");
 
             if (retCursor.getCount() > 0) {
                 while (retCursor.moveToNext()) {
@@ -349,18 +348,18 @@ public class TodayFragment extends Fragment {
 
         // Reuses the existing data sets. Index 0 is the whole-session series and index 1 is
         // exhale, matching the order they are added when the chart is first built.
-        if (todayFragment.roundsChart.getData() != null && ((BarData) todayFragment.roundsChart.getData()).getDataSetCount() > 0) {
+        if (todayFragment.roundsChart.getData() != null && todayFragment.roundsChart.getData().getDataSetCount() > 0) {
             Log.i("Fragment_today", "createBarChartDayly more");
 
-            BarDataSet lineDataSet = (BarDataSet) ((BarData) todayFragment.roundsChart.getData()).getDataSetByIndex(0);
+            BarDataSet lineDataSet = todayFragment.roundsChart.getData().getDataSetByIndex(0);
             lineDataSet.entries = valuesTotal;
             lineDataSet.notifyDataSetChanged();
 
-            BarDataSet lineDataSet2 = (BarDataSet) ((BarData) todayFragment.roundsChart.getData()).getDataSetByIndex(1);
+            BarDataSet lineDataSet2 = todayFragment.roundsChart.getData().getDataSetByIndex(1);
             lineDataSet2.entries = values;
             lineDataSet2.notifyDataSetChanged();
 
-            ((BarData) todayFragment.roundsChart.getData()).notifyDataChanged();
+            todayFragment.roundsChart.getData().notifyDataChanged();
 
             todayFragment.roundsChart.notifyDataSetChanged();
             todayFragment.roundsChart.fitScreen();
@@ -437,7 +436,7 @@ public class TodayFragment extends Fragment {
         // selectedDateText.
         strArr[0] = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate);
 
-        Cursor retCursor = ((SQLiteDatabase) databaseManager.database).rawQuery("SELECT * FROM table_exercises_0 WHERE date = ?", strArr);
+        Cursor retCursor = databaseManager.database.rawQuery("SELECT * FROM table_exercises_0 WHERE date = ?", strArr);
         while (retCursor.moveToNext()) {
             retCursor.getInt(retCursor.getColumnIndex("id"));
             notes = retCursor.getString(retCursor.getColumnIndex("note"));
@@ -465,7 +464,7 @@ public class TodayFragment extends Fragment {
         sb.append("date LIKE ? AND ");
         sb.append("exhalationHowLong >= 0 ");
         String where = sb.toString();
-        Cursor retCursor = ((SQLiteDatabase) databaseManager.database).query("table_rounds", (String[]) databaseManager.columns, where, new String[]{dateText + "%"}, null, null, "ID ASC");
+        Cursor retCursor = databaseManager.database.query("table_rounds", databaseManager.columns, where, new String[]{dateText + "%"}, null, null, "ID ASC");
         int i = 0;
         int wholeTimeSumm = 0;
         int exhalationTimeSumm = 0;
