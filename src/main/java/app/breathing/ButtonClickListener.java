@@ -30,8 +30,6 @@ public final class ButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        int action = this.action;
-
         switch (action) {
             case 0:
             {

@@ -22,8 +22,6 @@ public final class CounterTickTask implements Runnable {
 
     @Override
     public final void run() {
-        int duration = this.duration;
-        MainActivity activity = this.activity;
         switch (action) {
             case 0: {
                 // Shrink the counter and give the count cue

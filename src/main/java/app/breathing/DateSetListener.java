@@ -16,15 +16,13 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
 
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        RoundClickListener clickListener = this.listener;
         // Picker months are zero-based, so one is added for display.
-        clickListener.owner.titleText.setText(year + " / " + (month + 1) + " / " + dayOfMonth);
-        Calendar calendar = this.calendar;
+        listener.owner.titleText.setText(year + " / " + (month + 1) + " / " + dayOfMonth);
         // Only the date fields change, so the round's original time of day is kept when written
         // back.
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        clickListener.owner.dateHolder.date = calendar.getTime();
+        listener.owner.dateHolder.date = calendar.getTime();
     }
 }

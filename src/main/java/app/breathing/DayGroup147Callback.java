@@ -20,7 +20,6 @@ public final class DayGroup147Callback implements FragmentCallback {
     public final void onStatusChanged(boolean isChecked, int dayId, String dayName) {
         switch (this.kind) {
             case 0: {
-                ActivityWeekPicker picker = this.picker;
                 // selectedDay and the label are set first. refreshDayIcons then receives the same
                 // dayId.
                 picker.selectedDay = dayId;
@@ -38,7 +37,6 @@ public final class DayGroup147Callback implements FragmentCallback {
                 return;
             }
             case 1: {
-                ActivityWeekPicker picker = this.picker;
                 picker.selectedDay = dayId;
                 picker.labelText.setText(dayName);
                 if (isChecked) {
@@ -51,7 +49,6 @@ public final class DayGroup147Callback implements FragmentCallback {
                 return;
             }
             default: {
-                ActivityWeekPicker picker = this.picker;
                 picker.selectedDay = dayId;
                 picker.labelText.setText(dayName);
                 if (isChecked) {

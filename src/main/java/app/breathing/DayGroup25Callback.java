@@ -19,7 +19,6 @@ public final class DayGroup25Callback implements FragmentCallback {
     public final void onStatusChanged(boolean isChecked, int dayId, String dayName) {
         switch (this.kind) {
             case 0: {
-                ActivityWeekPicker picker = this.picker;
                 picker.selectedDay = dayId;
                 picker.labelText.setText(dayName);
                 // A checked day loads its saved time, or 8:00 if none is stored. Otherwise only
@@ -34,7 +33,6 @@ public final class DayGroup25Callback implements FragmentCallback {
                 return;
             }
             default: {
-                ActivityWeekPicker picker = this.picker;
                 picker.selectedDay = dayId;
                 picker.labelText.setText(dayName);
                 if (isChecked) {

@@ -28,10 +28,8 @@ public final class MainButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MainActivity activity = this.activity;
-		int mode = this.mode;
 		Intrinsics.checkNotNullParameter(v, "v");
-		switch (mode) {
+		switch (this.mode) {
 			case 0:
 				// backPressBlocked is true while a session runs, so this branch tears the session
 				// down.
@@ -117,8 +115,7 @@ public final class MainButtonListener implements View.OnClickListener {
 				activity.backPressBlocked = false;
 				return;
 			default:
-				MainActivity activity2 = activity;
-				SoundPool soundPool = activity2.soundPool;
+				SoundPool soundPool = activity.soundPool;
 				if (soundPool == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("soundPool");
 					throw null;
@@ -127,20 +124,20 @@ public final class MainButtonListener implements View.OnClickListener {
 				soundPool.autoPause();
 				// A running session whose soundsReady is false is treated as paused, so it resumes
 				// here.
-				if (activity2.backPressBlocked && !activity2.soundsReady) {
-					activity2.acquireWakeLock();
+				if (activity.backPressBlocked && !activity.soundsReady) {
+					activity.acquireWakeLock();
 					// This shifts the start by the paused time. With start 1000, phaseStartMillis
 					// 5000 and now 8000, the new start is 4000, so elapsed time is still 4000.
-					activity2.sessionStartMillis = (System.currentTimeMillis() + activity2.sessionStartMillis) - activity2.phaseStartMillis;
-					activity2.pauseStartMillis = activity2.pauseOffsetMillis;
-					activity2.announceIntervalMillis = activity2.vibrateStartMillis;
-					activity2.roundStartMillis = activity2.lastTickMillis;
-					activity2.holdStartMillis = activity2.prepareSeconds;
-					activity2.finishStartMillis = activity2.roundLengthMillis;
-					activity2.roundIndex = activity2.pauseCounter;
-					if (((int) activity2.phaseState) == 1) {
-						int resolveThemeColor = MainActivity.themeColor(activity2, 2130904191);
-						TextView counterView = activity2.textView_counter;
+					activity.sessionStartMillis = (System.currentTimeMillis() + activity.sessionStartMillis) - activity.phaseStartMillis;
+					activity.pauseStartMillis = activity.pauseOffsetMillis;
+					activity.announceIntervalMillis = activity.vibrateStartMillis;
+					activity.roundStartMillis = activity.lastTickMillis;
+					activity.holdStartMillis = activity.prepareSeconds;
+					activity.finishStartMillis = activity.roundLengthMillis;
+					activity.roundIndex = activity.pauseCounter;
+					if (((int) activity.phaseState) == 1) {
+						int resolveThemeColor = MainActivity.themeColor(activity, 2130904191);
+						TextView counterView = activity.textView_counter;
 						if (counterView != null) {
 							counterView.setTextColor(resolveThemeColor);
 						} else {
@@ -148,55 +145,55 @@ public final class MainButtonListener implements View.OnClickListener {
 							throw null;
 						}
 					}
-					activity2.soundsReady = true;
+					activity.soundsReady = true;
 					// A delay of 0 runs timerRunnable on the handler's next turn, not inline.
-					activity2.handler.postDelayed(activity2.timerRunnable, 0L);
-					if (activity2.backgroundCase > 0) {
-						BackgroundMusicPlayer backgroundMusicPlayer2 = activity2.backgroundPlayer;
+					activity.handler.postDelayed(activity.timerRunnable, 0L);
+					if (activity.backgroundCase > 0) {
+						BackgroundMusicPlayer backgroundMusicPlayer2 = activity.backgroundPlayer;
 						Intrinsics.checkNotNull(backgroundMusicPlayer2);
 						backgroundMusicPlayer2.resume(2500);
 					}
 				} else {
 					// Timers reset both when starting fresh and when advancing a phase.
-					activity2.resetTimers();
-					if (!activity2.backPressBlocked) {
-						activity2.loadPreferences();
-						activity2.backPressBlocked = true;
-						TextView optionView = activity2.optionText;
+					activity.resetTimers();
+					if (!activity.backPressBlocked) {
+						activity.loadPreferences();
+						activity.backPressBlocked = true;
+						TextView optionView = activity.optionText;
 						Intrinsics.checkNotNull(optionView);
-						optionView.setText(activity2.getString(2131820743));
-						TextView hintView = activity2.hintText;
+						optionView.setText(activity.getString(2131820743));
+						TextView hintView = activity.hintText;
 						Intrinsics.checkNotNull(hintView);
-						hintView.setText(activity2.getString(2131820746));
-						activity2.handler.postDelayed(activity2.timerRunnable, 0L);
+						hintView.setText(activity.getString(2131820746));
+						activity.handler.postDelayed(activity.timerRunnable, 0L);
 					} else {
 						// Advance through phases 1..4, wrapping back to 1
-						activity2.phaseState = (int) (activity2.phaseState + 1.0f) % 5;
+						activity.phaseState = (int) (activity.phaseState + 1.0f) % 5;
 						// A value of -1 becomes 0, which maps to 1, so a fresh session begins at
 						// phase 1.
-						if (((int) activity2.phaseState) == 0) {
-							activity2.phaseState = 1.0f;
+						if (((int) activity.phaseState) == 0) {
+							activity.phaseState = 1.0f;
 						}
-						if (((int) activity2.phaseState) == 1) {
-							activity2.announceIntervalMillis = activity2.elapsedMillis;
-							MainActivity.tickBreathPhase(activity2);
+						if (((int) activity.phaseState) == 1) {
+							activity.announceIntervalMillis = activity.elapsedMillis;
+							MainActivity.tickBreathPhase(activity);
 						}
-						if (((int) activity2.phaseState) == 2) {
-							activity2.roundStartMillis = activity2.elapsedMillis;
-							MainActivity.tickHoldPhase(activity2);
+						if (((int) activity.phaseState) == 2) {
+							activity.roundStartMillis = activity.elapsedMillis;
+							MainActivity.tickHoldPhase(activity);
 						}
-						if (((int) activity2.phaseState) == 3) {
-							activity2.holdStartMillis = activity2.elapsedMillis;
-							MainActivity.tickCountdown(activity2);
+						if (((int) activity.phaseState) == 3) {
+							activity.holdStartMillis = activity.elapsedMillis;
+							MainActivity.tickCountdown(activity);
 						}
-						if (((int) activity2.phaseState) == 4) {
-							activity2.finishStartMillis = activity2.elapsedMillis;
+						if (((int) activity.phaseState) == 4) {
+							activity.finishStartMillis = activity.elapsedMillis;
 							// Phase 4 is never kept. phaseState goes back to 1 and phaseStep
 							// holds 4, so the next click computes 2.
-							activity2.phaseState = 1.0f;
-							activity2.phaseStep = 4;
-							activity2.addRound(activity2.currentRound, "click, inside middle");
-							Log.i(activity2.logTag, "phase_4() pseudo  phase == 4 onClick");
+							activity.phaseState = 1.0f;
+							activity.phaseStep = 4;
+							activity.addRound(activity.currentRound, "click, inside middle");
+							Log.i(activity.logTag, "phase_4() pseudo  phase == 4 onClick");
 						}
 					}
 				}

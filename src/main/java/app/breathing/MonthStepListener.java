@@ -22,7 +22,6 @@ public final class MonthStepListener implements View.OnClickListener {
         switch (direction) {
             case 0: {
                 Object[] args = new Object[2];
-                SummaryFragment fragment = this.fragment;
                 // Calendar.add carries the step across the year boundary.
                 fragment.calendar.add(Calendar.MONTH, -1);
                 // getYear counts from 1900 and getMonth from 0, hence the offsets. The month is
@@ -35,7 +34,6 @@ public final class MonthStepListener implements View.OnClickListener {
             }
             default: {
                 Object[] args = new Object[2];
-                SummaryFragment fragment = this.fragment;
                 fragment.calendar.add(Calendar.MONTH, 1);
                 args[0] = fragment.calendar.getTime().getYear() + 1900;
                 args[1] = fragment.calendar.getTime().getMonth() + 1;

@@ -21,17 +21,16 @@ public final class NextSongListener implements MediaPlayer.OnCompletionListener 
 
 	@Override
 	public final void onCompletion(MediaPlayer mediaPlayer) {
-		BackgroundMusicPlayer backgroundMusicPlayer = this.player;
 		// An empty path list makes the modulo divide by zero and throw.
-		backgroundMusicPlayer.trackIndex = (backgroundMusicPlayer.trackIndex + 1) % backgroundMusicPlayer.trackList.size();
-		Uri uri = Uri.parse(backgroundMusicPlayer.trackList.get(backgroundMusicPlayer.trackIndex));
-		Log.i("ContentValues", "song: b iteration " + backgroundMusicPlayer.trackIndex + " " + backgroundMusicPlayer.trackList.get(backgroundMusicPlayer.trackIndex));
+		player.trackIndex = (player.trackIndex + 1) % player.trackList.size();
+		Uri uri = Uri.parse(player.trackList.get(player.trackIndex));
+		Log.i("ContentValues", "song: b iteration " + player.trackIndex + " " + player.trackList.get(player.trackIndex));
 		// reset is required before setDataSource on a player that has completed.
 		mediaPlayer.reset();
 		try {
-			mediaPlayer.setDataSource(backgroundMusicPlayer.context, uri);
+			mediaPlayer.setDataSource(player.context, uri);
 			mediaPlayer.prepare();
-			backgroundMusicPlayer.startPlayback();
+			player.startPlayback();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -29,7 +29,6 @@ public final class PhaseTimerTask extends TimerTask {
 				// The check is exact equality, so the timer stops only when volume lands exactly
 				// on the bound.
 				if (this.player.fadeLevel == 100) {
-					Timer timer = this.timer;
 					// After cancel no further steps run, and purge drops the cancelled task.
 					timer.cancel();
 					timer.purge();
@@ -38,30 +37,26 @@ public final class PhaseTimerTask extends TimerTask {
 			case 1:
 				this.player.changeVolume(1);
 				if (this.player.fadeLevel == 100) {
-					Timer timer2 = this.timer;
-					timer2.cancel();
-					timer2.purge();
+					timer.cancel();
+					timer.purge();
 				}
 				return;
 			case 2:
 				this.player.changeVolume(-1);
 				if (this.player.fadeLevel == 0) {
-					Timer timer3 = this.timer;
-					timer3.cancel();
-					timer3.purge();
+					timer.cancel();
+					timer.purge();
 				}
 				return;
 			default:
 				this.player.changeVolume(-1);
 				if (this.player.fadeLevel == 0) {
-					BackgroundMusicPlayer backgroundMusicPlayer = this.player;
 					// Only this direction pauses playback once the volume reaches silence.
-					if (backgroundMusicPlayer.mediaPlayer.isPlaying()) {
-						backgroundMusicPlayer.mediaPlayer.pause();
+					if (this.player.mediaPlayer.isPlaying()) {
+						this.player.mediaPlayer.pause();
 					}
-					Timer timer4 = this.timer;
-					timer4.cancel();
-					timer4.purge();
+					timer.cancel();
+					timer.purge();
 				}
 				return;
 		}

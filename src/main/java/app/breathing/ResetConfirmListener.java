@@ -23,7 +23,6 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ActivitySettings settings = this.settings;
         Toast.makeText(settings, "reset", Toast.LENGTH_LONG).show();
         DatabaseManager databaseManager = settings.databaseManager;
         // A null where clause deletes every row; the three tables themselves remain.

@@ -22,15 +22,14 @@ import origo.swh.MainActivity;
  * breathing, hold and countdown ticks (1 to 3), and the pause between rounds or the finish (4).
  */
 public final class SessionTick implements Runnable {
-    public final MainActivity target;
+    public final MainActivity mainActivity;
 
-    public SessionTick(MainActivity target) {
-        this.target = target;
+    public SessionTick(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override
     public final void run() {
-        MainActivity mainActivity = (MainActivity) this.target;
         mainActivity.soundsReady = true;
 
         long millisSinceStart = System.currentTimeMillis() - mainActivity.sessionStartMillis;

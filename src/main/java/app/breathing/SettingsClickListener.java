@@ -37,7 +37,6 @@ public final class SettingsClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ActivitySettings settings = this.settings;
         switch (actionIndex) {
             // Requests audio permission. Checking the bgr 99 box (index 18) makes the same
             // request.
@@ -54,14 +53,13 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2:
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(settings, 2131886080);
                 String string3 = settings.getString(2131820837);
-                AlertDialog.Builder alertParams = dialogBuilder;
-                alertParams.setMessage(string3);
+                dialogBuilder.setMessage(string3);
                 String string4 = settings.getString(2131820839);
                 ResetConfirmListener settingsResetConfirmListener = new ResetConfirmListener(settings);
-                alertParams.setPositiveButton(string4, settingsResetConfirmListener);
+                dialogBuilder.setPositiveButton(string4, settingsResetConfirmListener);
                 String string5 = settings.getString(2131820838);
                 DismissDialogListener settingsResetDismissListener = new DismissDialogListener();
-                alertParams.setNegativeButton(string5, settingsResetDismissListener);
+                dialogBuilder.setNegativeButton(string5, settingsResetDismissListener);
                 // Nothing is wiped while the dialog is open; deletion happens only in
                 // ResetConfirmListener.
                 dialogBuilder.create().show();

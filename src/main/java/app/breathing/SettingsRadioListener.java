@@ -27,7 +27,6 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
      */
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        ActivitySettings settings = this.settings;
         switch (optionType) {
             case 0:
                 Intrinsics.checkNotNullParameter(settings, "this$0");

@@ -37,7 +37,6 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
         switch (this.kind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                ActivitySettings settings = this.settings;
                 settings.roundPause = progress;
                 TextView textView = settings.roundPauseText;
                 // The field is assigned before this check, so a null label still leaves roundPause
@@ -53,7 +52,6 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                ActivitySettings settings = this.settings;
                 settings.roundCount = progress;
                 // Below 10 the number is shown. At 10 and above a fixed string resource replaces
                 // it, while roundCount still holds the raw progress.
@@ -83,7 +81,6 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
             }
             case 3: {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                ActivitySettings settings = this.settings;
                 settings.breathSpeed = progress;
                 // The description is refreshed only after the new breathSpeed is stored.
                 settings.updateBreathDescription();
@@ -91,7 +88,6 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
             }
             case 4: {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                ActivitySettings settings = this.settings;
                 settings.prepareSeconds = progress;
                 TextView textView = settings.prepareTimeText;
                 if (textView == null) {
@@ -103,7 +99,6 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
             }
             case 5: {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                ActivitySettings settings = this.settings;
                 settings.breathCount = progress;
                 TextView textView = settings.breathCountText;
                 if (textView == null) {
@@ -116,7 +111,6 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
             // Any kind outside 0 to 5 lands here and drives the breath-hold setting.
             default: {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                ActivitySettings settings = this.settings;
                 settings.breathHoldSeconds = progress;
                 TextView textView = settings.breathHoldTimeText;
                 if (textView == null) {
@@ -167,7 +161,6 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
         switch (this.kind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 // prefsEditor is null-checked on each read. A null editor raises an exception
                 // before anything is stored.
@@ -191,7 +184,6 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
@@ -209,7 +201,6 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
             }
             case 2: {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
@@ -227,7 +218,6 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
             }
             case 3: {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
@@ -244,7 +234,6 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
             }
             case 4: {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
@@ -261,7 +250,6 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
             }
             case 5: {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
@@ -278,7 +266,6 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
             }
             default: {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-                ActivitySettings settings = this.settings;
                 SharedPreferences.Editor editor = settings.prefsEditor;
                 if (editor == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");

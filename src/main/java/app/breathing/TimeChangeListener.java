@@ -21,7 +21,6 @@ public final class TimeChangeListener implements android.widget.TimePicker.OnTim
      */
     @Override
     public final void onTimeChanged(TimePicker timePicker, int hour, int minute) {
-        ActivityWeekPicker picker = this.picker;
         Log.i(picker.tag, "onTimeChanged:" + hour + " " + minute);
         picker.timeText.setText(String.format(Locale.US, "%02d:%02d", Integer.valueOf(hour), Integer.valueOf(minute)));
     }
