@@ -23,11 +23,11 @@ public final class RoundIdObserver implements Observer {
         RoundFragment target = this.owner;
         BreathRound round = target.database.getRoundById((Integer) value);
         if (round != null) {
-            target.dateHolder = round;
+            target.currentRound = round;
             target.titleText.setText(target.format.format(round.date));
-            target.round1.setText(String.format("%d", round.breathHowMuch));
-            target.round2.setText(String.format("%d", round.exhalationHowLong));
-            target.round3.setText(String.format("%d", round.breathHoldHowLong));
+            target.breathsInput.setText(String.format("%d", round.breathHowMuch));
+            target.holdInput.setText(String.format("%d", round.exhalationHowLong));
+            target.recoveryInput.setText(String.format("%d", round.breathHoldHowLong));
         }
     }
 }

@@ -23,6 +23,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        listener.owner.dateHolder.date = calendar.getTime();
+        listener.owner.currentRound.date = calendar.getTime();
     }
 }

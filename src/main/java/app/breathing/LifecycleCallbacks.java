@@ -52,9 +52,9 @@ public final class LifecycleCallbacks extends FragmentManager.FragmentLifecycleC
                     RoundFragment roundFragment = (RoundFragment) this.owner;
                     // The buttons are shown only for a stored round, meaning one with a positive
                     // id.
-                    if (roundFragment.dateHolder.id > 0) {
-                        roundFragment.resetButton.setVisibility(View.VISIBLE);
-                        roundFragment.startButton.setVisibility(View.VISIBLE);
+                    if (roundFragment.currentRound.id > 0) {
+                        roundFragment.deleteButton.setVisibility(View.VISIBLE);
+                        roundFragment.updateButton.setVisibility(View.VISIBLE);
                         roundFragment.model.secondLiveData.setValue(null);
                     }
                 }

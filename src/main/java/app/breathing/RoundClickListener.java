@@ -32,12 +32,12 @@ public final class RoundClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 RoundFragment target = this.owner;
-                model.BreathRound roundHolder = target.dateHolder;
+                model.BreathRound roundHolder = target.currentRound;
                 int activeRoundId = roundHolder.id;
                 DatabaseManager database = target.database;
-                String[] counterColumns = new String[]{"id"};
+                String[] idColumns = new String[]{"id"};
                 Cursor cursor = database.database
-                        .query("table_rounds", counterColumns, null, null, null, null, "ID ASC");
+                        .query("table_rounds", idColumns, null, null, null, null, "ID ASC");
                 int count = cursor.getCount();
                 // Ids arrive in ascending order, so the last id below the active one is the
                 // nearest previous. Example: with ids 1, 4, 7 and active 7 the result is 4. With
@@ -45,9 +45,9 @@ public final class RoundClickListener implements View.OnClickListener {
                 int prevRoundId = -1;
                 if (count > 0) {
                     while (cursor.moveToNext()) {
-                        int getRoundId = cursor.getInt(cursor.getColumnIndex("id"));
-                        if (getRoundId < activeRoundId) {
-                            prevRoundId = getRoundId;
+                        int roundId = cursor.getInt(cursor.getColumnIndex("id"));
+                        if (roundId < activeRoundId) {
+                            prevRoundId = roundId;
                         }
                     }
                 }
@@ -57,14 +57,14 @@ public final class RoundClickListener implements View.OnClickListener {
                 // dateHolder is replaced first. If the lookup finds nothing, it is restored to the
                 // old round and a toast is shown.
                 model.BreathRound roundPrev = target.database.getRoundById(prevRoundId);
-                target.dateHolder = roundPrev;
+                target.currentRound = roundPrev;
                 if (roundPrev != null) {
                     target.titleText.setText(target.format.format(roundPrev.date));
-                    target.round1.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHowMuch)));
-                    target.round2.setText(String.format("%d", Integer.valueOf(target.dateHolder.exhalationHowLong)));
-                    target.round3.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHoldHowLong)));
+                    target.breathsInput.setText(String.format("%d", Integer.valueOf(target.currentRound.breathHowMuch)));
+                    target.holdInput.setText(String.format("%d", Integer.valueOf(target.currentRound.exhalationHowLong)));
+                    target.recoveryInput.setText(String.format("%d", Integer.valueOf(target.currentRound.breathHoldHowLong)));
                 } else {
-                    target.dateHolder = roundHolder;
+                    target.currentRound = roundHolder;
                     Toast.makeText(target.requireContext(),
                             target.getResources().getString(2131820692), Toast.LENGTH_SHORT)
                             .show();
@@ -73,21 +73,21 @@ public final class RoundClickListener implements View.OnClickListener {
             }
             case 1: {
                 RoundFragment target = this.owner;
-                model.BreathRound roundHolder = target.dateHolder;
+                model.BreathRound roundHolder = target.currentRound;
                 int activeRoundId = roundHolder.id;
                 DatabaseManager database = target.database;
-                String[] counterColumns = new String[]{"id"};
+                String[] idColumns = new String[]{"id"};
                 Cursor cursor = database.database
-                        .query("table_rounds", counterColumns, null, null, null, null, "ID ASC");
+                        .query("table_rounds", idColumns, null, null, null, null, "ID ASC");
                 int nextRoundId = -1;
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
-                        int getRoundId = cursor.getInt(cursor.getColumnIndex("id"));
+                        int roundId = cursor.getInt(cursor.getColumnIndex("id"));
                         // Ascending order makes the first id above the active one the nearest
                         // next. Example: with ids 1, 4, 7 and active 4 the result is 7. With
                         // active 7 it stays -1.
-                        if (getRoundId <= activeRoundId || getRoundId < 0) continue;
-                        nextRoundId = getRoundId;
+                        if (roundId <= activeRoundId || roundId < 0) continue;
+                        nextRoundId = roundId;
                         Log.i("DatabaseManager ", "roundId:" + activeRoundId + " next_id:" + nextRoundId);
                         break;
                     }
@@ -95,14 +95,14 @@ public final class RoundClickListener implements View.OnClickListener {
                 cursor.close();
                 Log.i("Fragment_round", "getPageRound:" + nextRoundId);
                 model.BreathRound roundNext = target.database.getRoundById(nextRoundId);
-                target.dateHolder = roundNext;
+                target.currentRound = roundNext;
                 if (roundNext != null) {
                     target.titleText.setText(target.format.format(roundNext.date));
-                    target.round1.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHowMuch)));
-                    target.round2.setText(String.format("%d", Integer.valueOf(target.dateHolder.exhalationHowLong)));
-                    target.round3.setText(String.format("%d", Integer.valueOf(target.dateHolder.breathHoldHowLong)));
+                    target.breathsInput.setText(String.format("%d", Integer.valueOf(target.currentRound.breathHowMuch)));
+                    target.holdInput.setText(String.format("%d", Integer.valueOf(target.currentRound.exhalationHowLong)));
+                    target.recoveryInput.setText(String.format("%d", Integer.valueOf(target.currentRound.breathHoldHowLong)));
                 } else {
-                    target.dateHolder = roundHolder;
+                    target.currentRound = roundHolder;
                     Toast.makeText(target.requireContext(),
                             target.getResources().getString(2131820691), Toast.LENGTH_SHORT)
                             .show();
@@ -112,7 +112,7 @@ public final class RoundClickListener implements View.OnClickListener {
             case 2: {
                 Calendar calendar = Calendar.getInstance();
                 RoundFragment target = this.owner;
-                calendar.setTime(target.dateHolder.date);
+                calendar.setTime(target.currentRound.date);
                 // MONTH is zero-based, as the picker expects.
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
@@ -128,19 +128,19 @@ public final class RoundClickListener implements View.OnClickListener {
                 // A result of 0 or less means the inputs passed. The parseInt calls below rely on
                 // that and would throw on non-numeric text.
                 if (RoundFragment.validateInputs(target) <= 0) {
-                    int expirationTime = Integer.parseInt(String.valueOf(target.round2.getText()));
-                    int firstValueInput = Integer.parseInt(String.valueOf(target.round1.getText()));
-                    int thirdValueInput = Integer.parseInt(String.valueOf(target.round3.getText()));
-                    model.BreathRound holder = target.dateHolder;
-                    holder.exhalationHowLong = expirationTime;
-                    holder.breathHowMuch = firstValueInput;
-                    holder.breathHoldHowLong = thirdValueInput;
+                    int holdSeconds = Integer.parseInt(String.valueOf(target.holdInput.getText()));
+                    int breaths = Integer.parseInt(String.valueOf(target.breathsInput.getText()));
+                    int recoverySeconds = Integer.parseInt(String.valueOf(target.recoveryInput.getText()));
+                    model.BreathRound holder = target.currentRound;
+                    holder.exhalationHowLong = holdSeconds;
+                    holder.breathHowMuch = breaths;
+                    holder.breathHoldHowLong = recoverySeconds;
                     // Recalculates before the round is read back, so breathHold and wholeTime
                     // match the new inputs.
                     holder.recalculate();
                     DatabaseManager database = target.database;
                     String[] whereArgs = new String[1];
-                    model.BreathRound round = target.dateHolder;
+                    model.BreathRound round = target.currentRound;
                     int breathHold = round.breathHold;
                     int breathHowMuch = round.breathHowMuch;
                     int exhalationHL = round.exhalationHowLong;
@@ -158,7 +158,7 @@ public final class RoundClickListener implements View.OnClickListener {
                     // Updates the row whose id is the round's id, bound as a parameter. counter is
                     // the number of rows changed.
                     long counter = db.update("table_rounds", cv, "id=?", whereArgs);
-                    Log.i("Fragment_round", "button_this_round round.getId():" + target.dateHolder.id + " counter:" + counter);
+                    Log.i("Fragment_round", "button_this_round round.getId():" + target.currentRound.id + " counter:" + counter);
                     Toast.makeText(target.requireContext(), target.getString(2131820690), Toast.LENGTH_SHORT).show();
                 }
                 return;
@@ -166,18 +166,18 @@ public final class RoundClickListener implements View.OnClickListener {
             case 4: {
                 RoundFragment target = this.owner;
                 if (RoundFragment.validateInputs(target) <= 0) {
-                    int firstValueInput = Integer.parseInt(String.valueOf(target.round1.getText()));
-                    int expirationTime = Integer.parseInt(String.valueOf(target.round2.getText()));
-                    int thirdValueInput = Integer.parseInt(String.valueOf(target.round3.getText()));
-                    model.BreathRound holder = target.dateHolder;
-                    holder.exhalationHowLong = expirationTime;
-                    holder.breathHowMuch = firstValueInput;
-                    holder.breathHoldHowLong = thirdValueInput;
+                    int breaths = Integer.parseInt(String.valueOf(target.breathsInput.getText()));
+                    int holdSeconds = Integer.parseInt(String.valueOf(target.holdInput.getText()));
+                    int recoverySeconds = Integer.parseInt(String.valueOf(target.recoveryInput.getText()));
+                    model.BreathRound holder = target.currentRound;
+                    holder.exhalationHowLong = holdSeconds;
+                    holder.breathHowMuch = breaths;
+                    holder.breathHoldHowLong = recoverySeconds;
                     holder.secondsPerBreath = target.durationTimeSeconds;
                     holder.date = holder.date;
                     holder.recalculate();
                     // Inserts a new row. saveRound does not write the round's id.
-                    target.database.saveRound(target.dateHolder);
+                    target.database.saveRound(target.currentRound);
                     Toast.makeText(target.requireContext(), target.getString(2131820688), Toast.LENGTH_SHORT).show();
                 }
                 return;

@@ -25,16 +25,16 @@ public final class RoundDeleteListener implements DialogInterface.OnClickListene
         if (which == DialogInterface.BUTTON_POSITIVE) {
             RoundFragment fragment = owner.owner;
             SQLiteDatabase db = fragment.database.database;
-            int id = fragment.dateHolder.id;
+            int id = fragment.currentRound.id;
             String idString = Integer.toString(id);
             int deleted = db.delete("table_rounds", "id=?", new String[]{idString});
             Log.i("Fragment_round","deleted:" + deleted);
             // When no row matched, the buttons and the held id stay as they were. After a delete,
             // the id becomes -1.
             if (deleted > 0) {
-                fragment.resetButton.setVisibility(View.INVISIBLE);
-                fragment.startButton.setVisibility(View.INVISIBLE);
-                fragment.dateHolder.id = -1;
+                fragment.deleteButton.setVisibility(View.INVISIBLE);
+                fragment.updateButton.setVisibility(View.INVISIBLE);
+                fragment.currentRound.id = -1;
                 Toast.makeText(fragment.getContext(), fragment.getString(R.string.approvedDelete), Toast.LENGTH_SHORT).show();
             }
         }

@@ -34,17 +34,17 @@ import java.text.SimpleDateFormat;
 
 /**
  * Fragment for one dated breathing round, with three numeric round fields, previous/next images
- * and start, stop and reset buttons.
+ * and update, save-new and delete buttons.
  */
 public class RoundFragment extends Fragment {
     public LinearLayout layout;
     public TextView titleText;
-    public EditText round1;
-    public EditText round2;
-    public EditText round3;
-    public Button startButton;
-    public Button stopButton;
-    public Button resetButton;
+    public EditText breathsInput;
+    public EditText holdInput;
+    public EditText recoveryInput;
+    public Button updateButton;
+    public Button saveNewButton;
+    public Button deleteButton;
     public ImageView previousImage;
     public ImageView nextImage;
     public DatabaseManager database;
@@ -53,7 +53,7 @@ public class RoundFragment extends Fragment {
      * This default matches preference index 3, which is what is used when nothing is stored.
      */
     public float durationTimeSeconds = 2.8f;
-    public BreathRound dateHolder;
+    public BreathRound currentRound;
     /**
      * Month and day are zero-padded to two digits, with " / " between the parts.
      */
@@ -65,12 +65,12 @@ public class RoundFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_round, container, false);
         titleText = view.findViewById(R.id.roundTitle);
         layout = view.findViewById(R.id.round);
-        startButton = view.findViewById(R.id.buttonStart);
-        stopButton = view.findViewById(R.id.buttonStop);
-        resetButton = view.findViewById(R.id.buttonReset);
-        round1 = view.findViewById(R.id.round1);
-        round2 = view.findViewById(R.id.round2);
-        round3 = view.findViewById(R.id.round3);
+        updateButton = view.findViewById(R.id.buttonStart);
+        saveNewButton = view.findViewById(R.id.buttonStop);
+        deleteButton = view.findViewById(R.id.buttonReset);
+        breathsInput = view.findViewById(R.id.round1);
+        holdInput = view.findViewById(R.id.round2);
+        recoveryInput = view.findViewById(R.id.round3);
         previousImage = view.findViewById(R.id.previousImage);
         nextImage = view.findViewById(R.id.nextImage);
         // All six views share one listener class. The integer 0 to 5 selects which action a click
@@ -78,11 +78,11 @@ public class RoundFragment extends Fragment {
         previousImage.setOnClickListener(new RoundClickListener(this, 0));
         nextImage.setOnClickListener(new RoundClickListener(this, 1));
         layout.setOnClickListener(new RoundClickListener(this, 2));
-        startButton.setOnClickListener(new RoundClickListener(this, 3));
-        stopButton.setOnClickListener(new RoundClickListener(this, 4));
-        resetButton.setOnClickListener(new RoundClickListener(this, 5));
-        // onCreate runs before onCreateView, so dateHolder is already non-null here.
-        titleText.setText(format.format(dateHolder.date));
+        updateButton.setOnClickListener(new RoundClickListener(this, 3));
+        saveNewButton.setOnClickListener(new RoundClickListener(this, 4));
+        deleteButton.setOnClickListener(new RoundClickListener(this, 5));
+        // onCreate runs before onCreateView, so currentRound is already non-null here.
+        titleText.setText(format.format(currentRound.date));
         // The singleton is initialised with the application context, not the fragment's activity,
         // before getInstance is called.
         DatabaseManager.initializeInstance2(new RoundsDbHelper(getActivity().getApplicationContext()));
@@ -127,7 +127,7 @@ public class RoundFragment extends Fragment {
         if (duration == 5) { durationTimeSeconds = 2f; }
         if (duration == 6) { durationTimeSeconds = 1.7f; }
         // Created here so that onCreateView can read its date for the title.
-        dateHolder = new BreathRound();
+        currentRound = new BreathRound();
         getParentFragmentManager().registerFragmentLifecycleCallbacks(new LifecycleCallbacks(0, this), true);
     }
 
@@ -138,31 +138,31 @@ public class RoundFragment extends Fragment {
      */
     public static int validateInputs(RoundFragment fragment) {
         int errorCount = 0;
-        String round1Text = fragment.round1.getText().toString().trim();
-        if (round1Text.isEmpty()) { fragment.round1.setError(fragment.getString(R.string.errorCannotBeBlank));
+        String breathsText = fragment.breathsInput.getText().toString().trim();
+        if (breathsText.isEmpty()) { fragment.breathsInput.setError(fragment.getString(R.string.errorCannotBeBlank));
             errorCount++;
         }
         try {
-            Integer.parseInt(round1Text);
-        } catch (NumberFormatException e) { fragment.round1.setError(fragment.getString(R.string.errorNumberOnly));
+            Integer.parseInt(breathsText);
+        } catch (NumberFormatException e) { fragment.breathsInput.setError(fragment.getString(R.string.errorNumberOnly));
             errorCount++;
         }
-        String round2Text = fragment.round2.getText().toString().trim();
-        if (round2Text.isEmpty()) { fragment.round2.setError(fragment.getString(R.string.errorCannotBeBlank));
+        String holdText = fragment.holdInput.getText().toString().trim();
+        if (holdText.isEmpty()) { fragment.holdInput.setError(fragment.getString(R.string.errorCannotBeBlank));
             errorCount++;
          }
         try {
-            Integer.parseInt(round2Text);
-        } catch (NumberFormatException e) { fragment.round2.setError(fragment.getString(R.string.errorNumberOnly));
+            Integer.parseInt(holdText);
+        } catch (NumberFormatException e) { fragment.holdInput.setError(fragment.getString(R.string.errorNumberOnly));
             errorCount++;
         }
-        String round3Text = fragment.round3.getText().toString().trim();
-        if (round3Text.isEmpty()) { fragment.round3.setError(fragment.getString(R.string.errorCannotBeBlank));
+        String recoveryText = fragment.recoveryInput.getText().toString().trim();
+        if (recoveryText.isEmpty()) { fragment.recoveryInput.setError(fragment.getString(R.string.errorCannotBeBlank));
             errorCount++;
         }
         try {
-            Integer.parseInt(round3Text);
-        } catch (NumberFormatException e) { fragment.round3.setError(fragment.getString(R.string.errorNumberOnly));
+            Integer.parseInt(recoveryText);
+        } catch (NumberFormatException e) { fragment.recoveryInput.setError(fragment.getString(R.string.errorNumberOnly));
             errorCount++;
         }
         return errorCount;

@@ -182,28 +182,28 @@ public class ActivityResumeTest {
         tap(today.roundsChart, 1, 1, 0f);
         assertEquals(2, ((ViewPager2) activity.findViewById(R.id.viewpager)).getCurrentItem());
         RoundFragment round = (RoundFragment) activity.getSupportFragmentManager().findFragmentByTag("f2");
-        assertEquals(id, round.dateHolder.id);
-        assertEquals("40", round.round2.getText().toString());
-        assertEquals(View.VISIBLE, round.startButton.getVisibility());
+        assertEquals(id, round.currentRound.id);
+        assertEquals("40", round.holdInput.getText().toString());
+        assertEquals(View.VISIBLE, round.updateButton.getVisibility());
 
-        round.round2.setText("45");
+        round.holdInput.setText("45");
         round.layout.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2023, Calendar.MARCH, 9);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        round.startButton.performClick();
+        round.updateButton.performClick();
         BreathRound stored = database.getRoundById(id);
         assertEquals(45, stored.exhalationHowLong);
         assertEquals(stored.breathHold + 45 + 15, stored.wholeTime);
         assertEquals("2023-03-09", BreathRound.dateFormat.format(stored.date));
 
-        round.resetButton.performClick();
+        round.deleteButton.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertNull(database.getRoundById(id));
-        assertEquals(View.INVISIBLE, round.resetButton.getVisibility());
+        assertEquals(View.INVISIBLE, round.deleteButton.getVisibility());
     }
 
     @Test
@@ -225,11 +225,11 @@ public class ActivityResumeTest {
         int id = save(day(0, 7), 30);
         ActivityResume activity = open();
         RoundFragment round = page(activity, 2);
-        BreathRound shown = round.dateHolder;
+        BreathRound shown = round.currentRound;
         activity.getSupportFragmentManager().beginTransaction().detach(round).commitNow();
 
         new ViewModelProvider(activity).get(SessionViewModel.class).thirdLiveData.setValue(id);
-        assertSame(shown, round.dateHolder);
+        assertSame(shown, round.currentRound);
     }
 
     @Test
@@ -261,10 +261,10 @@ public class ActivityResumeTest {
         TodayFragment today = page(activity, 1);
 
         tap(today.roundsChart, 0, 0, 0.4f);
-        assertEquals(second, ((RoundFragment) activity.getSupportFragmentManager().findFragmentByTag("f2")).dateHolder.id);
+        assertEquals(second, ((RoundFragment) activity.getSupportFragmentManager().findFragmentByTag("f2")).currentRound.id);
         today = page(activity, 1);
         tap(today.roundsChart, 0, 0, 0.6f);
-        assertEquals(third, ((RoundFragment) activity.getSupportFragmentManager().findFragmentByTag("f2")).dateHolder.id);
+        assertEquals(third, ((RoundFragment) activity.getSupportFragmentManager().findFragmentByTag("f2")).currentRound.id);
     }
 
     @Test
