@@ -9,12 +9,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import app.breathing.PhaseTimerTask;
+import app.breathing.FadeStepTask;
 
 /**
  * The background music of the session: one bundled track looping (loadTrack), or the user's own
  * songs one after another (setTracks; NextSongListener moves on). Fades run on a Timer, one
- * PhaseTimerTask step per hundredth of the fade time. Every method tolerates a missing player.
+ * FadeStepTask step per hundredth of the fade time. Every method tolerates a missing player.
  */
 public final class BackgroundMusicPlayer {
     /** The music volume as a fraction of full, set from the settings (25% is 0.25). */
@@ -127,7 +127,7 @@ public final class BackgroundMusicPlayer {
         changeVolume(0);
         mediaPlayer.start();
         fadeTimer = new Timer(true);
-        fadeTimer.schedule(new PhaseTimerTask(this, fadeTimer, direction), 0, Math.max(1, ms / 100));
+        fadeTimer.schedule(new FadeStepTask(this, fadeTimer, direction), 0, Math.max(1, ms / 100));
     }
 
     void cancelFade() {

@@ -9,12 +9,12 @@ import audio.BackgroundMusicPlayer;
  * Each run is one fade step. Directions 0 and 1 raise the volume, 2 lowers it, and any other value
  * lowers it and then pauses.
  */
-public final class PhaseTimerTask extends TimerTask {
+public final class FadeStepTask extends TimerTask {
 	public final int direction;
 	public final BackgroundMusicPlayer player;
 	public final Timer timer;
 
-	public PhaseTimerTask(BackgroundMusicPlayer player, Timer timer, int direction) {
+	public FadeStepTask(BackgroundMusicPlayer player, Timer timer, int direction) {
 		this.direction = direction;
 		this.player = player;
 		this.timer = timer;
