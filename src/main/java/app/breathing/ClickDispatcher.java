@@ -15,34 +15,34 @@ import origo.swh.MainActivity;
 import origo.swh.filepicker.ui.FilePickerActivity;
 
 /**
- * One listener class for several views. _index picks the handler, and _instance must be the type
+ * One listener class for several views. kind picks the handler, and target must be the type
  * that handler casts to.
  */
 public final class ClickDispatcher implements View.OnClickListener {
 
-    public final int _index;
-    public final Object _instance;
+    public final int kind;
+    public final Object target;
 
-    public ClickDispatcher(int index, Object instance) {
-        this._index = index;
-        this._instance = instance;
+    public ClickDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View v) {
 
-        switch (this._index) {
+        switch (this.kind) {
             case 0:
-                dispatchClick_0(v);
+                pauseOrOpenSettings(v);
                 return;
             case 2:
-                dispatchClick_2(v);
+                returnSelection(v);
                 return;
         }
     }
 
-    private void dispatchClick_0(View v) {
-        MainActivity activity = (MainActivity) this._instance;
+    private void pauseOrOpenSettings(View v) {
+        MainActivity activity = (MainActivity) this.target;
         // Before a session starts, this button opens the settings screen with request code 1.
         if (!activity.backPressBlocked) {
             activity.startActivityForResult(new Intent(activity.getApplicationContext(), ActivitySettings.class), 1);
@@ -99,8 +99,8 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     }
 
-    private void dispatchClick_2(View v) {
-        FilePickerActivity activity = (FilePickerActivity) this._instance;
+    private void returnSelection(View v) {
+        FilePickerActivity activity = (FilePickerActivity) this.target;
         Intent intent = new Intent();
         intent.putStringArrayListExtra("filePaths", activity.selectedFiles);
         // The later setResult replaces the earlier one, so the caller receives -1, which is

@@ -17,12 +17,12 @@ import renderer.BarChartRenderer;
 import transform.Transformer;
 
 /**
- * Draws highlights, shadows and bars as rounded rectangles, using r as both corner radii.
+ * Draws highlights, shadows and bars as rounded rectangles, using cornerRadius as both corner radii.
  */
 public final class RoundedBarRenderer extends BarChartRenderer {
 	public final RoundedBarChart chart;
 	public final RectF rect = new RectF();
-	public final int r;
+	public final int cornerRadius;
 
 	/**
 	 * chart is used for resources, axis and legend. roundedBarChart goes only to the superclass.
@@ -30,7 +30,7 @@ public final class RoundedBarRenderer extends BarChartRenderer {
 	public RoundedBarRenderer(RoundedBarChart chart, RoundedBarChart roundedBarChart, ChartAnimator animator, ViewPortHandler viewPortHandler, int cornerRadius) {
 		super(roundedBarChart, animator, viewPortHandler);
 		this.chart = chart;
-		this.r = cornerRadius;
+		this.cornerRadius = cornerRadius;
 	}
 
 	@Override // BarChartRenderer
@@ -45,13 +45,13 @@ public final class RoundedBarRenderer extends BarChartRenderer {
 					Transformer transformer = barChart.getTransformer(dataSet.axisDependency);
 					highlightPaint.setColor(dataSet.highlightColor);
 					highlightPaint.setAlpha(dataSet.highlightAlpha);
-					float value = entry.y;
-					float val = entry.x;
+					float y = entry.y;
+					float x = entry.x;
 					float barWidth = barData.barWidth / 2.0f;
-					prepareBarHighlight(val, value, barWidth, transformer);
+					prepareBarHighlight(x, y, barWidth, transformer);
 					RectF rectF = barRect;
 					rectF.centerX();
-					canvas.drawRoundRect(rectF, this.r, this.r, highlightPaint);
+					canvas.drawRoundRect(rectF, this.cornerRadius, this.cornerRadius, highlightPaint);
 				}
 			}
 		}
@@ -98,7 +98,7 @@ public final class RoundedBarRenderer extends BarChartRenderer {
 					// Shadows span the full content height, whatever the entry's value.
 					rectF.top = contentRect.top;
 					rectF.bottom = contentRect.bottom;
-					canvas.drawRoundRect(rectF, this.r, this.r, shadowPaint);
+					canvas.drawRoundRect(rectF, this.cornerRadius, this.cornerRadius, shadowPaint);
 				}
 				entryIndex++;
 			}
@@ -112,9 +112,9 @@ public final class RoundedBarRenderer extends BarChartRenderer {
 		transformer.pointValuesToPixel(positions);
 		// With a single colour, the paint is set once outside the loop.
 		boolean isSingleColor = dataSet.colors.size() == 1;
-		Paint paint2 = this.renderPaint;
+		Paint barPaint = this.renderPaint;
 		if (isSingleColor) {
-			paint2.setColor(dataSet.colors.get(0).intValue());
+			barPaint.setColor(dataSet.colors.get(0).intValue());
 		}
 		// Positions hold four floats per bar: left, top, right and bottom. Bar 2 uses indices 8 to
 		// 11 and colour index 2.
@@ -128,10 +128,10 @@ public final class RoundedBarRenderer extends BarChartRenderer {
 				if (!isSingleColor) {
 					int colorIndex = bufferIndex / 4;
 					// Colours cycle. With three colours, bar 4 uses colour 1.
-					paint2.setColor(dataSet.colors.get(colorIndex % dataSet.colors.size()).intValue());
+					barPaint.setColor(dataSet.colors.get(colorIndex % dataSet.colors.size()).intValue());
 				}
 				canvas.drawRoundRect(positions[bufferIndex], positions[bufferIndex + 1], positions[rightIndex], positions[bufferIndex + 3],
-						this.r, this.r, paint2);
+						this.cornerRadius, this.cornerRadius, barPaint);
 			}
 			bufferIndex += 4;
 		}
