@@ -33,7 +33,7 @@ public final class AppContainer {
      * before MainActivity has done it.
      */
     public DatabaseManager databaseManager() {
-        DatabaseManager.initializeInstance2(new RoundsDbHelper(application));
+        DatabaseManager.initializeInstance(new RoundsDbHelper(application));
         DatabaseManager databaseManager = DatabaseManager.getInstance();
         databaseManager.openDatabase();
         databaseManager.container = this;

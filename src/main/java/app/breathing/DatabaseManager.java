@@ -36,22 +36,22 @@ import org.json.JSONObject;
 public final class DatabaseManager {
 
     /**
-     * Set once by initializeInstance2 and read through getInstance.
+     * Set once by initializeInstance and read through getInstance.
      */
     public static DatabaseManager instance;
     public static SQLiteOpenHelper helper;
 
-    public Object registry;
+    public Object openCount;
     public Object cache;
     public String[] columns;
     public SQLiteDatabase database;
 
     public DatabaseManager(int kind) {
         switch (kind) {
-            // Database layout: registry counts opens, and cache and columns hold the "*" projection
+            // Database layout: openCount counts opens, and cache and columns hold the "*" projection
             // (all columns).
             default:
-                registry = new AtomicInteger();
+                openCount = new AtomicInteger();
                 cache = new String[]{"*"};
                 columns = new String[]{"*"};
                 return;
@@ -73,7 +73,7 @@ public final class DatabaseManager {
     /**
      * Only the first call takes effect. Later helpers are ignored.
      */
-    public static synchronized void initializeInstance2(SQLiteOpenHelper helper) {
+    public static synchronized void initializeInstance(SQLiteOpenHelper helper) {
         if (instance == null) {
             instance = new DatabaseManager(0);
             DatabaseManager.helper = helper;
@@ -174,7 +174,7 @@ public final class DatabaseManager {
      * Only the first open fetches the writable database. Later calls just raise the count.
      */
     public synchronized void openDatabase() {
-        if (((AtomicInteger) registry).incrementAndGet() == 1) {
+        if (((AtomicInteger) openCount).incrementAndGet() == 1) {
             database = helper.getWritableDatabase();
         }
     }

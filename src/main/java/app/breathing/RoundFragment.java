@@ -85,7 +85,7 @@ public class RoundFragment extends Fragment {
         titleText.setText(format.format(currentRound.date));
         // The singleton is initialised with the application context, not the fragment's activity,
         // before getInstance is called.
-        DatabaseManager.initializeInstance2(new RoundsDbHelper(getActivity().getApplicationContext()));
+        DatabaseManager.initializeInstance(new RoundsDbHelper(getActivity().getApplicationContext()));
         database = DatabaseManager.getInstance();
         database.openDatabase();
         FragmentActivity activity = requireActivity();

@@ -51,10 +51,10 @@ public class SummaryFragment extends Fragment
     public ImageView prevButton;
     public ImageView nextButton;
     public RoundedBarChart chart;
-    public final int[] barColors = new int[]{parseColor("#ff9c00"), parseColor("#ff8a00")};
-    public final int[] highlightColors = new int[]{parseColor("#ff4200")};
+    public final int[] averageColors = new int[]{parseColor("#ff9c00"), parseColor("#ff8a00")};
+    public final int[] maxColors = new int[]{parseColor("#ff4200")};
     public SessionViewModel viewModel;
-    public DatabaseManager databaseHelper;
+    public DatabaseManager database;
     public int daysInMonth;
 
     public SummaryFragment() {
@@ -91,7 +91,7 @@ public class SummaryFragment extends Fragment
         if (strDate.length() >= 7) {
             // Rounds with a negative exhalationHowLong are left out of the chart.
             String selection = "date like '" + strDate.substring(0, 7) + "%' AND exhalationHowLong >= 0";
-            Cursor cursor = this.databaseHelper.database
+            Cursor cursor = this.database.database
                     .query("table_rounds", new String[]{"*"}, selection, null, null, null, "ID ASC");
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -129,11 +129,11 @@ public class SummaryFragment extends Fragment
         GregorianCalendar gc = new GregorianCalendar(date.getYear(), date.getMonth(), date.getDate());
         daysInMonth = gc.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i = 1; i <= daysInMonth; ++i) {
-            final SimpleDateFormat f1 = new SimpleDateFormat("yyyy-MM");
+            final SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
             // Day 7 gives the month prefix followed by "-07".
-            final String key = String.format("%s-%02d", f1.format(date), i);
-            DayData dd = new DayData();
-            roundsMap.put(key, dd);
+            final String key = String.format("%s-%02d", monthFormat.format(date), i);
+            DayData dayData = new DayData();
+            roundsMap.put(key, dayData);
             Log.i("Fragment_sum","prepare Day:" + key);
         }
 
@@ -150,27 +150,27 @@ public class SummaryFragment extends Fragment
                 }
             }
         }
-        for (Map.Entry<String, DayData> kvp : roundsMap.entrySet() ) {
-            Log.i("Fragment_sum", "roundsMapDate:" + kvp.getKey() +" = " + kvp.getValue().roundList.size());
-            DayData yaxis = kvp.getValue();
-            ArrayList<BreathRound> r = yaxis.roundList;
-            if (r == null || r.size() <= 0) {
-                yaxis.averageDuration = 0;
+        for (Map.Entry<String, DayData> dayEntry : roundsMap.entrySet() ) {
+            Log.i("Fragment_sum", "roundsMapDate:" + dayEntry.getKey() +" = " + dayEntry.getValue().roundList.size());
+            DayData day = dayEntry.getValue();
+            ArrayList<BreathRound> dayRounds = day.roundList;
+            if (dayRounds == null || dayRounds.size() <= 0) {
+                day.averageDuration = 0;
                 continue;
             }
             // The average covers only rounds longer than 5: durations 3, 10 and 20 give
             // 30 / 2 = 15. If no round is over 5, the average stays 0.
             int countTimes = 0;
-            for (int i = 0; i < r.size(); ++i) {
-                if (yaxis.maxDuration < r.get(i).exhalationHowLong)
-                    yaxis.maxDuration = r.get(i).exhalationHowLong;
-                if (r.get(i).exhalationHowLong > 5) {
-                    yaxis.averageDuration += r.get(i).exhalationHowLong;
+            for (int i = 0; i < dayRounds.size(); ++i) {
+                if (day.maxDuration < dayRounds.get(i).exhalationHowLong)
+                    day.maxDuration = dayRounds.get(i).exhalationHowLong;
+                if (dayRounds.get(i).exhalationHowLong > 5) {
+                    day.averageDuration += dayRounds.get(i).exhalationHowLong;
                     countTimes++;
                 }
             }
             if (countTimes > 0)
-                yaxis.averageDuration /= (float) countTimes;
+                day.averageDuration /= (float) countTimes;
         }
         final ArrayList<DayData> roundArr = new ArrayList<>(roundsMap.values());
         final ArrayList<BarEntry> valuesA = new ArrayList<>();
@@ -186,26 +186,26 @@ public class SummaryFragment extends Fragment
         // being the maximum set and index 1 the average set, in the order added below.
         if (this.chart.getData() == null || this.chart.getData().getDataSetCount() <= 0) {
             ArrayList<BarDataSet> dataSets = new ArrayList<>();
-            BarDataSet set2 = new BarDataSet(valuesB, this.getString( R.string.minutes_meditation));
-            set2.setColors(barColors);
-            set2.drawValues = true;
-            set2.valueTextSize = DensityUtils.convertDpToPixel(12.0F);
-            set2.setValueTextColor(Color.DKGRAY);
-            set2.valueFormatter = new DefaultValueFormatter(0);
+            BarDataSet averageSet = new BarDataSet(valuesB, this.getString( R.string.minutes_meditation));
+            averageSet.setColors(averageColors);
+            averageSet.drawValues = true;
+            averageSet.valueTextSize = DensityUtils.convertDpToPixel(12.0F);
+            averageSet.setValueTextColor(Color.DKGRAY);
+            averageSet.valueFormatter = new DefaultValueFormatter(0);
 
-            BarDataSet set1 = new BarDataSet(valuesA, this.getString ( R.string.min_systole));
-            set1.setColors(highlightColors);
-            set1.drawValues = true;
-            set1.valueTextSize = DensityUtils.convertDpToPixel(12.0F);
-            set1.setValueTextColor(Color.DKGRAY);
-            set1.valueFormatter = new DefaultValueFormatter(0);
+            BarDataSet maxSet = new BarDataSet(valuesA, this.getString ( R.string.min_systole));
+            maxSet.setColors(maxColors);
+            maxSet.drawValues = true;
+            maxSet.valueTextSize = DensityUtils.convertDpToPixel(12.0F);
+            maxSet.setValueTextColor(Color.DKGRAY);
+            maxSet.valueFormatter = new DefaultValueFormatter(0);
 
-            set1.highlightEnabled = true;
-            set2.highlightEnabled = true;
-            set2.highlightColor = parseColor("#777777");
+            maxSet.highlightEnabled = true;
+            averageSet.highlightEnabled = true;
+            averageSet.highlightColor = parseColor("#777777");
 
-            dataSets.add(set1);
-            dataSets.add(set2);
+            dataSets.add(maxSet);
+            dataSets.add(averageSet);
 
             BarData barData = new BarData(dataSets);
 
@@ -254,9 +254,9 @@ public class SummaryFragment extends Fragment
         this.titleText.setText(formattedDate);
 
         // The database must be open before refreshChart below queries it.
-        DatabaseManager.initializeInstance2(new RoundsDbHelper(getActivity().getApplicationContext()));
-        this.databaseHelper = DatabaseManager.getInstance();
-        this.databaseHelper.openDatabase();
+        DatabaseManager.initializeInstance(new RoundsDbHelper(getActivity().getApplicationContext()));
+        this.database = DatabaseManager.getInstance();
+        this.database.openDatabase();
 
         this.prevButton.setOnClickListener(new MonthStepListener(this, 0));
         this.nextButton.setOnClickListener(new MonthStepListener(this, 1));
@@ -292,37 +292,37 @@ public class SummaryFragment extends Fragment
         new Date();
         new ArrayList<>();
         // The totals cover every stored round, not only the month shown in the chart.
-        Cursor cursor = this.databaseHelper.database
-                .query("table_rounds", this.databaseHelper.columns, null, null, null, null, "ID DESC");
-        String date1 = "";
+        Cursor cursor = this.database.database
+                .query("table_rounds", this.database.columns, null, null, null, null, "ID DESC");
+        String previousDate = "";
         String roundDate;
         int days = 0;
         int rounds = 0;
         int whole = 0;
-        int exhalong = 0;
-        int max_exhal = 0;
-        int r_ExhaltionHowLong;
-        int r_WholeTime;
+        int exhaleTotal = 0;
+        int longestExhale = 0;
+        int exhaleSeconds;
+        int wholeSeconds;
 
         while (cursor.moveToNext()) {
-            r_ExhaltionHowLong = cursor.getInt(cursor.getColumnIndex("exhalationHowLong"));
-            r_WholeTime = cursor.getInt(cursor.getColumnIndex("wholeTime"));
+            exhaleSeconds = cursor.getInt(cursor.getColumnIndex("exhalationHowLong"));
+            wholeSeconds = cursor.getInt(cursor.getColumnIndex("wholeTime"));
 
             // Each stored date must have at least 10 characters; those first 10 identify the day.
             roundDate = cursor.getString(cursor.getColumnIndex("date")).substring(0,10);
             Log.i("DatabaseManager ", "roundDate:" + roundDate);
             // A day is counted each time the date changes between consecutive rows, so a day
             // counts once only when its rows are adjacent in ID order.
-            if (!date1.equals(roundDate)) {
+            if (!previousDate.equals(roundDate)) {
                 days += 1;
-                date1 = roundDate;
+                previousDate = roundDate;
             }
 
             rounds += 1;
-            exhalong += r_ExhaltionHowLong;
-            whole += r_WholeTime;
-            if (r_ExhaltionHowLong > max_exhal)
-                max_exhal = r_ExhaltionHowLong;
+            exhaleTotal += exhaleSeconds;
+            whole += wholeSeconds;
+            if (exhaleSeconds > longestExhale)
+                longestExhale = exhaleSeconds;
         }
         cursor.close();
 
@@ -334,14 +334,14 @@ public class SummaryFragment extends Fragment
 
         tvSumRounds.setText(String.format("%d",rounds));
 
-        String res = DayData.formatTime(exhalong);
+        String res = DayData.formatTime(exhaleTotal);
         tvSumExhalong.setText(res);
 
         res = DayData.formatTime(whole);
         tvSumWhole.setText(res);
 
         // Shows the value split by 60 with the remainder padded: 125 shows "2:05".
-        tvSumMax.setText(String.format("%d:%02d",(max_exhal / 60), (max_exhal % 60)));
+        tvSumMax.setText(String.format("%d:%02d",(longestExhale / 60), (longestExhale % 60)));
 
         tvSumDays.setText(String.format("%d",days));
 
@@ -369,13 +369,13 @@ public class SummaryFragment extends Fragment
         this.chart.setOnChartValueSelectedListener(new fragment.SummaryBarTapListener(13, this));
 
         // There are always 31 labels, "1." to "31.", whatever the month's length.
-        ArrayList<String> xname = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
         for (int i = 1; i <= 31; ++i) {
-            xname.add(String.format("%d.", i));
+            labels.add(String.format("%d.", i));
         }
         XAxis xAxis2 = this.chart.getXAxis();
         // With 31 labels this is 30, which is clamped to 25, so the count is always 25.
-        int labelCount = xname.size() - 1;
+        int labelCount = labels.size() - 1;
         if (labelCount > 25)
             labelCount = 25;
         if (labelCount < 2)
@@ -387,7 +387,7 @@ public class SummaryFragment extends Fragment
         xAxis2.position = XAxis.BOTTOM;
         xAxis2.granularity = 2.0F;
         xAxis2.granularityEnabled = true;
-        xAxis2.valueFormatter = new IndexAxisValueFormatter(xname);
+        xAxis2.valueFormatter = new IndexAxisValueFormatter(labels);
 
         tvSumMax.setOnClickListener(new NoOpClickListener());
 

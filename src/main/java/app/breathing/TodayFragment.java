@@ -54,11 +54,11 @@ public class TodayFragment extends Fragment {
     /**
      * One grey shade for the whole-session series.
      */
-    public final int[] secondSeriesColors;
+    public final int[] wholeColors;
     /**
      * Ten shades from yellow to red-orange for the exhale series.
      */
-    public final int[] firstSeriesColors;
+    public final int[] exhaleColors;
     public FragmentInteractionListener listener;
     public TextView dateView;
     public DatabaseManager database;
@@ -82,8 +82,8 @@ public class TodayFragment extends Fragment {
 
     public TodayFragment() {
 
-        this.secondSeriesColors = new int[]{parseHexColor("#b3b3b3")};
-        this.firstSeriesColors = new int[]{
+        this.wholeColors = new int[]{parseHexColor("#b3b3b3")};
+        this.exhaleColors = new int[]{
                 parseHexColor("#ffce00"),
                 parseHexColor("#ffc300"),
                 parseHexColor("#ffb500"),
@@ -136,7 +136,7 @@ public class TodayFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RoundsDbHelper roundsDbHelper = new RoundsDbHelper(getActivity().getApplicationContext());
-        DatabaseManager.initializeInstance2(roundsDbHelper);
+        DatabaseManager.initializeInstance(roundsDbHelper);
         database = DatabaseManager.getInstance();
         database.openDatabase();
 
@@ -351,13 +351,13 @@ public class TodayFragment extends Fragment {
         if (todayFragment.roundsChart.getData() != null && todayFragment.roundsChart.getData().getDataSetCount() > 0) {
             Log.i("Fragment_today", "createBarChartDayly more");
 
-            BarDataSet lineDataSet = todayFragment.roundsChart.getData().getDataSetByIndex(0);
-            lineDataSet.entries = valuesTotal;
-            lineDataSet.notifyDataSetChanged();
+            BarDataSet wholeSet = todayFragment.roundsChart.getData().getDataSetByIndex(0);
+            wholeSet.entries = valuesTotal;
+            wholeSet.notifyDataSetChanged();
 
-            BarDataSet lineDataSet2 = todayFragment.roundsChart.getData().getDataSetByIndex(1);
-            lineDataSet2.entries = values;
-            lineDataSet2.notifyDataSetChanged();
+            BarDataSet exhaleSet = todayFragment.roundsChart.getData().getDataSetByIndex(1);
+            exhaleSet.entries = values;
+            exhaleSet.notifyDataSetChanged();
 
             todayFragment.roundsChart.getData().notifyDataChanged();
 
@@ -366,30 +366,30 @@ public class TodayFragment extends Fragment {
         } else {
             Log.i("Fragment_today", "createBarChartDayly init");
 
-            BarDataSet barChartSet1 = new BarDataSet(values, todayFragment.getString(R.string.time_breathing));
-            barChartSet1.setColors(todayFragment.firstSeriesColors);
-            barChartSet1.drawValues = true;
-            barChartSet1.valueTextSize = DensityUtils.convertDpToPixel(12.0f);
-            barChartSet1.setValueTextColor(Color.DKGRAY);
-            barChartSet1.valueFormatter = new DefaultValueFormatter(0);
+            BarDataSet exhaleSet = new BarDataSet(values, todayFragment.getString(R.string.time_breathing));
+            exhaleSet.setColors(todayFragment.exhaleColors);
+            exhaleSet.drawValues = true;
+            exhaleSet.valueTextSize = DensityUtils.convertDpToPixel(12.0f);
+            exhaleSet.setValueTextColor(Color.DKGRAY);
+            exhaleSet.valueFormatter = new DefaultValueFormatter(0);
 
-            BarDataSet barChartSet2 = new BarDataSet(valuesTotal, todayFragment.getString(R.string.total_session));
-            barChartSet2.setColors(todayFragment.secondSeriesColors);
-            barChartSet2.drawValues = true;
-            barChartSet2.valueTextSize = DensityUtils.convertDpToPixel(12.0f);
-            barChartSet2.setValueTextColor(Color.DKGRAY);
-            barChartSet2.valueFormatter = new DefaultValueFormatter(0);
+            BarDataSet wholeSet = new BarDataSet(valuesTotal, todayFragment.getString(R.string.total_session));
+            wholeSet.setColors(todayFragment.wholeColors);
+            wholeSet.drawValues = true;
+            wholeSet.valueTextSize = DensityUtils.convertDpToPixel(12.0f);
+            wholeSet.setValueTextColor(Color.DKGRAY);
+            wholeSet.valueFormatter = new DefaultValueFormatter(0);
 
-            barChartSet2.highlightEnabled = true;
-            barChartSet1.highlightEnabled = true;
+            wholeSet.highlightEnabled = true;
+            exhaleSet.highlightEnabled = true;
 
-            barChartSet1.highlightColor = parseHexColor("#555555");
+            exhaleSet.highlightColor = parseHexColor("#555555");
 
             ArrayList barDataSets = new ArrayList();
             // Order matters: the update branch above reads the whole-session set at index 0 and
             // the exhale set at index 1.
-            barDataSets.add(barChartSet2);
-            barDataSets.add(barChartSet1);
+            barDataSets.add(wholeSet);
+            barDataSets.add(exhaleSet);
 
             BarData barData = new BarData(barDataSets);
 
@@ -430,13 +430,13 @@ public class TodayFragment extends Fragment {
         DatabaseManager databaseManager = fragment.database;
         String notes = null;
 
-        String[] strArr = new String[1];
+        String[] dateArgs = new String[1];
         Date selectedDate = fragment.selectedDate;
         // A fresh formatter is created from selectedDate, so this does not depend on
         // selectedDateText.
-        strArr[0] = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate);
+        dateArgs[0] = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate);
 
-        Cursor retCursor = databaseManager.database.rawQuery("SELECT * FROM table_exercises_0 WHERE date = ?", strArr);
+        Cursor retCursor = databaseManager.database.rawQuery("SELECT * FROM table_exercises_0 WHERE date = ?", dateArgs);
         while (retCursor.moveToNext()) {
             retCursor.getInt(retCursor.getColumnIndex("id"));
             notes = retCursor.getString(retCursor.getColumnIndex("note"));
@@ -456,7 +456,7 @@ public class TodayFragment extends Fragment {
     public static void updateSummary(TodayFragment fragment) {
         DatabaseManager databaseManager = fragment.database;
         String dateText = fragment.selectedDateText;
-        int num = 0;
+        int rowCount = 0;
         Date jan0 = new Date();
         Date jan1 = new Date();
         new ArrayList();
@@ -465,7 +465,7 @@ public class TodayFragment extends Fragment {
         sb.append("exhalationHowLong >= 0 ");
         String where = sb.toString();
         Cursor retCursor = databaseManager.database.query("table_rounds", databaseManager.columns, where, new String[]{dateText + "%"}, null, null, "ID ASC");
-        int i = 0;
+        int roundCount = 0;
         int wholeTimeSumm = 0;
         int exhalationTimeSumm = 0;
         int longestBreath = 0;
@@ -475,21 +475,21 @@ public class TodayFragment extends Fragment {
             int exhaleSeconds = retCursor.getInt(retCursor.getColumnIndex("exhalationHowLong"));
             int wholeTimeSeconds = retCursor.getInt(retCursor.getColumnIndex("wholeTime"));
             if (exhaleSeconds > 3) {
-                i++;
+                roundCount++;
             }
 
-            num++;
+            rowCount++;
             exhalationTimeSumm += exhaleSeconds;
             wholeTimeSumm += wholeTimeSeconds;
             if (exhaleSeconds > longestBreath) {
                 longestBreath = exhaleSeconds;
             }
-            Log.i("DatabaseManager ", "getSumDayRoundsList: " + " ex long" + exhaleSeconds + " wholetime" + wholeTimeSeconds + "  round:" + num);
+            Log.i("DatabaseManager ", "getSumDayRoundsList: " + " ex long" + exhaleSeconds + " wholetime" + wholeTimeSeconds + "  round:" + rowCount);
         }
         retCursor.close();
 
 
-        fragment.roundCountView.setText(String.format("%d", new Object[]{Integer.valueOf(i)}));
+        fragment.roundCountView.setText(String.format("%d", new Object[]{Integer.valueOf(roundCount)}));
         fragment.exhaleTotalView.setText(DayData.formatTime(exhalationTimeSumm));
         fragment.wholeTotalView.setText(DayData.formatTime(wholeTimeSumm));
         TextView textView = fragment.longestExhaleView;

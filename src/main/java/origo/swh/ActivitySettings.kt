@@ -246,7 +246,7 @@ class ActivitySettings : AppCompatActivity() {
         setContentView(R.layout.activity_settings)
         // Opened on its own (e.g. after the process was restored), the screen sets up the database
         // as MainActivity and the results fragments do; later calls keep the first helper.
-        DatabaseManager.initializeInstance2(RoundsDbHelper(applicationContext))
+        DatabaseManager.initializeInstance(RoundsDbHelper(applicationContext))
         databaseManager = DatabaseManager.getInstance()
         // The database must be open before onActivityResult or setControlsEnabled touch
         // table_music.

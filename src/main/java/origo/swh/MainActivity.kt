@@ -390,7 +390,7 @@ class MainActivity : AppCompatActivity() {
         roundStartSoundAltId = soundPool.load(this, R.raw.my_new_recording_16, 1)
         minuteBeepSoundId = soundPool.load(this, R.raw.minute_beep_freesound, 1)
         minuteSpeechSoundId = soundPool.load(this, R.raw.speech_02_minute, 1)
-        DatabaseManager.initializeInstance2(RoundsDbHelper(applicationContext))
+        DatabaseManager.initializeInstance(RoundsDbHelper(applicationContext))
         mDatabaseManager = DatabaseManager.getInstance()
         // Otevřete databázi před použitím
         mDatabaseManager.openDatabase()

@@ -50,7 +50,7 @@ public class ActivityResumeTest {
     @Before
     public void openDatabase() {
         DatabaseManager.instance = null;
-        DatabaseManager.initializeInstance2(new RoundsDbHelper(RuntimeEnvironment.getApplication()));
+        DatabaseManager.initializeInstance(new RoundsDbHelper(RuntimeEnvironment.getApplication()));
         database = DatabaseManager.getInstance();
         database.openDatabase();
     }
