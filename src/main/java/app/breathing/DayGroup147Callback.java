@@ -11,8 +11,8 @@ public final class DayGroup147Callback implements FragmentCallback {
     public final int kind;
     public final ActivityWeekPicker picker;
 
-    public DayGroup147Callback(ActivityWeekPicker picker, int n) {
-        this.kind = n;
+    public DayGroup147Callback(ActivityWeekPicker picker, int kind) {
+        this.kind = kind;
         this.picker = picker;
     }
 

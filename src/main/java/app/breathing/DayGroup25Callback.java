@@ -10,8 +10,8 @@ public final class DayGroup25Callback implements FragmentCallback {
     public final int kind;
     public final ActivityWeekPicker picker;
 
-    public DayGroup25Callback(ActivityWeekPicker picker, int n) {
-        this.kind = n;
+    public DayGroup25Callback(ActivityWeekPicker picker, int kind) {
+        this.kind = kind;
         this.picker = picker;
     }
 

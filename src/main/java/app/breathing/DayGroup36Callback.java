@@ -10,8 +10,8 @@ public final class DayGroup36Callback implements FragmentCallback {
     public final int kind;
     public final ActivityWeekPicker picker;
 
-    public DayGroup36Callback(ActivityWeekPicker picker, int n) {
-        this.kind = n;
+    public DayGroup36Callback(ActivityWeekPicker picker, int kind) {
+        this.kind = kind;
         this.picker = picker;
     }
 

@@ -14,15 +14,15 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
 
     public final ActivitySettings settings;
 
-    public ResetConfirmListener(ActivitySettings activitySettings) {
-        this.settings = activitySettings;
+    public ResetConfirmListener(ActivitySettings settings) {
+        this.settings = settings;
     }
 
     /**
      * The toast appears before any deletion, so it shows even when a later step throws.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Toast.makeText(settings, "reset", Toast.LENGTH_LONG).show();
         DatabaseManager databaseManager = settings.databaseManager;
         // A null where clause deletes every row; the three tables themselves remain.

@@ -25,9 +25,9 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final int actionIndex;
     public final ActivitySettings settings;
 
-    public SettingsClickListener(ActivitySettings activitySettings, int i) {
-        this.actionIndex = i;
-        this.settings = activitySettings;
+    public SettingsClickListener(ActivitySettings settings, int actionIndex) {
+        this.actionIndex = actionIndex;
+        this.settings = settings;
     }
 
     /**

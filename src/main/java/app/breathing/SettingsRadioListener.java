@@ -16,9 +16,9 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
     public final int optionType;
     public final ActivitySettings settings;
 
-    public SettingsRadioListener(ActivitySettings activitySettings, int i) {
-        this.optionType = i;
-        this.settings = activitySettings;
+    public SettingsRadioListener(ActivitySettings settings, int optionType) {
+        this.optionType = optionType;
+        this.settings = settings;
     }
 
     /**
@@ -26,14 +26,14 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
      * commits at once.
      */
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (optionType) {
             case 0:
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 // Talk language: 2131231170 stores 0, 2131231169 stores 1, 2131231172 stores 2,
                 // 2131231171 stores 3. Ids and indices run in different orders, so the table
                 // cannot be derived from the ids.
-                if (i == 2131231170) {
+                if (checkedId == 2131231170) {
                     SharedPreferences.Editor editor = settings.prefsEditor;
                     if (editor != null) {
                         // commit is synchronous; the value is stored before the handler returns.
@@ -48,7 +48,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
-                } else if (i == 2131231169) {
+                } else if (checkedId == 2131231169) {
                     SharedPreferences.Editor editor3 = settings.prefsEditor;
                     if (editor3 != null) {
                         editor3.putInt("pref_talk_lng", 1);
@@ -62,7 +62,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
-                } else if (i == 2131231172) {
+                } else if (checkedId == 2131231172) {
                     SharedPreferences.Editor editor5 = settings.prefsEditor;
                     if (editor5 != null) {
                         editor5.putInt("pref_talk_lng", 2);
@@ -76,7 +76,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
-                } else if (i == 2131231171) {
+                } else if (checkedId == 2131231171) {
                     SharedPreferences.Editor editor7 = settings.prefsEditor;
                     if (editor7 != null) {
                         editor7.putInt("pref_talk_lng", 3);
@@ -99,7 +99,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 Intrinsics.checkNotNullParameter(settings, "this$0");
                 // Theme: 2131231185 stores 0, 2131231187 stores 1, 2131231191 stores 2, 2131231190
                 // stores 3, 2131231188 stores 4, 2131231186 stores 5, 2131231189 stores 6.
-                if (i == 2131231185) {
+                if (checkedId == 2131231185) {
                     SharedPreferences.Editor editor9 = settings.prefsEditor;
                     if (editor9 != null) {
                         editor9.putInt("pref_theme", 0);
@@ -113,7 +113,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
-                } else if (i == 2131231187) {
+                } else if (checkedId == 2131231187) {
                     SharedPreferences.Editor editor11 = settings.prefsEditor;
                     if (editor11 != null) {
                         editor11.putInt("pref_theme", 1);
@@ -127,7 +127,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
-                } else if (i == 2131231191) {
+                } else if (checkedId == 2131231191) {
                     SharedPreferences.Editor editor13 = settings.prefsEditor;
                     if (editor13 != null) {
                         editor13.putInt("pref_theme", 2);
@@ -141,7 +141,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
-                } else if (i == 2131231190) {
+                } else if (checkedId == 2131231190) {
                     SharedPreferences.Editor editor15 = settings.prefsEditor;
                     if (editor15 != null) {
                         editor15.putInt("pref_theme", 3);
@@ -155,7 +155,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
-                } else if (i == 2131231188) {
+                } else if (checkedId == 2131231188) {
                     SharedPreferences.Editor editor17 = settings.prefsEditor;
                     if (editor17 != null) {
                         editor17.putInt("pref_theme", 4);
@@ -169,7 +169,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
-                } else if (i == 2131231186) {
+                } else if (checkedId == 2131231186) {
                     SharedPreferences.Editor editor19 = settings.prefsEditor;
                     if (editor19 != null) {
                         editor19.putInt("pref_theme", 5);
@@ -183,7 +183,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("app_pref_edit");
                     throw null;
-                } else if (i == 2131231189) {
+                } else if (checkedId == 2131231189) {
                     SharedPreferences.Editor editor21 = settings.prefsEditor;
                     if (editor21 != null) {
                         editor21.putInt("pref_theme", 6);

@@ -22,11 +22,11 @@ public final class SettingsSeekBarListener implements android.widget.SeekBar.OnS
     public final ActivitySettings settings;
 
     /**
-     * n selects the seek bar: 0 round pause, 1 round count, 2 volume, 3 breath speed, 4 prepare
+     * kind selects the seek bar: 0 round pause, 1 round count, 2 volume, 3 breath speed, 4 prepare
      * time, 5 breath count. Any other value falls through to breath hold.
      */
-    public SettingsSeekBarListener(ActivitySettings settings, int n) {
-        this.kind = n;
+    public SettingsSeekBarListener(ActivitySettings settings, int kind) {
+        this.kind = kind;
         this.settings = settings;
     }
 

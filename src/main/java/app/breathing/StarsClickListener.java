@@ -13,8 +13,8 @@ public final class StarsClickListener implements android.view.View.OnClickListen
     public final int kind;
     public final ActivityStars stars;
 
-    public StarsClickListener(ActivityStars stars, int n) {
-        this.kind = n;
+    public StarsClickListener(ActivityStars stars, int kind) {
+        this.kind = kind;
         this.stars = stars;
     }
 

@@ -9,8 +9,8 @@ public final class WeekPickerClickListener implements android.view.View.OnClickL
     public final int kind;
     public final ActivityWeekPicker picker;
 
-    public WeekPickerClickListener(ActivityWeekPicker picker, int n) {
-        this.kind = n;
+    public WeekPickerClickListener(ActivityWeekPicker picker, int kind) {
+        this.kind = kind;
         this.picker = picker;
     }
 
