@@ -3,12 +3,8 @@ package app.breathing;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import origo.swh.ActivitySettings;
 import origo.swh.MainActivity;

@@ -1,9 +1,6 @@
 package app.breathing;
 
-import android.os.Message;
 import android.view.View;
-
-import androidx.appcompat.widget.Toolbar;
 
 import origo.swh.FragmentDayChecker;
 
