@@ -91,10 +91,10 @@ public final class MainButtonListener implements View.OnClickListener {
 					}
 					activity.rounds.clear();
 				} else {
-					int i = activity.launchCounter;
+					int launchCount = activity.launchCounter;
 					// Between 10 and 150, only 98 is divisible by 98. Incrementing the counter
 					// keeps the stars screen from opening again on the next click.
-					if (i % 98 == 0 && i > 10 && i < 150) {
+					if (launchCount % 98 == 0 && launchCount > 10 && launchCount < 150) {
 						Intent intent = new Intent(activity.getApplicationContext(), ActivityStars.class);
 						activity.startActivity(intent);
 						activity.launchCounter++;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -174,7 +173,6 @@ public final class RoundClickListener implements View.OnClickListener {
                     holder.breathHowMuch = breaths;
                     holder.breathHoldHowLong = recoverySeconds;
                     holder.secondsPerBreath = target.durationTimeSeconds;
-                    holder.date = holder.date;
                     holder.recalculate();
                     // Inserts a new row. saveRound does not write the round's id.
                     target.database.saveRound(target.currentRound);
@@ -185,8 +183,8 @@ public final class RoundClickListener implements View.OnClickListener {
             default: {
                 // Both buttons share one listener, which must tell them apart itself.
                 RoundDeleteListener deleteListener = new RoundDeleteListener(this);
-                Fragment target;
-                AlertDialog.Builder builder = new AlertDialog.Builder((target = this.owner).requireContext(), 2131886080);
+                RoundFragment target = this.owner;
+                AlertDialog.Builder builder = new AlertDialog.Builder(target.requireContext(), 2131886080);
                 builder.setTitle(builder.getContext().getText(2131820834));
                 builder.setIcon(target.getResources().getDrawable(2131165495));
                 builder.setMessage(target.getString(2131820687));

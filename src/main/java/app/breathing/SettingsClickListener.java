@@ -52,14 +52,14 @@ public final class SettingsClickListener implements View.OnClickListener {
             // ResetConfirmListener and DismissDialogListener.
             case 2:
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(settings, 2131886080);
-                String string3 = settings.getString(2131820837);
-                dialogBuilder.setMessage(string3);
-                String string4 = settings.getString(2131820839);
+                String message = settings.getString(2131820837);
+                dialogBuilder.setMessage(message);
+                String confirmText = settings.getString(2131820839);
                 ResetConfirmListener settingsResetConfirmListener = new ResetConfirmListener(settings);
-                dialogBuilder.setPositiveButton(string4, settingsResetConfirmListener);
-                String string5 = settings.getString(2131820838);
+                dialogBuilder.setPositiveButton(confirmText, settingsResetConfirmListener);
+                String cancelText = settings.getString(2131820838);
                 DismissDialogListener settingsResetDismissListener = new DismissDialogListener();
-                dialogBuilder.setNegativeButton(string5, settingsResetDismissListener);
+                dialogBuilder.setNegativeButton(cancelText, settingsResetDismissListener);
                 // Nothing is wiped while the dialog is open; deletion happens only in
                 // ResetConfirmListener.
                 dialogBuilder.create().show();

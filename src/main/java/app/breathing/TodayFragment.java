@@ -457,8 +457,6 @@ public class TodayFragment extends Fragment {
         DatabaseManager databaseManager = fragment.database;
         String dateText = fragment.selectedDateText;
         int rowCount = 0;
-        Date jan0 = new Date();
-        Date jan1 = new Date();
         new ArrayList();
         StringBuilder sb = new StringBuilder();
         sb.append("date LIKE ? AND ");
