@@ -10,8 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.fragment.app.Fragment;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -33,10 +31,9 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
             {
-                TodayFragment fragment = owner;
-                String inputText = fragment.noteEditText.getText().toString();
-                DatabaseManager database = fragment.database;
-                Date selectedDate = fragment.selectedDate;
+                String inputText = owner.noteEditText.getText().toString();
+                DatabaseManager database = owner.database;
+                Date selectedDate = owner.selectedDate;
                 // With CONFLICT_REPLACE, a row that clashes on a unique or primary key is replaced
                 // rather than rejected.
                 ContentValues values = new ContentValues();
@@ -49,7 +46,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
                 // dump all stored notes to the log
                 Log.i("DatabaseManager ", "DatabaseInfo ----------");
-                Cursor cursor = fragment.database.database
+                Cursor cursor = owner.database.database
                         .rawQuery("SELECT date, note FROM table_exercises_0", null);
                 if (cursor.moveToFirst()) {
                     int row = 0;
@@ -63,7 +60,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 cursor.close();
                 Log.i("DatabaseManager ", "DatabaseInfo end---------");
 
-                Activity activity = fragment.getActivity();
+                Activity activity = owner.getActivity();
                 InputMethodManager inputMethodManager =
                         (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // With no focused view, a fresh View stands in; its window token is null.
@@ -74,44 +71,41 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             case 1:
             {
-                Fragment fragment = this.owner;
 
                 // Request code 3 identifies the result when the subscription screen returns.
-                Intent intent = new Intent(fragment.getActivity(), ActivitySubscription.class);
-                if (fragment.getActivity() != null)
-                    fragment.getActivity().startActivityIfNeeded(intent, 3);
+                Intent intent = new Intent(owner.getActivity(), ActivitySubscription.class);
+                if (owner.getActivity() != null)
+                    owner.getActivity().startActivityIfNeeded(intent, 3);
                 break;
             }
             case 2:
             {
-                TodayFragment fragment = owner;
-                Calendar calendar = fragment.calendar;
+                Calendar calendar = owner.calendar;
                 // Calendar rolls the month and year over when the step crosses their ends.
                 calendar.add(Calendar.DATE, -1);
                 // Both date fields are set before the refresh calls, which receive only the
                 // fragment.
-                fragment.selectedDate = calendar.getTime();
-                fragment.selectedDateText = fragment.isoDateFormat.format(fragment.selectedDate);
-                TodayFragment.updateBarChart(fragment);
-                TodayFragment.updateSummary(fragment);
-                TodayFragment.loadNote(fragment);
-                fragment.viewModel.secondLiveData.setValue(null);
-                fragment.dateView.setText(fragment.displayDateFormat.format(fragment.selectedDate));
+                owner.selectedDate = calendar.getTime();
+                owner.selectedDateText = owner.isoDateFormat.format(owner.selectedDate);
+                TodayFragment.updateBarChart(owner);
+                TodayFragment.updateSummary(owner);
+                TodayFragment.loadNote(owner);
+                owner.viewModel.secondLiveData.setValue(null);
+                owner.dateView.setText(owner.displayDateFormat.format(owner.selectedDate));
                 break;
             }
             default:
             {
-                TodayFragment fragment = owner;
-                Calendar calendar = fragment.calendar;
+                Calendar calendar = owner.calendar;
                 // Mirrors the backward step, one day ahead.
                 calendar.add(Calendar.DATE, 1);
-                fragment.selectedDate = calendar.getTime();
-                fragment.selectedDateText = fragment.isoDateFormat.format(fragment.selectedDate);
-                TodayFragment.updateBarChart(fragment);
-                TodayFragment.updateSummary(fragment);
-                TodayFragment.loadNote(fragment);
-                fragment.viewModel.secondLiveData.setValue(null);
-                fragment.dateView.setText(fragment.displayDateFormat.format(fragment.selectedDate));
+                owner.selectedDate = calendar.getTime();
+                owner.selectedDateText = owner.isoDateFormat.format(owner.selectedDate);
+                TodayFragment.updateBarChart(owner);
+                TodayFragment.updateSummary(owner);
+                TodayFragment.loadNote(owner);
+                owner.viewModel.secondLiveData.setValue(null);
+                owner.dateView.setText(owner.displayDateFormat.format(owner.selectedDate));
                 break;
             }
         }

@@ -30,10 +30,9 @@ public final class RoundClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                RoundFragment target = this.owner;
-                model.BreathRound roundHolder = target.currentRound;
+                model.BreathRound roundHolder = owner.currentRound;
                 int activeRoundId = roundHolder.id;
-                DatabaseManager database = target.database;
+                DatabaseManager database = owner.database;
                 String[] idColumns = new String[]{"id"};
                 Cursor cursor = database.database
                         .query("table_rounds", idColumns, null, null, null, null, "ID ASC");
@@ -55,26 +54,25 @@ public final class RoundClickListener implements View.OnClickListener {
                 Log.i("Fragment_round", "getPageRound:" + prevRoundId);
                 // dateHolder is replaced first. If the lookup finds nothing, it is restored to the
                 // old round and a toast is shown.
-                model.BreathRound roundPrev = target.database.getRoundById(prevRoundId);
-                target.currentRound = roundPrev;
+                model.BreathRound roundPrev = owner.database.getRoundById(prevRoundId);
+                owner.currentRound = roundPrev;
                 if (roundPrev != null) {
-                    target.titleText.setText(target.format.format(roundPrev.date));
-                    target.breathsInput.setText(String.format("%d", Integer.valueOf(target.currentRound.breathHowMuch)));
-                    target.holdInput.setText(String.format("%d", Integer.valueOf(target.currentRound.exhalationHowLong)));
-                    target.recoveryInput.setText(String.format("%d", Integer.valueOf(target.currentRound.breathHoldHowLong)));
+                    owner.titleText.setText(owner.format.format(roundPrev.date));
+                    owner.breathsInput.setText(String.format("%d", Integer.valueOf(owner.currentRound.breathHowMuch)));
+                    owner.holdInput.setText(String.format("%d", Integer.valueOf(owner.currentRound.exhalationHowLong)));
+                    owner.recoveryInput.setText(String.format("%d", Integer.valueOf(owner.currentRound.breathHoldHowLong)));
                 } else {
-                    target.currentRound = roundHolder;
-                    Toast.makeText(target.requireContext(),
-                            target.getResources().getString(2131820692), Toast.LENGTH_SHORT)
+                    owner.currentRound = roundHolder;
+                    Toast.makeText(owner.requireContext(),
+                            owner.getResources().getString(2131820692), Toast.LENGTH_SHORT)
                             .show();
                 }
                 return;
             }
             case 1: {
-                RoundFragment target = this.owner;
-                model.BreathRound roundHolder = target.currentRound;
+                model.BreathRound roundHolder = owner.currentRound;
                 int activeRoundId = roundHolder.id;
-                DatabaseManager database = target.database;
+                DatabaseManager database = owner.database;
                 String[] idColumns = new String[]{"id"};
                 Cursor cursor = database.database
                         .query("table_rounds", idColumns, null, null, null, null, "ID ASC");
@@ -93,53 +91,51 @@ public final class RoundClickListener implements View.OnClickListener {
                 }
                 cursor.close();
                 Log.i("Fragment_round", "getPageRound:" + nextRoundId);
-                model.BreathRound roundNext = target.database.getRoundById(nextRoundId);
-                target.currentRound = roundNext;
+                model.BreathRound roundNext = owner.database.getRoundById(nextRoundId);
+                owner.currentRound = roundNext;
                 if (roundNext != null) {
-                    target.titleText.setText(target.format.format(roundNext.date));
-                    target.breathsInput.setText(String.format("%d", Integer.valueOf(target.currentRound.breathHowMuch)));
-                    target.holdInput.setText(String.format("%d", Integer.valueOf(target.currentRound.exhalationHowLong)));
-                    target.recoveryInput.setText(String.format("%d", Integer.valueOf(target.currentRound.breathHoldHowLong)));
+                    owner.titleText.setText(owner.format.format(roundNext.date));
+                    owner.breathsInput.setText(String.format("%d", Integer.valueOf(owner.currentRound.breathHowMuch)));
+                    owner.holdInput.setText(String.format("%d", Integer.valueOf(owner.currentRound.exhalationHowLong)));
+                    owner.recoveryInput.setText(String.format("%d", Integer.valueOf(owner.currentRound.breathHoldHowLong)));
                 } else {
-                    target.currentRound = roundHolder;
-                    Toast.makeText(target.requireContext(),
-                            target.getResources().getString(2131820691), Toast.LENGTH_SHORT)
+                    owner.currentRound = roundHolder;
+                    Toast.makeText(owner.requireContext(),
+                            owner.getResources().getString(2131820691), Toast.LENGTH_SHORT)
                             .show();
                 }
                 return;
             }
             case 2: {
                 Calendar calendar = Calendar.getInstance();
-                RoundFragment target = this.owner;
-                calendar.setTime(target.currentRound.date);
+                calendar.setTime(owner.currentRound.date);
                 // MONTH is zero-based, as the picker expects.
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 // The date listener gets this same calendar, so the time of day from the round's
                 // date survives the pick.
-                new DatePickerDialog(target.requireContext(), 2131886372,
+                new DatePickerDialog(owner.requireContext(), 2131886372,
                         new DateSetListener(this, calendar), year, month, day).show();
                 return;
             }
             case 3: {
-                RoundFragment target = this.owner;
                 // A result of 0 or less means the inputs passed. The parseInt calls below rely on
                 // that and would throw on non-numeric text.
-                if (RoundFragment.validateInputs(target) <= 0) {
-                    int holdSeconds = Integer.parseInt(String.valueOf(target.holdInput.getText()));
-                    int breaths = Integer.parseInt(String.valueOf(target.breathsInput.getText()));
-                    int recoverySeconds = Integer.parseInt(String.valueOf(target.recoveryInput.getText()));
-                    model.BreathRound holder = target.currentRound;
+                if (RoundFragment.validateInputs(owner) <= 0) {
+                    int holdSeconds = Integer.parseInt(String.valueOf(owner.holdInput.getText()));
+                    int breaths = Integer.parseInt(String.valueOf(owner.breathsInput.getText()));
+                    int recoverySeconds = Integer.parseInt(String.valueOf(owner.recoveryInput.getText()));
+                    model.BreathRound holder = owner.currentRound;
                     holder.exhalationHowLong = holdSeconds;
                     holder.breathHowMuch = breaths;
                     holder.breathHoldHowLong = recoverySeconds;
                     // Recalculates before the round is read back, so breathHold and wholeTime
                     // match the new inputs.
                     holder.recalculate();
-                    DatabaseManager database = target.database;
+                    DatabaseManager database = owner.database;
                     String[] whereArgs = new String[1];
-                    model.BreathRound round = target.currentRound;
+                    model.BreathRound round = owner.currentRound;
                     int breathHold = round.breathHold;
                     int breathHowMuch = round.breathHowMuch;
                     int exhalationHL = round.exhalationHowLong;
@@ -157,39 +153,37 @@ public final class RoundClickListener implements View.OnClickListener {
                     // Updates the row whose id is the round's id, bound as a parameter. counter is
                     // the number of rows changed.
                     long counter = db.update("table_rounds", cv, "id=?", whereArgs);
-                    Log.i("Fragment_round", "button_this_round round.getId():" + target.currentRound.id + " counter:" + counter);
-                    Toast.makeText(target.requireContext(), target.getString(2131820690), Toast.LENGTH_SHORT).show();
+                    Log.i("Fragment_round", "button_this_round round.getId():" + owner.currentRound.id + " counter:" + counter);
+                    Toast.makeText(owner.requireContext(), owner.getString(2131820690), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
             case 4: {
-                RoundFragment target = this.owner;
-                if (RoundFragment.validateInputs(target) <= 0) {
-                    int breaths = Integer.parseInt(String.valueOf(target.breathsInput.getText()));
-                    int holdSeconds = Integer.parseInt(String.valueOf(target.holdInput.getText()));
-                    int recoverySeconds = Integer.parseInt(String.valueOf(target.recoveryInput.getText()));
-                    model.BreathRound holder = target.currentRound;
+                if (RoundFragment.validateInputs(owner) <= 0) {
+                    int breaths = Integer.parseInt(String.valueOf(owner.breathsInput.getText()));
+                    int holdSeconds = Integer.parseInt(String.valueOf(owner.holdInput.getText()));
+                    int recoverySeconds = Integer.parseInt(String.valueOf(owner.recoveryInput.getText()));
+                    model.BreathRound holder = owner.currentRound;
                     holder.exhalationHowLong = holdSeconds;
                     holder.breathHowMuch = breaths;
                     holder.breathHoldHowLong = recoverySeconds;
-                    holder.secondsPerBreath = target.durationTimeSeconds;
+                    holder.secondsPerBreath = owner.durationTimeSeconds;
                     holder.recalculate();
                     // Inserts a new row. saveRound does not write the round's id.
-                    target.database.saveRound(target.currentRound);
-                    Toast.makeText(target.requireContext(), target.getString(2131820688), Toast.LENGTH_SHORT).show();
+                    owner.database.saveRound(owner.currentRound);
+                    Toast.makeText(owner.requireContext(), owner.getString(2131820688), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
             default: {
                 // Both buttons share one listener, which must tell them apart itself.
                 RoundDeleteListener deleteListener = new RoundDeleteListener(this);
-                RoundFragment target = this.owner;
-                AlertDialog.Builder builder = new AlertDialog.Builder(target.requireContext(), 2131886080);
+                AlertDialog.Builder builder = new AlertDialog.Builder(owner.requireContext(), 2131886080);
                 builder.setTitle(builder.getContext().getText(2131820834));
-                builder.setIcon(target.getResources().getDrawable(2131165495));
-                builder.setMessage(target.getString(2131820687));
-                builder.setPositiveButton(target.getString(2131820698), deleteListener);
-                builder.setNegativeButton(target.getString(2131820693), deleteListener);
+                builder.setIcon(owner.getResources().getDrawable(2131165495));
+                builder.setMessage(owner.getString(2131820687));
+                builder.setPositiveButton(owner.getString(2131820698), deleteListener);
+                builder.setNegativeButton(owner.getString(2131820693), deleteListener);
                 builder.create().show();
                 return;
             }

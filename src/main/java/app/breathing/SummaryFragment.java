@@ -288,9 +288,6 @@ public class SummaryFragment extends Fragment
         refreshChart();
 
         // totals over all stored rounds, newest first
-        new Date();
-        new Date();
-        new ArrayList<>();
         // The totals cover every stored round, not only the month shown in the chart.
         Cursor cursor = this.database.database
                 .query("table_rounds", this.database.columns, null, null, null, null, "ID DESC");

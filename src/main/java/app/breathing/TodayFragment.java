@@ -457,7 +457,6 @@ public class TodayFragment extends Fragment {
         DatabaseManager databaseManager = fragment.database;
         String dateText = fragment.selectedDateText;
         int rowCount = 0;
-        new ArrayList();
         StringBuilder sb = new StringBuilder();
         sb.append("date LIKE ? AND ");
         sb.append("exhalationHowLong >= 0 ");
