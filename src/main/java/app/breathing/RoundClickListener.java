@@ -52,7 +52,7 @@ public final class RoundClickListener implements View.OnClickListener {
                 cursor.close();
                 Log.i("DatabaseManager ", "roundId:" + activeRoundId + " prev_id:" + prevRoundId);
                 Log.i("Fragment_round", "getPageRound:" + prevRoundId);
-                // dateHolder is replaced first. If the lookup finds nothing, it is restored to the
+                // currentRound is replaced first. If the lookup finds nothing, it is restored to the
                 // old round and a toast is shown.
                 model.BreathRound roundPrev = owner.database.getRoundById(prevRoundId);
                 owner.currentRound = roundPrev;
