@@ -51,13 +51,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 handler.removeCallbacks(timer);
                 // The pause moment is kept so that resuming can shift the session start by the
                 // time spent paused.
-                activity.phaseStartMillis = System.currentTimeMillis();
-                activity.pauseCounter = activity.roundIndex;
-                activity.pauseOffsetMillis = activity.pauseStartMillis;
-                activity.vibrateStartMillis = activity.announceIntervalMillis;
-                activity.lastTickMillis = activity.roundStartMillis;
-                activity.prepareSeconds = activity.holdStartMillis;
-                activity.roundLengthMillis = activity.finishStartMillis;
+                activity.pausedAtMillis = System.currentTimeMillis();
+                activity.savedRoundIndex = activity.roundIndex;
+                activity.savedPrepareStartMillis = activity.prepareStartMillis;
+                activity.savedBreathStartMillis = activity.breathStartMillis;
+                activity.savedRoundStartMillis = activity.roundStartMillis;
+                activity.savedHoldStartMillis = activity.holdStartMillis;
+                activity.savedRoundPauseStartMillis = activity.roundPauseStartMillis;
                 int color = MainActivity.themeColor(activity, 2130904193);
                 activity.textView_counter.setTextColor(color);
                 activity.optionText.setText(activity.getString(2131820742));
@@ -73,13 +73,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 long startTime = activity.sessionStartMillis;
                 // For example, a start at 10000 ms, a pause at 70000 and a resume at 100000 give a
                 // new start of 40000. Elapsed time then excludes the 30 s pause.
-                activity.sessionStartMillis = System.currentTimeMillis() + startTime - activity.phaseStartMillis;
-                activity.pauseStartMillis = activity.pauseOffsetMillis;
-                activity.announceIntervalMillis = activity.vibrateStartMillis;
-                activity.roundStartMillis = activity.lastTickMillis;
-                activity.holdStartMillis = activity.prepareSeconds;
-                activity.finishStartMillis = activity.roundLengthMillis;
-                activity.roundIndex = activity.pauseCounter;
+                activity.sessionStartMillis = System.currentTimeMillis() + startTime - activity.pausedAtMillis;
+                activity.prepareStartMillis = activity.savedPrepareStartMillis;
+                activity.breathStartMillis = activity.savedBreathStartMillis;
+                activity.roundStartMillis = activity.savedRoundStartMillis;
+                activity.holdStartMillis = activity.savedHoldStartMillis;
+                activity.roundPauseStartMillis = activity.savedRoundPauseStartMillis;
+                activity.roundIndex = activity.savedRoundIndex;
                 if ((int) activity.phaseState == 1) {
                     int color = MainActivity.themeColor(activity, 2130904191);
                     activity.textView_counter.setTextColor(color);

@@ -107,11 +107,11 @@ public final class MainButtonListener implements View.OnClickListener {
 				// -1 and backPressBlocked false.
 				activity.phaseState = -1.0f;
 				activity.roundIndex = 0;
-				activity.pauseStartMillis = 0;
-				activity.announceIntervalMillis = 0;
+				activity.prepareStartMillis = 0;
+				activity.breathStartMillis = 0;
 				activity.roundStartMillis = 0;
 				activity.holdStartMillis = 0;
-				activity.finishStartMillis = 0;
+				activity.roundPauseStartMillis = 0;
 				activity.backPressBlocked = false;
 				return;
 			default:
@@ -126,15 +126,15 @@ public final class MainButtonListener implements View.OnClickListener {
 				// here.
 				if (activity.backPressBlocked && !activity.soundsReady) {
 					activity.acquireWakeLock();
-					// This shifts the start by the paused time. With start 1000, phaseStartMillis
+					// This shifts the start by the paused time. With start 1000, pausedAtMillis
 					// 5000 and now 8000, the new start is 4000, so elapsed time is still 4000.
-					activity.sessionStartMillis = (System.currentTimeMillis() + activity.sessionStartMillis) - activity.phaseStartMillis;
-					activity.pauseStartMillis = activity.pauseOffsetMillis;
-					activity.announceIntervalMillis = activity.vibrateStartMillis;
-					activity.roundStartMillis = activity.lastTickMillis;
-					activity.holdStartMillis = activity.prepareSeconds;
-					activity.finishStartMillis = activity.roundLengthMillis;
-					activity.roundIndex = activity.pauseCounter;
+					activity.sessionStartMillis = (System.currentTimeMillis() + activity.sessionStartMillis) - activity.pausedAtMillis;
+					activity.prepareStartMillis = activity.savedPrepareStartMillis;
+					activity.breathStartMillis = activity.savedBreathStartMillis;
+					activity.roundStartMillis = activity.savedRoundStartMillis;
+					activity.holdStartMillis = activity.savedHoldStartMillis;
+					activity.roundPauseStartMillis = activity.savedRoundPauseStartMillis;
+					activity.roundIndex = activity.savedRoundIndex;
 					if (((int) activity.phaseState) == 1) {
 						int resolveThemeColor = MainActivity.themeColor(activity, 2130904191);
 						TextView counterView = activity.textView_counter;
@@ -175,7 +175,7 @@ public final class MainButtonListener implements View.OnClickListener {
 							activity.phaseState = 1.0f;
 						}
 						if (((int) activity.phaseState) == 1) {
-							activity.announceIntervalMillis = activity.elapsedMillis;
+							activity.breathStartMillis = activity.elapsedMillis;
 							MainActivity.tickBreathPhase(activity);
 						}
 						if (((int) activity.phaseState) == 2) {
@@ -187,7 +187,7 @@ public final class MainButtonListener implements View.OnClickListener {
 							MainActivity.tickCountdown(activity);
 						}
 						if (((int) activity.phaseState) == 4) {
-							activity.finishStartMillis = activity.elapsedMillis;
+							activity.roundPauseStartMillis = activity.elapsedMillis;
 							// Phase 4 is never kept. phaseState goes back to 1 and phaseStep
 							// holds 4, so the next click computes 2.
 							activity.phaseState = 1.0f;

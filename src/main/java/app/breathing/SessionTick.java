@@ -38,7 +38,7 @@ public final class SessionTick implements Runnable {
         // -1 is the idle state. The first tick enters prepare and records the current
         // elapsed time as its start.
         if (((int) mainActivity.phaseState) == -1) {
-            mainActivity.pauseStartMillis = millisSinceStart;
+            mainActivity.prepareStartMillis = millisSinceStart;
             mainActivity.phaseState = 0.0f;
         }
 
@@ -69,8 +69,8 @@ public final class SessionTick implements Runnable {
             }
             if (mainActivity.shouldAnnounce()) {
                 // The millisecond difference is cast to int before dividing. For example,
-                // 12_500 ms since pauseStartMillis gives 12 s, so a 30 s prepare shows 18.
-                int elapsedSeconds = (int) (mainActivity.elapsedMillis - mainActivity.pauseStartMillis) / 1000;
+                // 12_500 ms since prepareStartMillis gives 12 s, so a 30 s prepare shows 18.
+                int elapsedSeconds = (int) (mainActivity.elapsedMillis - mainActivity.prepareStartMillis) / 1000;
                 long remainingSeconds = (int) mainActivity.prepareDurationSeconds - elapsedSeconds;
                 TextView textView4 = mainActivity.textView_counter;
                 if (textView4 == null) {
@@ -100,9 +100,9 @@ public final class SessionTick implements Runnable {
             }
             // For example, a 30 s prepare started at 2_000 ms ends once elapsedMillis
             // passes 32_000.
-            if (mainActivity.elapsedMillis > mainActivity.prepareDurationSeconds * 1000 + mainActivity.pauseStartMillis) {
+            if (mainActivity.elapsedMillis > mainActivity.prepareDurationSeconds * 1000 + mainActivity.prepareStartMillis) {
                 mainActivity.resetTimers();
-                mainActivity.announceIntervalMillis = mainActivity.elapsedMillis;
+                mainActivity.breathStartMillis = mainActivity.elapsedMillis;
                 mainActivity.phaseState = 1.0f;
             }
         }
@@ -215,8 +215,8 @@ public final class SessionTick implements Runnable {
                     // Both branches reset to idle with all phase timestamps zeroed.
                     mainActivity.phaseState = -1.0f;
                     mainActivity.roundIndex = 0;
-                    mainActivity.pauseStartMillis = 0L;
-                    mainActivity.announceIntervalMillis = 0L;
+                    mainActivity.prepareStartMillis = 0L;
+                    mainActivity.breathStartMillis = 0L;
                     mainActivity.roundStartMillis = 0L;
                     mainActivity.holdStartMillis = 0L;
                     mainActivity.backPressBlocked = false;
@@ -236,7 +236,7 @@ public final class SessionTick implements Runnable {
                     int reserveDelayMillis = (int) (mainActivity.breathSecondsFactor * 500);
                     if (mainActivity.elapsedMillis > reserveDelayMillis && mainActivity.shouldAnnounce()) {
                         Log.i(mainActivity.logTag, "phase_4()... nw sec");
-                        long countdownEndMillis = (mainActivity.roundPauseSeconds * 1000) + mainActivity.finishStartMillis + reserveDelayMillis;
+                        long countdownEndMillis = (mainActivity.roundPauseSeconds * 1000) + mainActivity.roundPauseStartMillis + reserveDelayMillis;
                         long nowMillis = mainActivity.elapsedMillis;
                         long currentCountdownSeconds = (countdownEndMillis - nowMillis) / 1000;
                         TextView textView7 = mainActivity.textView_counter;
@@ -263,9 +263,9 @@ public final class SessionTick implements Runnable {
                     }
                     // After the pause the next round starts at phase 1, with phaseStep
                     // recording 4.
-                    if (mainActivity.elapsedMillis > (mainActivity.roundPauseSeconds * 1000) + mainActivity.finishStartMillis + reserveDelayMillis) {
+                    if (mainActivity.elapsedMillis > (mainActivity.roundPauseSeconds * 1000) + mainActivity.roundPauseStartMillis + reserveDelayMillis) {
                         Log.i(mainActivity.logTag, "phase_4()... more");
-                        mainActivity.announceIntervalMillis = mainActivity.elapsedMillis;
+                        mainActivity.breathStartMillis = mainActivity.elapsedMillis;
                         mainActivity.resetTimers();
                         mainActivity.addRound(mainActivity.currentRound, "run end phase 4");
                         mainActivity.playPhaseSound(4);

@@ -106,13 +106,13 @@ class MainActivity : AppCompatActivity() {
     var elapsedMillis: Long = 0
     var unsetMillis: Long = -1000
     @JvmField
-    var announceIntervalMillis: Long = 0
+    var breathStartMillis: Long = 0
     @JvmField
     var sessionStartMillis: Long = 0
     @JvmField
-    var pauseStartMillis: Long = 0
+    var prepareStartMillis: Long = 0
     @JvmField
-    var pauseOffsetMillis: Long = 0
+    var savedPrepareStartMillis: Long = 0
     var pauseEndMillis: Long = 0
     var lastUpdateMillis: Long = 0
     var sessionEndMillis: Long = 0
@@ -121,15 +121,15 @@ class MainActivity : AppCompatActivity() {
     @JvmField
     var holdStartMillis: Long = 0
     @JvmField
-    var finishStartMillis: Long = 0
+    var roundPauseStartMillis: Long = 0
     @JvmField
-    var lastTickMillis: Long = 0
+    var savedRoundStartMillis: Long = 0
     @JvmField
     var backPressBlocked = false
     @JvmField
     var vibrationEnabled = false
     @JvmField
-    var vibrateStartMillis: Long = 0
+    var savedBreathStartMillis: Long = 0
     @JvmField
     var counterState = false
     /**
@@ -156,7 +156,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField
     var breathCounter = 0
     @JvmField
-    var pauseCounter = 0
+    var savedRoundIndex = 0
     @JvmField
     var backgroundCase = 0
     var lastCounterSecond: Long = 0
@@ -223,13 +223,13 @@ class MainActivity : AppCompatActivity() {
     var prefs: SharedPreferences? = null
     var prefsEditor: SharedPreferences.Editor? = null
     val maxSessionSeconds = 3600L
-    /** The pause moment and the saved copies of holdStartMillis and finishStartMillis while paused. */
+    /** The pause moment and the saved copies of holdStartMillis and roundPauseStartMillis while paused. */
     @JvmField
-    var phaseStartMillis: Long = 0
+    var pausedAtMillis: Long = 0
     @JvmField
-    var prepareSeconds: Long = 0
+    var savedHoldStartMillis: Long = 0
     @JvmField
-    var roundLengthMillis: Long = 0
+    var savedRoundPauseStartMillis: Long = 0
     /** The session tick; the start, resume and pause buttons post and remove it. */
     @JvmField
     val timerRunnable = SessionTick(this)
@@ -1091,7 +1091,7 @@ class MainActivity : AppCompatActivity() {
             // 16 400 ms. phaseStep 3 is what tickBreathPhase checks to rerun round setup.
             if (mainActivity.elapsedMillis > mainActivity.breathHoldSeconds * 1000 + (mainActivity.holdStartMillis + i)) {
                 mainActivity.resetTimers()
-                mainActivity.finishStartMillis = mainActivity.elapsedMillis
+                mainActivity.roundPauseStartMillis = mainActivity.elapsedMillis
                 mainActivity.phaseState = 4f
                 mainActivity.phaseStep = 3
             }
