@@ -35,7 +35,7 @@ public final class CounterTickTask implements Runnable {
                     activity.playBreathSound(activity.breathCounter++, false);
                 } else if (beepMode && !activity.couchBreathEnabled) {
                     SoundPool pool = activity.soundPool;
-                    pool.play(activity.roundStartSoundAltId, 1.0F, 1.0F, 0, 0, 1.0F);
+                    pool.play(activity.countCueSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
                 }
                 return;
             }

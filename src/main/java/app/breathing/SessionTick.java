@@ -137,7 +137,7 @@ public final class SessionTick implements Runnable {
                     if (mainActivity.backPressBlocked) {
                         mainActivity.updateIdleUi();
                         handler.removeCallbacks(mainActivity.timerRunnable);
-                        mainActivity.counterState = true;
+                        mainActivity.stopRequested = true;
                         if (mainActivity.phaseState >= 1.0f) {
                             mainActivity.addRound(mainActivity.currentRound, "finish >= 1 phaze");
                         }
@@ -277,14 +277,14 @@ public final class SessionTick implements Runnable {
         }
 
         // The order matters here. The tick always reposts itself first, and then cancels
-        // that same post if counterState was set during this tick, so a finished
+        // that same post if stopRequested was set during this tick, so a finished
         // session stops after it. The flag is cleared afterwards so the next session's
         // first repost is not cancelled.
         handler.postDelayed(this, 200L);
-        if (mainActivity.counterState) {
+        if (mainActivity.stopRequested) {
             handler.removeCallbacks(this);
         }
-        mainActivity.counterState = false;
+        mainActivity.stopRequested = false;
         return;
     }
 }

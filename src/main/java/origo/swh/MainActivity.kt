@@ -104,7 +104,7 @@ class MainActivity : AppCompatActivity() {
     var talkLanguage = 0
     @JvmField
     var elapsedMillis: Long = 0
-    var unsetMillis: Long = -1000
+    var lastAnnounceMillis: Long = -1000
     @JvmField
     var breathStartMillis: Long = 0
     @JvmField
@@ -131,7 +131,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField
     var savedBreathStartMillis: Long = 0
     @JvmField
-    var counterState = false
+    var stopRequested = false
     /**
      * Timings alternate off and on, starting with an off delay. vibrationPatternN gives N pulses
      * of 200 ms with 100 ms gaps.
@@ -159,7 +159,7 @@ class MainActivity : AppCompatActivity() {
     var savedRoundIndex = 0
     @JvmField
     var backgroundCase = 0
-    var lastCounterSecond: Long = 0
+    var lastBreathInterval: Long = 0
     var prepareSoundId = 0
     @JvmField
     var prepareStartSoundId = 0
@@ -192,13 +192,13 @@ class MainActivity : AppCompatActivity() {
     var roundStartSoundId = 0
     var roundEndSoundId = 0
     var phaseEndSoundId = 0
-    var countdownSoundId2 = 0
+    var countdownPromptSoundId = 0
     var breathInSoundId = 0
     var breathOutSoundId = 0
     var breathHoldSoundId = 0
     @JvmField
-    var roundStartSoundAltId = 0
-    var roundEndSoundAltId = 0
+    var countCueSoundId = 0
+    var breathBeatSoundId = 0
     var minuteBeepSoundId = 0
     var holdSoundIdA = 0
     var holdSoundIdB = 0
@@ -250,27 +250,27 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Each phase restarts its own clock. lastCounterSecond goes to -1 so that interval 0 of the
-     * next breathing phase already counts as new. unsetMillis goes to 0 so shouldAnnounce fires at
+     * Each phase restarts its own clock. lastBreathInterval goes to -1 so that interval 0 of the
+     * next breathing phase already counts as new. lastAnnounceMillis goes to 0 so shouldAnnounce fires at
      * once.
      */
     fun resetTimers() {
         sessionStartMillis = System.currentTimeMillis()
-        unsetMillis = 0
+        lastAnnounceMillis = 0
         breathIndex = 0
         elapsedMillis = 0
-        lastCounterSecond=-1
+        lastBreathInterval=-1
         breathCounter=0
     }
     /**
      * Limits per-second work. Returns true when more than 1000 ms of elapsedMillis have passed
-     * since the last true, or right after resetTimers set unsetMillis to 0. For example, if the
+     * since the last true, or right after resetTimers set lastAnnounceMillis to 0. For example, if the
      * last true was at 3000, a call at 4001 returns true and stores 4001. While elapsedMillis
-     * stays 0, unsetMillis also stays 0, so every call returns true.
+     * stays 0, lastAnnounceMillis also stays 0, so every call returns true.
      */
     fun shouldAnnounce(): Boolean {
-        if (elapsedMillis - unsetMillis > 1000 || unsetMillis == 0L) {
-            unsetMillis = elapsedMillis
+        if (elapsedMillis - lastAnnounceMillis > 1000 || lastAnnounceMillis == 0L) {
+            lastAnnounceMillis = elapsedMillis
             return true
         }
         return false
@@ -336,7 +336,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    val dialogHelper = Runnable {
+    val showRatingHint = Runnable {
         optionText!!.text = "option >"
         hintText!!.text = "pokud Vás aplikace zaujala dejte ji prosím doporučení nebo pomozte s ohodnocením za změnu..."
     }
@@ -386,8 +386,8 @@ class MainActivity : AppCompatActivity() {
         // These samples load the same way for every language.
         effectSoundId = soundPool.load(this, R.raw.i0, 1)
         effectSoundId2 = soundPool.load(this, R.raw.j0, 1)
-        roundEndSoundAltId = soundPool.load(this, R.raw.ring_of_metal, 1)
-        roundStartSoundAltId = soundPool.load(this, R.raw.my_new_recording_16, 1)
+        breathBeatSoundId = soundPool.load(this, R.raw.ring_of_metal, 1)
+        countCueSoundId = soundPool.load(this, R.raw.my_new_recording_16, 1)
         minuteBeepSoundId = soundPool.load(this, R.raw.minute_beep_freesound, 1)
         minuteSpeechSoundId = soundPool.load(this, R.raw.speech_02_minute, 1)
         DatabaseManager.initializeInstance(RoundsDbHelper(applicationContext))
@@ -502,10 +502,10 @@ class MainActivity : AppCompatActivity() {
         if (beatStep == 35) { soundPool.play(breathOutSoundId, 1f, 1f, 0, 0, 1f); return; }
         if (beatStep == 18) { soundPool.play(breathHoldSoundId, 1f, 1f, 0, 0, 1f); return; }
         if (actor) {
-            soundPool.play(roundEndSoundAltId    ,   1f, 1f, 0, 0, 1f)
+            soundPool.play(breathBeatSoundId    ,   1f, 1f, 0, 0, 1f)
         } else
         {
-            soundPool.play(roundStartSoundAltId,     1f, 1f, 0, 0, 1f)
+            soundPool.play(countCueSoundId,     1f, 1f, 0, 0, 1f)
         }
     }
 
@@ -559,7 +559,7 @@ class MainActivity : AppCompatActivity() {
             roundStartSoundId = soundPool.load(this, R.raw.text_pokracujte_nadechem_gg_cz, 1)
             roundEndSoundId = soundPool.load(this, R.raw.text_konec_nadech_gg_cz, 1)
             phaseEndSoundId = soundPool.load(this, R.raw.text_konec_dychani_gg_cz, 1)
-            countdownSoundId2 = soundPool.load(this, R.raw.text_odpocet_cz, 1)
+            countdownPromptSoundId = soundPool.load(this, R.raw.text_odpocet_cz, 1)
             holdSoundIdB = soundPool.load(this, R.raw.text_drzte_hloubka_a_soustred_cz, 1)
             holdSoundIdA = soundPool.load(this, R.raw.text_drzte_dal_cz, 1)
             holdSoundIdC = soundPool.load(this, R.raw.text_uvolnete_a_nadychejte_se_gg_cz, 1)
@@ -588,7 +588,7 @@ class MainActivity : AppCompatActivity() {
             roundStartSoundId = soundPool.load(this, R.raw.text_pokracujte_nadechem_gg_cz_sn, 1)
             roundEndSoundId = soundPool.load(this, R.raw.text_konec_nadech_gg_cz_sn, 1)
             phaseEndSoundId = soundPool.load(this, R.raw.text_konec_dychani_gg_cz_sn, 1)
-            countdownSoundId2 = soundPool.load(this, R.raw.text_odpocet_cz_sn, 1)
+            countdownPromptSoundId = soundPool.load(this, R.raw.text_odpocet_cz_sn, 1)
             holdSoundIdB = soundPool.load(this, R.raw.text_drzte_hloubka_a_soustred_cz_sn, 1)
             holdSoundIdA = soundPool.load(this, R.raw.text_drzte_dal_cz_sn, 1)
             holdSoundIdC = soundPool.load(this, R.raw.text_uvolnete_a_nadychejte_se_gg_cz_sn, 1)
@@ -617,7 +617,7 @@ class MainActivity : AppCompatActivity() {
             roundStartSoundId = soundPool.load(this, R.raw.text_pokracujte_nadechem_gg_cz_en, 1)
             roundEndSoundId = soundPool.load(this, R.raw.text_konec_nadech_gg_cz_en, 1)
             phaseEndSoundId = soundPool.load(this, R.raw.text_konec_dychani_gg_cz_en, 1)
-            countdownSoundId2 = soundPool.load(this, R.raw.text_odpocet_cz_en, 1)
+            countdownPromptSoundId = soundPool.load(this, R.raw.text_odpocet_cz_en, 1)
             holdSoundIdB = soundPool.load(this, R.raw.text_drzte_hloubka_a_soustred_cz_en, 1)
             holdSoundIdA = soundPool.load(this, R.raw.text_drzte_dal_cz_en, 1)
             holdSoundIdC = soundPool.load(this, R.raw.text_uvolnete_a_nadychejte_se_gg_cz_en, 1)
@@ -646,7 +646,7 @@ class MainActivity : AppCompatActivity() {
             roundStartSoundId = soundPool.load(this, R.raw.text_pokracujte_nadechem_gg_cz_dn, 1)
             roundEndSoundId = soundPool.load(this, R.raw.text_konec_nadech_gg_cz_dn, 1)
             phaseEndSoundId = soundPool.load(this, R.raw.text_konec_dychani_gg_cz_dn, 1)
-            countdownSoundId2 = soundPool.load(this, R.raw.text_odpocet_cz_dn, 1)
+            countdownPromptSoundId = soundPool.load(this, R.raw.text_odpocet_cz_dn, 1)
             holdSoundIdB = soundPool.load(this, R.raw.text_drzte_hloubka_a_soustred_cz_dn, 1)
             holdSoundIdA = soundPool.load(this, R.raw.text_drzte_dal_cz_dn, 1)
             holdSoundIdC = soundPool.load(this, R.raw.text_uvolnete_a_nadychejte_se_gg_cz_dn, 1)
@@ -795,7 +795,7 @@ class MainActivity : AppCompatActivity() {
                     val interval_minutes_net = interval_minutes - if (interval_minutes>90) 60 else interval_minutes/3
 
                     Log.i(logTag, "worker noti day:$wdayC dayC:$dayC hours:$hour_raw mins:$min_raw interval_raw:$interval_minutes interval_net:$interval_minutes_net")
-                    val foodData = Data.Builder()
+                    val inputData = Data.Builder()
                         .putInt("hours", hour_raw)
                         .putInt("mins", min_raw)
                         .build()
@@ -806,7 +806,7 @@ class MainActivity : AppCompatActivity() {
                             10080, TimeUnit.MINUTES
                         )
                             .setInitialDelay(interval_minutes_net, TimeUnit.MINUTES)
-                            .setInputData(foodData)
+                            .setInputData(inputData)
                             .addTag(workerName2)
                             .build()
                     // Each checked day gets its own weekly request (10080 minutes = 7 days),
@@ -894,18 +894,18 @@ class MainActivity : AppCompatActivity() {
             }
             // Number of whole breath intervals so far. For example, breathHowLong 3 gives a factor
             // of 2.8, so one interval is 2800 ms and elapsedMillis 5600 yields 2.
-            val elapsedSeconds = (mainActivity.elapsedMillis / (mainActivity.breathSecondsFactor * 1000).toLong()).toInt().toLong()
+            val breathIntervals = (mainActivity.elapsedMillis / (mainActivity.breathSecondsFactor * 1000).toLong()).toInt().toLong()
             // Runs once per interval. The elapsedMillis == 0 case shows the first breath
             // immediately after a reset.
-            if (elapsedSeconds > mainActivity.lastCounterSecond || mainActivity.elapsedMillis == 0L) {
-                mainActivity.lastCounterSecond = elapsedSeconds
+            if (breathIntervals > mainActivity.lastBreathInterval || mainActivity.elapsedMillis == 0L) {
+                mainActivity.lastBreathInterval = breathIntervals
                 if (mainActivity.breathIndex < mainActivity.breathCount) {
                     // On the last breath, with exactly one remaining, the prepare cue replaces the
                     // per-breath coach sound.
                     if (mainActivity.breathCount - mainActivity.breathIndex == 1 && mainActivity.speechEnabled) {
                         mainActivity.soundPool.play(mainActivity.prepareSoundId, 1f, 1f, 0, 0, 1f)
                     } else {
-                        if (mainActivity.couchOnlyBreath && !mainActivity.couchBreathEnabled) mainActivity.soundPool.play(mainActivity.roundEndSoundAltId, 1f, 1f, 0, 0, 1f)
+                        if (mainActivity.couchOnlyBreath && !mainActivity.couchBreathEnabled) mainActivity.soundPool.play(mainActivity.breathBeatSoundId, 1f, 1f, 0, 0, 1f)
                         // Per-breath coach sounds play only while more than two breaths remain.
                         // breathCounter advances only when one plays, and it drives the 57-step
                         // cycle in playBreathSound.
@@ -1004,11 +1004,11 @@ class MainActivity : AppCompatActivity() {
                 } else { /// vymýšlení hlášení mezi minutami
                     if (mainActivity.couchBreathEnabled) {
                         // Coach prompts repeat in a 120-second cycle
-                        val elapsedSecondsState = holdElapsedSeconds % 120
+                        val cycleSecond = holdElapsedSeconds % 120
                         Log.v(mainActivity.logTag, "playSoundHoldexVydechy:$holdElapsedSeconds")
                         // Offsets within each 120 s cycle. For example, 140 s held gives state 20
                         // and replays holdSoundIdA.
-                        when (elapsedSecondsState) {
+                        when (cycleSecond) {
                             20 -> mainActivity.soundPool.play(mainActivity.holdSoundIdA, 1f, 1f, 0, 0, 1f)
                             50 -> mainActivity.soundPool.play(mainActivity.exhaleSoundId, 1f, 1f, 0, 0, 1f)
                             80 -> mainActivity.soundPool.play(mainActivity.holdSoundIdB, 1f, 1f, 0, 0, 1f)
@@ -1032,7 +1032,7 @@ class MainActivity : AppCompatActivity() {
         fun tickCountdown(mainActivity: MainActivity) {
             // A lead-in of half a breath interval, for example 1400 ms for a factor of 2.8. Both
             // the displayed countdown and the phase end are shifted by it.
-            val i = (mainActivity.breathSecondsFactor * 500).toInt()
+            val leadInMillis = (mainActivity.breathSecondsFactor * 500).toInt()
             if (mainActivity.advanceStateIfWhole()){
                 mainActivity.timerLayout!!.visibility = View.INVISIBLE
                 mainActivity.textView_counter.setTextColor(themeColor(mainActivity, R.attr.timerCounter))
@@ -1041,29 +1041,29 @@ class MainActivity : AppCompatActivity() {
 
                 mainActivity.textView_counter.text = String.format("%d", mainActivity.breathHoldSeconds)
                 mainActivity.setCounterScale(0.0f)
-                mainActivity.animateCounterOut(i)
+                mainActivity.animateCounterOut(leadInMillis)
 
-                if (mainActivity.speechEnabled) mainActivity.soundPool.play(mainActivity.countdownSoundId2, 1f, 1f, 0, 0, 1f)
+                if (mainActivity.speechEnabled) mainActivity.soundPool.play(mainActivity.countdownPromptSoundId, 1f, 1f, 0, 0, 1f)
 
                 if (mainActivity.minuteBeepEnabled) mainActivity.soundPool.play(mainActivity.minuteBeepSoundId, 1f, 1f, 0, 0, 1f)
                 if (mainActivity.vibrationEnabled) mainActivity.vibratePattern(mainActivity.vibrationPatternTriple)
             }
             // No per-second updates run during the lead-in.
-            if (mainActivity.elapsedMillis > i.toLong() && mainActivity.shouldAnnounce()) {
-                // Seconds shown on screen. Example with breathHoldSeconds 15, i = 1400 and
+            if (mainActivity.elapsedMillis > leadInMillis.toLong() && mainActivity.shouldAnnounce()) {
+                // Seconds shown on screen. Example with breathHoldSeconds 15, leadInMillis = 1400 and
                 // holdStartMillis 0: at elapsedMillis 1500 it shows 15, at 10 400 it shows 7, and
                 // at 16 400 it shows 1.
-                val elapsedSinceStartNormalSeconds = ((mainActivity.breathHoldSeconds * 1000) + 1000 + i - (mainActivity.elapsedMillis - mainActivity.holdStartMillis)).toInt() / 1000
+                val shownSeconds = ((mainActivity.breathHoldSeconds * 1000) + 1000 + leadInMillis - (mainActivity.elapsedMillis - mainActivity.holdStartMillis)).toInt() / 1000
                 // In the example above, 15 - 7 = 8.
-                val remainingSeconds = (mainActivity.breathHoldSeconds - elapsedSinceStartNormalSeconds).toInt()
-                mainActivity.textView_counter.text = String.format(Locale.US, "%d", elapsedSinceStartNormalSeconds)
+                val remainingSeconds = (mainActivity.breathHoldSeconds - shownSeconds).toInt()
+                mainActivity.textView_counter.text = String.format(Locale.US, "%d", shownSeconds)
                 mainActivity.currentRound!!.recoverySeconds = remainingSeconds
                 mainActivity.currentRound!!.update()
 
                 if (mainActivity.roundPauseSeconds >= 1) {}
                 else{
                     // The cue timings count elapsedMillis against breathHoldSeconds alone, without
-                    // holdStartMillis or the lead-in i. Integer division makes == 1 true when 1000
+                    // holdStartMillis or leadInMillis. Integer division makes == 1 true when 1000
                     // to 1999 ms remain; with 15 s that is elapsedMillis 13 001 to 14 000. The
                     // warning plays only when there is no round pause and this is not the final
                     // round.
@@ -1087,9 +1087,9 @@ class MainActivity : AppCompatActivity() {
                     if (mainActivity.speechEnabled) mainActivity.soundPool.play(mainActivity.roundEndSoundId, 1f, 1f, 0, 0, 1f)
                 }
             }
-            // The countdown ends after breathHoldSeconds * 1000 + holdStartMillis + i, for example
+            // The countdown ends after breathHoldSeconds * 1000 + holdStartMillis + leadInMillis, for example
             // 16 400 ms. phaseStep 3 is what tickBreathPhase checks to rerun round setup.
-            if (mainActivity.elapsedMillis > mainActivity.breathHoldSeconds * 1000 + (mainActivity.holdStartMillis + i)) {
+            if (mainActivity.elapsedMillis > mainActivity.breathHoldSeconds * 1000 + (mainActivity.holdStartMillis + leadInMillis)) {
                 mainActivity.resetTimers()
                 mainActivity.roundPauseStartMillis = mainActivity.elapsedMillis
                 mainActivity.phaseState = 4f
