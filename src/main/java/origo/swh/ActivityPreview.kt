@@ -13,7 +13,6 @@ import android.animation.ObjectAnimator
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.media.AudioAttributes
-import android.media.MediaPlayer
 import android.media.SoundPool
 import android.os.Build
 import android.os.Bundle
@@ -88,7 +87,7 @@ class ActivityPreview : BaseActivity() {
     val vibrationPattern = longArrayOf(0, 500)
     val pauseRunnable = PreviewDemoTick(4, this)
 
-    override fun onCreate(icici: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         prefs =
             PreferenceManager.getDefaultSharedPreferences(this)
         prefsEditor =
@@ -106,7 +105,7 @@ class ActivityPreview : BaseActivity() {
             else -> setTheme(R.style.AppThemeBlackAllL)
         }
 
-        super.onCreate(icici)
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.preview_g5)
 
         initLayout()
@@ -167,14 +166,14 @@ class ActivityPreview : BaseActivity() {
         prefsEditor.putInt("pref_news", 1)
         // This runs on every onCreate, so it also counts each time the system recreates the
         // activity, for example on rotation. On a fresh install it goes from 0 to 1.
-        val prefNumspusa =
+        val launchCount =
             prefs.getInt(
                 "prefer_counter_task2",
                 0
             ) + 1
         prefsEditor.putInt(
             "prefer_counter_task2",
-            prefNumspusa
+            launchCount
         ).commit()
         prefsEditor.commit()
 
@@ -330,12 +329,12 @@ class ActivityPreview : BaseActivity() {
         holdSoundId = soundPool.load(this, 2131755170, 1)
         soundPool.load(this, 2131755176, 1)
 
-        val webWebt =
+        val app =
             application as SHApplication
 
         // This throws if the application object has no component yet. The database manager below
         // depends on it.
-        val appComponent = webWebt.container!!
+        val appComponent = app.container!!
         databaseManager =
             appComponent.databaseManager()
 
@@ -433,10 +432,10 @@ class ActivityPreview : BaseActivity() {
                         "permission READ_MEDIA_AUDIO: uděleno pokračujte"
                     )
 
-                    val wasWas =
+                    val songPaths =
                         databaseManager.songPaths
 
-                    soundPlayer!!.playList(wasWas)
+                    soundPlayer!!.playList(songPaths)
                 }
             } else {
                 // Android 12 (API 32) a starší
@@ -460,10 +459,10 @@ class ActivityPreview : BaseActivity() {
                         "permission READ_MEDIA_AUDIO: uděleno pokračujte"
                     )
 
-                    val wasWas =
+                    val songPaths =
                         databaseManager.songPaths
 
-                    soundPlayer!!.playList(wasWas)
+                    soundPlayer!!.playList(songPaths)
                 }
             }
         }
@@ -585,12 +584,12 @@ class ActivityPreview : BaseActivity() {
     }
 
     /**
-     * This requires soundPlayer to have been created in onCreate. The nullable cast skips stop()
+     * This requires soundPlayer to have been created in onCreate. The safe call skips stop()
      * when no media player exists. The pool is released last, and none of its sound ids are valid
      * afterwards.
      */
     public override fun onDestroy() {
-        (soundPlayer!!.mediaPlayer as MediaPlayer?)?.stop()
+        soundPlayer!!.mediaPlayer?.stop()
         soundPool.release()
 
         super.onDestroy()
@@ -601,7 +600,7 @@ class ActivityPreview : BaseActivity() {
      */
     public override fun onPause() {
         Log.v(TAG, "ending_onPause ")
-        (soundPlayer!!.mediaPlayer as MediaPlayer?)?.stop()
+        soundPlayer!!.mediaPlayer?.stop()
         super.onPause()
     }
 
@@ -624,10 +623,10 @@ class ActivityPreview : BaseActivity() {
                     "PERMISSION_REQUEST_CODE Oprávnění bylo uděleno, pokračujte s vykonáváním požadované akce"
                 )
 
-                val wasWas =
+                val songPaths =
                     databaseManager.songPaths
 
-                soundPlayer!!.playList(wasWas)
+                soundPlayer!!.playList(songPaths)
             } else {
                 // When access is denied, no background sound plays at all. The toast is the only
                 // feedback.

@@ -171,18 +171,18 @@ class ActivitySetSoundBgr : BaseActivity() {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             Log.i(logTag, "A Selected file: ---")
             if(data != null) {
-                val b_list = ArrayList<String>()
+                val selectedPaths = ArrayList<String>()
                 // A successful result must carry "filePaths", or the !! throws. An empty list
                 // still reaches addFiles.
                 data.getStringArrayListExtra("filePaths")!!.let {
                     for (path:String in it) {
                         Log.i(logTag, "A Selected file:" + path)
-                        b_list.add(path)
+                        selectedPaths.add(path)
                     } //end of for
                 } //end of let
 
                 // Vložíme list do DB
-                databaseManager.addFiles(b_list)
+                databaseManager.addFiles(selectedPaths)
             } //end of if
         }
     }

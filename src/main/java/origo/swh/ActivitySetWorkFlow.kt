@@ -133,8 +133,8 @@ class ActivitySetWorkFlow : BaseActivity() {
         }
     }
 
-    override fun onCreate(inBundle: Bundle?) {
-        super.onCreate(inBundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_set_workflow)
         setupToolbar()
         prefs = PreferenceHelper.getPreferences(this)!!

@@ -648,12 +648,12 @@ class ActivitySettings : AppCompatActivity() {
 
         // FilePickerSettings.current is a single shared object. It is reset and then fully reconfigured
         // before each picker launch, so no settings from an earlier use carry over.
-        val mMode: SelectionMode = FilePickerSettings.current
+        val mode: SelectionMode = FilePickerSettings.current
 
-        mMode.enabled = false
-        mMode.rootPath = null
-        mMode.extensions = null
-        mMode.multiSelect = false
+        mode.enabled = false
+        mode.rootPath = null
+        mode.extensions = null
+        mode.multiSelect = false
 
 
 
@@ -661,12 +661,12 @@ class ActivitySettings : AppCompatActivity() {
 
                 val defArray = arrayOf("mp3", "wav", "m4a", "aac", "midi", "mid")
 
-                mMode.enabled = true
-                mMode.rootPath = path
-                mMode.extensions = ArrayList(listOf(*defArray))
-                mMode.multiSelect = true
-                mMode.themeResId = R.style.FilePickerTheme
-                mMode.selectionLimit = 1
+                mode.enabled = true
+                mode.rootPath = path
+                mode.extensions = ArrayList(listOf(*defArray))
+                mode.multiSelect = true
+                mode.themeResId = R.style.FilePickerTheme
+                mode.selectionLimit = 1
 
         val activity: Activity = weakActivity.get() ?: return
         val intent = Intent(activity, FilePickerActivity::class.java)
