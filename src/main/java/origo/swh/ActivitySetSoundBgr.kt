@@ -268,7 +268,7 @@ class ActivitySetSoundBgr : BaseActivity() {
 
         // Zkontrolujme si oprávnění ke čtení audia: od SDK 33 READ_MEDIA_AUDIO, jinak READ_EXTERNAL_STORAGE
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             when (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO)) {
                 PackageManager.PERMISSION_GRANTED -> {

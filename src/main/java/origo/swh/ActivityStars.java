@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 public class ActivityStars extends Activity {
@@ -47,13 +49,13 @@ public class ActivityStars extends Activity {
                 String marketUri = "market://details?id=" + packageName;
                 Uri uri = Uri.parse(marketUri);
                 Intent market = new Intent("android.intent.action.VIEW", uri);
-                market.addFlags(1208483840);
+                market.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 this.startActivity(market);
             } catch (ActivityNotFoundException e) {
                 String playUri = "https://play.google.com/store/apps/details?id=" + packageName;
                 Uri play = Uri.parse(playUri);
                 Intent intentPlay = new Intent("android.intent.action.VIEW", play);
-                intentPlay.addFlags(1208483840);
+                intentPlay.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 this.startActivity(intentPlay);
             }
         }
@@ -63,8 +65,8 @@ public class ActivityStars extends Activity {
     public final void onCreate(Bundle savedState) {
         // Window features must be requested before any content is set, so this comes before
         // setContentView.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedState);
         this.setContentView(2131427361);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -9,6 +9,8 @@ import app.breathing.WeekPickerClickListener;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -51,8 +53,8 @@ public class ActivityWeekPicker extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        this.getDelegate().requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         this.setContentView(2131427356);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -102,7 +104,7 @@ public class ActivityWeekPicker extends AppCompatActivity {
         this.timePicker.setIs24HourView(true);
 
         // Calendar counts from Sunday (1); days here run Monday (1) to Sunday (7)
-        int dayChecked = this.calendar.get(7);
+        int dayChecked = this.calendar.get(Calendar.DAY_OF_WEEK);
         // For example, Sunday 1 becomes 7, Monday 2 becomes 1, and Saturday 7 becomes 6.
         dayChecked = dayChecked == 1 ? 7 : dayChecked - 1;
         String labelStr = "";
@@ -275,18 +277,17 @@ public class ActivityWeekPicker extends AppCompatActivity {
 
 
     /**
-     * This moves the picker and the text to the hour of day (11) and minute (12) held by the
-     * calendar.
+     * This moves the picker and the text to the hour of day and minute held by the calendar.
      */
     public static void updateTimeText(ActivityWeekPicker picker) {
-        picker.timePicker.setHour(picker.calendar.get(11));
-        picker.timePicker.setMinute(picker.calendar.get(12));
+        picker.timePicker.setHour(picker.calendar.get(Calendar.HOUR_OF_DAY));
+        picker.timePicker.setMinute(picker.calendar.get(Calendar.MINUTE));
         Locale locale = Locale.US;
         String pattern = "%02d:%02d";
         Object[] args = new Object[2];
-        Object value = picker.calendar.get(11);
+        Object value = picker.calendar.get(Calendar.HOUR_OF_DAY);
         args[0] = value;
-        value = picker.calendar.get(12);
+        value = picker.calendar.get(Calendar.MINUTE);
         args[1] = value;
         picker.timeText.setText(java.lang.String.format(locale, pattern, args));
     }

@@ -45,7 +45,7 @@ public class FragmentDayChecker extends FrameLayout {
     public final void setDay(int day, boolean checked) {
         this.day = day;
         this.checked = checked;
-        int currentDay = Calendar.getInstance().get(7);
+        int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         // Days run Monday (1) to Sunday (7); Calendar counts from Sunday (1)
         int calendarDay = day % 7 + 1;
         if(this.checked) {

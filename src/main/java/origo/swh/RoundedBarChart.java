@@ -131,11 +131,11 @@ public class RoundedBarChart extends BarLineChartBase {
         legendRenderer.legendFontMetrics = new Paint.FontMetrics();
         legendRenderer.lineFormPath = new Path();
         legendRenderer.legend = legend;
-        Paint labelPaint = new Paint(1);
+        Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         legendRenderer.labelPaint = labelPaint;
         labelPaint.setTextSize(DensityUtils.convertDpToPixel(9.0F));
         labelPaint.setTextAlign(Paint.Align.LEFT);
-        Paint formPaint = legendRenderer.formPaint = new Paint(1);
+        Paint formPaint = legendRenderer.formPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Paint.Style style = Paint.Style.FILL;
         formPaint.setStyle(style);
         this.legendRenderer = legendRenderer;
@@ -144,8 +144,8 @@ public class RoundedBarChart extends BarLineChartBase {
         xAxis.labelRotatedHeight = 1;
         xAxis.yOffset = DensityUtils.convertDpToPixel(4.0F);
         this.xAxis = xAxis;
-        descPaint = new Paint(1);
-        (this.infoPaint = new Paint(1)).setColor(Color.rgb(247, 189, 51));
+        descPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        (this.infoPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setColor(Color.rgb(247, 189, 51));
         Paint infoPaint = this.infoPaint;
         Paint.Align align = Paint.Align.CENTER;
         infoPaint.setTextAlign(align);
@@ -153,8 +153,8 @@ public class RoundedBarChart extends BarLineChartBase {
         if (logEnabled) {
             Log.i("", "Chart.init()");
         }
-        this.axisLeft = new YAxis(1);
-        this.axisRight = new YAxis(2);
+        this.axisLeft = new YAxis(YAxis.LEFT);
+        this.axisRight = new YAxis(YAxis.RIGHT);
         this.leftAxisTransformer = new Transformer(viewPortHandler);
         this.rightAxisTransformer = new Transformer(viewPortHandler);
         YAxis axisLeft = this.axisLeft;
@@ -176,8 +176,7 @@ public class RoundedBarChart extends BarLineChartBase {
         new RectF();
         new Path();
         xAxisRenderer.xAxis = axis;
-        // -16777216 is opaque black (0xFF000000).
-        axisLabelPaint.setColor(-16777216);
+        axisLabelPaint.setColor(Color.BLACK);
         axisLabelPaint.setTextAlign(align);
         axisLabelPaint.setTextSize(DensityUtils.convertDpToPixel(10.0F));
         this.xAxisRenderer = xAxisRenderer;
@@ -207,7 +206,7 @@ public class RoundedBarChart extends BarLineChartBase {
         (gridBackgroundPaint = new Paint()).setStyle(style);
         gridBackgroundPaint.setColor(Color.rgb(240, 240, 240));
         (borderPaint = new Paint()).setStyle(Paint.Style.STROKE);
-        borderPaint.setColor(-16777216);
+        borderPaint.setColor(Color.BLACK);
         borderPaint.setStrokeWidth(DensityUtils.convertDpToPixel(1.0F));
         ChartAnimator chartAnimator = this.animator;
         renderer = new BarChartRenderer(this, chartAnimator, viewPortHandler);

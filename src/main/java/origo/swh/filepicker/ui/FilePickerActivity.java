@@ -16,6 +16,7 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -116,7 +117,7 @@ public class FilePickerActivity extends AppCompatActivity {
         breadcrumbs = new ArrayList<>();
         fileItems = new ArrayList<>();
         setupBreadcrumbs();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         final RecyclerView mList = (RecyclerView) findViewById(R.id.fileListView);
         mList.setLayoutManager(mLayoutManager);
         final ArrayList<FileItem> items = fileItems;
@@ -144,7 +145,7 @@ public class FilePickerActivity extends AppCompatActivity {
         fileListAdapter.notifyDataSetChanged();
         if (this.selectionMode.showDivider) {
             final RecyclerView mList3 = (RecyclerView) findViewById(R.id.fileListView);
-            DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+            DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
             decoration.setDrawable(getDrawable(2131165545));
             mList3.addItemDecoration(decoration);
         }
@@ -178,8 +179,7 @@ public class FilePickerActivity extends AppCompatActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(2131558400, menu);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        // 6 is EditorInfo.IME_ACTION_DONE.
-        searchView.setImeOptions(6);
+        searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         final SearchQueryListener search_query_listener = new SearchQueryListener(16, this);
         searchView.setOnQueryTextListener(search_query_listener);
         return true;
@@ -195,8 +195,8 @@ public class FilePickerActivity extends AppCompatActivity {
     }
 
     public final void openDirectory(FileItem fileItem) {
-        // 0 and 8 are View.VISIBLE and View.GONE. Listing runs synchronously in this call.
-        this.findViewById(R.id.loaderLayout).setVisibility(0);
+        // Listing runs synchronously in this call.
+        this.findViewById(R.id.loaderLayout).setVisibility(View.VISIBLE);
         this.fileItems.clear();
         // listFiles() returns null when the path is not a readable directory. The list then stays
         // empty, the breadcrumbs and title are unchanged, and the empty view shows.
@@ -248,11 +248,11 @@ public class FilePickerActivity extends AppCompatActivity {
             ((Toolbar) this.findViewById(R.id.toolbar)).setTitle(fileItem.name);
         }
         if (this.fileItems.size() == 0) {
-            this.findViewById(R.id.noMediaLayout).setVisibility(0);
+            this.findViewById(R.id.noMediaLayout).setVisibility(View.VISIBLE);
         } else {
-            this.findViewById(R.id.noMediaLayout).setVisibility(8);
+            this.findViewById(R.id.noMediaLayout).setVisibility(View.GONE);
         }
-        this.findViewById(R.id.loaderLayout).setVisibility(8);
+        this.findViewById(R.id.loaderLayout).setVisibility(View.GONE);
         this.breadcrumbAdapter.notifyDataSetChanged();
         // A search points items at the list it found; the folder opened next shows its own list.
         this.fileListAdapter.items = this.fileItems;
@@ -264,7 +264,7 @@ public class FilePickerActivity extends AppCompatActivity {
      * is created.
      */
     public final void setupBreadcrumbs() {
-        LinearLayoutManager linearmanager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager linearmanager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         RecyclerView mList = (RecyclerView) findViewById(R.id.breadcrumbRecyclerView);
         mList.setLayoutManager(linearmanager);
         ArrayList arraylist = breadcrumbs;
