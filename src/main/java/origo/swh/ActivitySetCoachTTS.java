@@ -34,7 +34,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -79,14 +78,13 @@ public final class ActivitySetCoachTTS extends BaseActivity {
      * alone, ignoring country.
      */
     public static String languageCode(Locale locale) {
-        String language = locale.getLanguage();
-        String lowerCase = language.toLowerCase(Locale.ROOT);
+        String lowerCase = locale.getLanguage().toLowerCase(Locale.ROOT);
         // Three-letter codes are mapped to their short form when one is known
         if (lowerCase.length() == 3) {
             // A three-letter code missing from the table is returned unchanged, so it will not
             // equal a two-letter code for the same language.
-            String str = (String) LocaleTables.languageCodesByIso3.get(lowerCase);
-            return str == null ? lowerCase : str;
+            String shortCode = LocaleTables.languageCodesByIso3.get(lowerCase);
+            return shortCode == null ? lowerCase : shortCode;
         }
         return lowerCase;
     }
@@ -104,8 +102,7 @@ public final class ActivitySetCoachTTS extends BaseActivity {
         radioButton.setClickable(false);
         radioButton.setFocusable(false);
         radioButton.setFocusableInTouchMode(false);
-        ArrayList items = activitySetCoachTTS.languageItems;
-        items.add(new LanguageItem(row, titleView, subtitleView, radioButton, (Locale) LocaleTables.coachLocales.get(index), index));
+        activitySetCoachTTS.languageItems.add(new LanguageItem(row, titleView, subtitleView, radioButton, LocaleTables.coachLocales.get(index), index));
     }
 
     @Override
@@ -115,8 +112,7 @@ public final class ActivitySetCoachTTS extends BaseActivity {
         applyEdgeToEdge();
         Log.i("tts speak ", "onCreate start");
         this.preferences = PreferenceHelper.getPreferences(this);
-        SharedPreferences preferences = PreferenceHelper.getPreferences(this);
-        this.prefsEditor = preferences.edit();
+        this.prefsEditor = PreferenceHelper.getPreferences(this).edit();
         this.voicesList = (ListView) findViewById(R.id.list_view_set_voices);
         this.scrollLanguages = (AlwaysVisibleScrollView) findViewById(R.id.scroll_set_languages);
         this.enginePickerView = (TextView) findViewById(R.id.text_view_set_engine_picker);
@@ -233,7 +229,7 @@ public final class ActivitySetCoachTTS extends BaseActivity {
             ((LanguageItem) it.next()).radioButton.setChecked(false);
         }
         ((LanguageItem) this.languageItems.get(index)).radioButton.setChecked(true);
-        Locale locale = (Locale) LocaleTables.coachLocales.get(index);
+        Locale locale = LocaleTables.coachLocales.get(index);
         // getVoices() can return null. That case is treated the same as having no matching voices.
         Set voices = this.tts.getVoices();
         List matchingVoices = CollectionsKt.emptyList();
@@ -297,8 +293,8 @@ public final class ActivitySetCoachTTS extends BaseActivity {
                 }
                 // Example: position 3 with locale en_US and a name not in the set gives "03 en_US
                 // " with a trailing space.
-                String format = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(position)}, 1));
-                labels.add(format + " " + voice.getLocale() + " " + suffix);
+                String number = String.format("%02d", position);
+                labels.add(number + " " + voice.getLocale() + " " + suffix);
                 position = nextPosition;
             }
             VoiceListAdapter voiceListAdapter = new VoiceListAdapter(this, labels);
@@ -343,8 +339,7 @@ public final class ActivitySetCoachTTS extends BaseActivity {
         if (this.selectedVoice == null) {
             return;
         }
-        Voice voice = this.selectedVoice;
-        this.tts.setVoice(voice);
+        this.tts.setVoice(this.selectedVoice);
         this.tts.setPitch(this.pitch);
         this.tts.setSpeechRate(this.speechRate);
         this.tts.speak((CharSequence) this.breathPhrases.get(this.languageIndex), TextToSpeech.QUEUE_FLUSH, null, null);

@@ -8,7 +8,6 @@ import ui.SoundCheckClickListener;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.CheckBox;
 
 public final class ActivitySetSoundAction extends BaseActivity {
@@ -30,21 +29,15 @@ public final class ActivitySetSoundAction extends BaseActivity {
         prefs = PreferenceHelper.getPreferences(this);
         prefsEditor = PreferenceHelper.getPreferences(this).edit();
 
-        View checkBoxView;
-        checkBoxView = findViewById(R.id.checkBox_set_sounds_minute_beep);
-        checkBoxMinuteBeep = (CheckBox)checkBoxView;
+        checkBoxMinuteBeep = findViewById(R.id.checkBox_set_sounds_minute_beep);
 
-        checkBoxView = findViewById(R.id.checkBox_set_sounds_minute_speech);
-        checkBoxMinuteSpeech = (CheckBox)checkBoxView;
+        checkBoxMinuteSpeech = findViewById(R.id.checkBox_set_sounds_minute_speech);
 
-        checkBoxView = findViewById(R.id.checkBox_set_vibration);
-        checkBoxVibration = (CheckBox)checkBoxView;
+        checkBoxVibration = findViewById(R.id.checkBox_set_vibration);
 
-        checkBoxView = findViewById(R.id.checkBox_set_sounds_couch_only_breath);
-        checkBoxCouchOnlyBreath = (CheckBox)checkBoxView;
+        checkBoxCouchOnlyBreath = findViewById(R.id.checkBox_set_sounds_couch_only_breath);
 
-        checkBoxView = findViewById(R.id.checkBox_set_sounds_couch_breath_and_couch);
-        checkBoxCouchBreathAndCouch = (CheckBox)checkBoxView;
+        checkBoxCouchBreathAndCouch = findViewById(R.id.checkBox_set_sounds_couch_breath_and_couch);
 
         // These defaults apply until a value is saved: breath-and-coach and minute speech are on,
         // while only-breath, minute beep and vibration are off.

@@ -103,12 +103,10 @@ public final class ActivitySetThema extends BaseActivity{
      * ActivityPreview.
      */
     public final void previewTheme(int newThemeIndex) {
-        SharedPreferences.Editor editor = this.prefsEditor;
-        editor.putInt("pref_theme_preview", newThemeIndex);
-        editor = this.prefsEditor;
+        this.prefsEditor.putInt("pref_theme_preview", newThemeIndex);
         // commit() writes synchronously, so the value is stored before the preview activity
         // starts.
-        editor.commit();
+        this.prefsEditor.commit();
         Intent intent = new Intent(this, ActivityPreview.class);
         // Request code 4 identifies the preview's result when it returns to onActivityResult.
         this.startActivityForResult(intent, 4, null);

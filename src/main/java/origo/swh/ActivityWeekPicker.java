@@ -104,18 +104,18 @@ public class ActivityWeekPicker extends AppCompatActivity {
         this.timePicker.setIs24HourView(true);
 
         // Calendar counts from Sunday (1); days here run Monday (1) to Sunday (7)
-        int dayChecked = this.calendar.get(Calendar.DAY_OF_WEEK);
+        int today = this.calendar.get(Calendar.DAY_OF_WEEK);
         // For example, Sunday 1 becomes 7, Monday 2 becomes 1, and Saturday 7 becomes 6.
-        dayChecked = dayChecked == 1 ? 7 : dayChecked - 1;
+        today = today == Calendar.SUNDAY ? 7 : today - 1;
         String labelStr = "";
         int hours = 0;
         int minutes = 0;
         // Editing starts on today. setDayChecked writes to whichever day is selected.
-        this.selectedDay = dayChecked;
+        this.selectedDay = today;
 
         // A checked day shows its saved time. An unchecked day, or one with no saved time, shows
         // the picker's own time.
-        switch(dayChecked) {
+        switch(today) {
             case 1:
                 labelStr = this.getResources().getString(2131820640);
                 if (this.day1Checked) {
@@ -196,13 +196,8 @@ public class ActivityWeekPicker extends AppCompatActivity {
         // The picker starts at the time shown, so that Set stores it unchanged.
         this.timePicker.setHour(hours);
         this.timePicker.setMinute(minutes);
-        Locale locale = Locale.US;
         // Two-digit padding with Locale.US digits: 7 hours and 5 minutes shows as 07:05.
-        String lblTxt = "%02d:%02d";
-        Integer hourObj = hours;
-        Integer minutesObj = minutes;
-        Object[] args = new Object[]{hourObj, minutesObj};
-        this.timeText.setText(java.lang.String.format(locale, lblTxt, args));
+        this.timeText.setText(String.format(Locale.US, "%02d:%02d", hours, minutes));
         this.labelText.setText(String.format(labelStr));
         // The number given to each callback picks the day within its group, in day order. Days 1,
         // 4 and 7 get 0, 1 and 2; days 2 and 5 get 0 and 1; days 3 and 6 get 0 and 1.
@@ -223,48 +218,48 @@ public class ActivityWeekPicker extends AppCompatActivity {
      * This stores the checked state of selectedDay together with the picker's current time, then
      * updates that day's icon and commits. A selectedDay outside 1 to 7 writes only day_selected.
      */
-    public static void setDayChecked(ActivityWeekPicker picker, boolean isChk) {
+    public static void setDayChecked(ActivityWeekPicker picker, boolean checked) {
         switch (picker.selectedDay) {
             case 1:
                 // The assignment updates the field and the stored value together, so both always
                 // agree.
-                picker.editor.putBoolean("day_1_check", picker.day1Checked = isChk);
+                picker.editor.putBoolean("day_1_check", picker.day1Checked = checked);
                 picker.editor.putInt("day_1_hours", picker.timePicker.getHour());
                 picker.editor.putInt("day_1_mins", picker.timePicker.getMinute());
                 picker.dayChecker1.setChecked(picker.day1Checked);
                 break;
             case 2:
-                picker.editor.putBoolean("day_2_check", picker.day2Checked = isChk);
+                picker.editor.putBoolean("day_2_check", picker.day2Checked = checked);
                 picker.editor.putInt("day_2_hours", picker.timePicker.getHour());
                 picker.editor.putInt("day_2_mins", picker.timePicker.getMinute());
                 picker.dayChecker2.setChecked(picker.day2Checked);
                 break;
             case 3:
-                picker.editor.putBoolean("day_3_check", picker.day3Checked = isChk);
+                picker.editor.putBoolean("day_3_check", picker.day3Checked = checked);
                 picker.editor.putInt("day_3_hours", picker.timePicker.getHour());
                 picker.editor.putInt("day_3_mins", picker.timePicker.getMinute());
                 picker.dayChecker3.setChecked(picker.day3Checked);
                 break;
             case 4:
-                picker.editor.putBoolean("day_4_check", picker.day4Checked = isChk);
+                picker.editor.putBoolean("day_4_check", picker.day4Checked = checked);
                 picker.editor.putInt("day_4_hours", picker.timePicker.getHour());
                 picker.editor.putInt("day_4_mins", picker.timePicker.getMinute());
                 picker.dayChecker4.setChecked(picker.day4Checked);
                 break;
             case 5:
-                picker.editor.putBoolean("day_5_check", picker.day5Checked = isChk);
+                picker.editor.putBoolean("day_5_check", picker.day5Checked = checked);
                 picker.editor.putInt("day_5_hours", picker.timePicker.getHour());
                 picker.editor.putInt("day_5_mins", picker.timePicker.getMinute());
                 picker.dayChecker5.setChecked(picker.day5Checked);
                 break;
             case 6:
-                picker.editor.putBoolean("day_6_check", picker.day6Checked = isChk);
+                picker.editor.putBoolean("day_6_check", picker.day6Checked = checked);
                 picker.editor.putInt("day_6_hours", picker.timePicker.getHour());
                 picker.editor.putInt("day_6_mins", picker.timePicker.getMinute());
                 picker.dayChecker6.setChecked(picker.day6Checked);
                 break;
             case 7:
-                picker.editor.putBoolean("day_7_check", picker.day7Checked = isChk);
+                picker.editor.putBoolean("day_7_check", picker.day7Checked = checked);
                 picker.editor.putInt("day_7_hours", picker.timePicker.getHour());
                 picker.editor.putInt("day_7_mins", picker.timePicker.getMinute());
                 picker.dayChecker7.setChecked(picker.day7Checked);
@@ -282,14 +277,7 @@ public class ActivityWeekPicker extends AppCompatActivity {
     public static void updateTimeText(ActivityWeekPicker picker) {
         picker.timePicker.setHour(picker.calendar.get(Calendar.HOUR_OF_DAY));
         picker.timePicker.setMinute(picker.calendar.get(Calendar.MINUTE));
-        Locale locale = Locale.US;
-        String pattern = "%02d:%02d";
-        Object[] args = new Object[2];
-        Object value = picker.calendar.get(Calendar.HOUR_OF_DAY);
-        args[0] = value;
-        value = picker.calendar.get(Calendar.MINUTE);
-        args[1] = value;
-        picker.timeText.setText(java.lang.String.format(locale, pattern, args));
+        picker.timeText.setText(String.format(Locale.US, "%02d:%02d", picker.calendar.get(Calendar.HOUR_OF_DAY), picker.calendar.get(Calendar.MINUTE)));
     }
 
     /**

@@ -4,7 +4,6 @@ import app.breathing.ClickListener;
 import app.breathing.FragmentCallback;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,21 +50,21 @@ public class FragmentDayChecker extends FrameLayout {
         if(this.checked) {
             // The paired conditions are exclusive, so exactly one icon is set for each state.
             if(currentDay == calendarDay) {
-                this.iconView.setImageDrawable(this.getResources().getDrawable(2131165335, (Resources.Theme)null));
+                this.iconView.setImageDrawable(this.getResources().getDrawable(2131165335, null));
             }
 
             if(currentDay != calendarDay) {
-                this.iconView.setImageDrawable(this.getResources().getDrawable(2131165334, (Resources.Theme)null));
+                this.iconView.setImageDrawable(this.getResources().getDrawable(2131165334, null));
             }
         }
 
         if(!this.checked) {
             if(currentDay == calendarDay) {
-                this.iconView.setImageDrawable(this.getResources().getDrawable(2131165337, (Resources.Theme)null));
+                this.iconView.setImageDrawable(this.getResources().getDrawable(2131165337, null));
             }
 
             if(currentDay != calendarDay) {
-                this.iconView.setImageDrawable(this.getResources().getDrawable(2131165336, (Resources.Theme)null));
+                this.iconView.setImageDrawable(this.getResources().getDrawable(2131165336, null));
             }
         }
 
@@ -75,11 +74,11 @@ public class FragmentDayChecker extends FrameLayout {
         // The checker whose day matches is left untouched.
         if(day != this.day) {
             if(this.checked) {
-                this.iconView.setImageDrawable(this.getResources().getDrawable(2131165334, (Resources.Theme)null));
+                this.iconView.setImageDrawable(this.getResources().getDrawable(2131165334, null));
             }
 
             if(!this.checked) {
-                this.iconView.setImageDrawable(this.getResources().getDrawable(2131165336, (Resources.Theme)null));
+                this.iconView.setImageDrawable(this.getResources().getDrawable(2131165336, null));
             }
         }
 
@@ -93,9 +92,9 @@ public class FragmentDayChecker extends FrameLayout {
     public void setChecked(boolean checked) {
         this.checked = checked;
         if(this.checked) {
-            this.iconView.setImageDrawable(this.getResources().getDrawable(2131165335, (Resources.Theme)null));
+            this.iconView.setImageDrawable(this.getResources().getDrawable(2131165335, null));
         } else {
-            this.iconView.setImageDrawable(this.getResources().getDrawable(2131165337, (Resources.Theme)null));
+            this.iconView.setImageDrawable(this.getResources().getDrawable(2131165337, null));
         }
     }
 

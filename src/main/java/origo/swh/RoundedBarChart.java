@@ -41,7 +41,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.ViewConfiguration;
@@ -86,7 +85,6 @@ public class RoundedBarChart extends BarLineChartBase {
         // Fling limits and display metrics live in static DensityUtils fields shared by every
         // chart. They are refreshed here, before any dp value below is converted. With a null
         // context the unscaled fling limits are used and the metrics keep their earlier value.
-        DisplayMetrics metrics = DensityUtils.metrics;
         if (viewContext == null) {
             DensityUtils.minimumFlingVelocity = ViewConfiguration.getMinimumFlingVelocity();
             DensityUtils.maximumFlingVelocity = ViewConfiguration.getMaximumFlingVelocity();
@@ -136,8 +134,7 @@ public class RoundedBarChart extends BarLineChartBase {
         labelPaint.setTextSize(DensityUtils.convertDpToPixel(9.0F));
         labelPaint.setTextAlign(Paint.Align.LEFT);
         Paint formPaint = legendRenderer.formPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Paint.Style style = Paint.Style.FILL;
-        formPaint.setStyle(style);
+        formPaint.setStyle(Paint.Style.FILL);
         this.legendRenderer = legendRenderer;
         XAxis xAxis = new XAxis();
         xAxis.labelRotatedWidth = 1;
@@ -146,9 +143,7 @@ public class RoundedBarChart extends BarLineChartBase {
         this.xAxis = xAxis;
         descPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         (this.infoPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setColor(Color.rgb(247, 189, 51));
-        Paint infoPaint = this.infoPaint;
-        Paint.Align align = Paint.Align.CENTER;
-        infoPaint.setTextAlign(align);
+        this.infoPaint.setTextAlign(Paint.Align.CENTER);
         this.infoPaint.setTextSize(DensityUtils.convertDpToPixel(12.0F));
         if (logEnabled) {
             Log.i("", "Chart.init()");
@@ -157,12 +152,8 @@ public class RoundedBarChart extends BarLineChartBase {
         this.axisRight = new YAxis(YAxis.RIGHT);
         this.leftAxisTransformer = new Transformer(viewPortHandler);
         this.rightAxisTransformer = new Transformer(viewPortHandler);
-        YAxis axisLeft = this.axisLeft;
-        Transformer leftAxisTransformer = this.leftAxisTransformer;
-        axisRendererLeft = new YAxisRenderer(viewPortHandler, axisLeft, leftAxisTransformer);
-        YAxis axisRight = this.axisRight;
-        Transformer rightAxisTransformer = this.rightAxisTransformer;
-        axisRendererRight = new YAxisRenderer(viewPortHandler, axisRight, rightAxisTransformer);
+        axisRendererLeft = new YAxisRenderer(viewPortHandler, this.axisLeft, this.leftAxisTransformer);
+        axisRendererRight = new YAxisRenderer(viewPortHandler, this.axisRight, this.rightAxisTransformer);
         XAxis axis = this.xAxis;
         // The x axis is mapped through the left axis transformer, so x positions follow the left
         // axis matrix. Both transformers share one viewPortHandler.
@@ -177,7 +168,7 @@ public class RoundedBarChart extends BarLineChartBase {
         new Path();
         xAxisRenderer.xAxis = axis;
         axisLabelPaint.setColor(Color.BLACK);
-        axisLabelPaint.setTextAlign(align);
+        axisLabelPaint.setTextAlign(Paint.Align.CENTER);
         axisLabelPaint.setTextSize(DensityUtils.convertDpToPixel(10.0F));
         this.xAxisRenderer = xAxisRenderer;
         setHighlighter(new ChartHighlighter(this));
@@ -185,8 +176,7 @@ public class RoundedBarChart extends BarLineChartBase {
         ChartTouchListener touchListener = new ChartTouchListener();
         touchListener.touchMode = 0;
         touchListener.chart = this;
-        Context listenerContext = getContext();
-        touchListener.gestureDetector = new GestureDetector(listenerContext, touchListener);
+        touchListener.gestureDetector = new GestureDetector(getContext(), touchListener);
         touchListener.matrix = new Matrix();
         touchListener.savedMatrix = new Matrix();
         touchListener.touchStartPoint = PointF.getInstance(0.0F, 0.0F);
@@ -203,13 +193,12 @@ public class RoundedBarChart extends BarLineChartBase {
         touchListener.dragTriggerDist = DensityUtils.convertDpToPixel(3.0F);
         touchListener.minScalePointerDistance = DensityUtils.convertDpToPixel(3.5F);
         chartTouchListener = touchListener;
-        (gridBackgroundPaint = new Paint()).setStyle(style);
+        (gridBackgroundPaint = new Paint()).setStyle(Paint.Style.FILL);
         gridBackgroundPaint.setColor(Color.rgb(240, 240, 240));
         (borderPaint = new Paint()).setStyle(Paint.Style.STROKE);
         borderPaint.setColor(Color.BLACK);
         borderPaint.setStrokeWidth(DensityUtils.convertDpToPixel(1.0F));
-        ChartAnimator chartAnimator = this.animator;
-        renderer = new BarChartRenderer(this, chartAnimator, viewPortHandler);
+        renderer = new BarChartRenderer(this, this.animator, viewPortHandler);
         // This replaces the ChartHighlighter set earlier, so taps resolve through BarHighlighter.
         setHighlighter(new BarHighlighter(this));
         // Adds half an x unit of padding on each side. Entries at x = 0..4 give an axis from -0.5

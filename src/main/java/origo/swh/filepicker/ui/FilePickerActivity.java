@@ -71,10 +71,8 @@ public class FilePickerActivity extends AppCompatActivity {
         // and reopened, and openDirectory pushes it again only if listing succeeds. Size > 1
         // guarantees both removals are valid.
         if (breadcrumbs.size() > 1) {
-            ArrayList arraylist = this.breadcrumbs;
-            arraylist.remove(arraylist.size() - 1);
-            ArrayList arraylist1 = this.breadcrumbs;
-            openDirectory((FileItem) arraylist1.remove(arraylist1.size() - 1));
+            breadcrumbs.remove(breadcrumbs.size() - 1);
+            openDirectory((FileItem) breadcrumbs.remove(breadcrumbs.size() - 1));
         } else {
             // At the first breadcrumb the picker closes with an empty result Intent.
             Intent intent = new Intent();
@@ -92,10 +90,9 @@ public class FilePickerActivity extends AppCompatActivity {
         // The theme must be set before setContentView for it to apply to the inflated views.
         setTheme(selectionMode.themeResId);
         setContentView(2131427448);
-        ArrayList arraylist = (ArrayList) selectionMode.extensions;
-        // Despite its name, filter holds the start path. Null means external storage.
-        String filter = (String) selectionMode.rootPath;
-        filters = arraylist;
+        // Null means external storage.
+        String startPath = selectionMode.rootPath;
+        filters = selectionMode.extensions;
         Toolbar mToolbar = findViewById(R.id.toolbar);
         // Installs the toolbar as the support action bar
         // Installs the toolbar before getSupportActionBar() is called below. It throws if the
@@ -104,10 +101,9 @@ public class FilePickerActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         fab = findViewById(R.id.fab);
-        FloatingActionButton fab = this.fab;
         fab.setVisibility(View.INVISIBLE);
-        if (filter != null) {
-            currentDir = new File(filter);
+        if (startPath != null) {
+            currentDir = new File(startPath);
         } else {
             currentDir = Environment.getExternalStorageDirectory();
         }
@@ -117,62 +113,54 @@ public class FilePickerActivity extends AppCompatActivity {
         breadcrumbs = new ArrayList<>();
         fileItems = new ArrayList<>();
         setupBreadcrumbs();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        final RecyclerView mList = (RecyclerView) findViewById(R.id.fileListView);
-        mList.setLayoutManager(mLayoutManager);
-        final ArrayList<FileItem> items = fileItems;
-        final FileListPickerRef mActivity = new FileListPickerRef((Object) this);
-        FileListAdapter mList2 = new FileListAdapter();
-        mList2.filter = new FileFilter(mList2);
-        mList2.activity = this;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        final RecyclerView fileList = (RecyclerView) findViewById(R.id.fileListView);
+        fileList.setLayoutManager(layoutManager);
+        final FileListPickerRef pickerRef = new FileListPickerRef(this);
+        FileListAdapter adapter = new FileListAdapter();
+        adapter.filter = new FileFilter(adapter);
+        adapter.activity = this;
         // items and files are both fileItems itself, so clearing and refilling it in
         // openDirectory changes what the adapter shows.
-        mList2.items = items;
-        mList2.files = items;
-        mList2.pickerRef = mActivity;
-        mList2.selectedPositions = new ArrayList<>();
-        mList2.selectionMode = selectionMode;
+        adapter.items = fileItems;
+        adapter.files = fileItems;
+        adapter.pickerRef = pickerRef;
+        adapter.selectedPositions = new ArrayList<>();
+        adapter.selectionMode = selectionMode;
         // One TypedValue is reused, so each value is read right after its resolve.
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = getTheme();
-        boolean resolveRef = true;
-        theme.resolveAttribute(2130904287, typedValue, resolveRef);
-        mList2.selectedColor = typedValue.data;
-        theme.resolveAttribute(2130904281, typedValue, resolveRef);
-        mList2.unselectedColor = typedValue.data;
-        fileListAdapter = mList2;
+        theme.resolveAttribute(2130904287, typedValue, true);
+        adapter.selectedColor = typedValue.data;
+        theme.resolveAttribute(2130904281, typedValue, true);
+        adapter.unselectedColor = typedValue.data;
+        fileListAdapter = adapter;
         ((RecyclerView) findViewById(R.id.fileListView)).setAdapter(fileListAdapter);
         fileListAdapter.notifyDataSetChanged();
         if (this.selectionMode.showDivider) {
-            final RecyclerView mList3 = (RecyclerView) findViewById(R.id.fileListView);
+            final RecyclerView dividedList = (RecyclerView) findViewById(R.id.fileListView);
             DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
             decoration.setDrawable(getDrawable(2131165545));
-            mList3.addItemDecoration(decoration);
+            dividedList.addItemDecoration(decoration);
         }
-        String mAutoscrollInterval = currentDir.getAbsolutePath();
+        String path = currentDir.getAbsolutePath();
         String name = currentDir.getName();
         long lastModified = currentDir.lastModified();
         // listFiles() is null for an unreadable directory, which gives a count of 0.
         int len = currentDir.listFiles() == null ? 0 : currentDir.listFiles().length;
-        FileItem filterOptions = new FileItem();
-        // resolveRef is true here, so the root item is marked as a directory.
-        filterOptions.isDirectory = resolveRef;
-        filterOptions.path = mAutoscrollInterval;
-        filterOptions.name = name;
-        filterOptions.date = lastModified;
-        filterOptions.fileCount = len;
-        FileItem file = filterOptions;
+        FileItem root = new FileItem();
+        root.isDirectory = true;
+        root.path = path;
+        root.name = name;
+        root.date = lastModified;
+        root.fileCount = len;
         // Opening the root pushes it as the first breadcrumb. Back at that point closes the
         // picker.
-        openDirectory(file);
-        FloatingActionButton fabButton = this.fab;
-        final ClickDispatcher click_dispatcher = new ClickDispatcher(2, this);
-        fabButton.setOnClickListener(click_dispatcher);
-        final TypedValue typedvalue = new TypedValue();
-        Resources.Theme theme2 = getTheme();
-        theme2.resolveAttribute(2130904283, typedvalue, resolveRef);
-        fabButton = this.fab;
-        fabButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131034964)));
+        openDirectory(root);
+        fab.setOnClickListener(new ClickDispatcher(2, this));
+        final TypedValue fabColor = new TypedValue();
+        getTheme().resolveAttribute(2130904283, fabColor, true);
+        fab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131034964)));
     }
 
     @Override
@@ -180,8 +168,7 @@ public class FilePickerActivity extends AppCompatActivity {
         getMenuInflater().inflate(2131558400, menu);
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        final SearchQueryListener search_query_listener = new SearchQueryListener(16, this);
-        searchView.setOnQueryTextListener(search_query_listener);
+        searchView.setOnQueryTextListener(new SearchQueryListener(16, this));
         return true;
     }
 
@@ -223,12 +210,11 @@ public class FilePickerActivity extends AppCompatActivity {
                         // lowercased extension.
                         if (this.filters != null) {
                             try {
-                                final String substring = file.getName();
-                                final String substring2 = substring.substring(substring.lastIndexOf("."));
-                                final ArrayList filters = this.filters;
+                                final String name = file.getName();
+                                final String extension = name.substring(name.lastIndexOf("."));
                                 for (int length2 = filters.size(), i = 0; i < length2; ++i) {
                                     final String s = (String) filters.get(i);
-                                    if (substring2.toLowerCase().contains(s)) {
+                                    if (extension.toLowerCase().contains(s)) {
                                         this.fileItems.add(item);
                                         break;
                                     }
@@ -264,22 +250,21 @@ public class FilePickerActivity extends AppCompatActivity {
      * is created.
      */
     public final void setupBreadcrumbs() {
-        LinearLayoutManager linearmanager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView mList = (RecyclerView) findViewById(R.id.breadcrumbRecyclerView);
-        mList.setLayoutManager(linearmanager);
-        ArrayList arraylist = breadcrumbs;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        RecyclerView crumbList = (RecyclerView) findViewById(R.id.breadcrumbRecyclerView);
+        crumbList.setLayoutManager(layoutManager);
         BreadcrumbPickerRef pickerRef = new BreadcrumbPickerRef(5, this);
-        BreadcrumbAdapter mList2 = new BreadcrumbAdapter();
-        mList2.activity = this;
-        mList2.breadcrumbs = arraylist;
-        mList2.pickerRef = pickerRef;
+        BreadcrumbAdapter adapter = new BreadcrumbAdapter();
+        adapter.activity = this;
+        adapter.breadcrumbs = breadcrumbs;
+        adapter.pickerRef = pickerRef;
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = getTheme();
         theme.resolveAttribute(2130904290, typedValue, true);
-        mList2.currentColor = typedValue.data;
+        adapter.currentColor = typedValue.data;
         theme.resolveAttribute(2130904282, typedValue, true);
-        mList2.linkColor = typedValue.data;
-        breadcrumbAdapter = mList2;
+        adapter.linkColor = typedValue.data;
+        breadcrumbAdapter = adapter;
         ((RecyclerView) findViewById(R.id.breadcrumbRecyclerView)).setAdapter(breadcrumbAdapter);
         breadcrumbAdapter.notifyDataSetChanged();
     }
