@@ -4,8 +4,6 @@ import ui.BaseActivity
 
 import app.breathing.DatabaseManager
 
-import repository.DatabaseChangeNotifier
-
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -247,7 +245,7 @@ class ActivitySetAccountSync : BaseActivity() {
       )
 
     // Posluchač na každou změnu v databázi
-    (app.container.changeNotifier as DatabaseChangeNotifier).databaseChanged
+    app.container.changeNotifier.databaseChanged
       .observe(this) {
         Toast.makeText(this, "Změna v databázi", Toast.LENGTH_SHORT).show()
       }

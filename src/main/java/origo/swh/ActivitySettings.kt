@@ -16,7 +16,6 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
-import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -166,7 +165,7 @@ class ActivitySettings : AppCompatActivity() {
 
                 // Replace the stored song list with the selected files
                 val values = ContentValues()
-                val database = databaseManager.database as SQLiteDatabase
+                val database = databaseManager.database
                 // The delete and the inserts share one transaction. If an insert throws,
                 // endTransaction runs without setTransactionSuccessful, so the old song list is
                 // kept instead of being left half-written.

@@ -93,11 +93,11 @@ public class FilePickerActivity extends AppCompatActivity {
         // Null means external storage.
         String startPath = selectionMode.rootPath;
         filters = selectionMode.extensions;
-        Toolbar mToolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Installs the toolbar as the support action bar
         // Installs the toolbar before getSupportActionBar() is called below. It throws if the
         // window decor already supplies an action bar.
-        setSupportActionBar(mToolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         fab = findViewById(R.id.fab);
