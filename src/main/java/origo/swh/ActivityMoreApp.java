@@ -5,7 +5,6 @@ import ui.MoreAppClickListener;
 import ui.ResultObserver;
 
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 public final class ActivityMoreApp extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
@@ -16,16 +15,16 @@ public final class ActivityMoreApp extends BaseActivity {
         setContentView(R.layout.activity_more_app);
         applyEdgeToEdge();
 
-        ((LinearLayout) findViewById(R.id.button_click_area_more_app_left))
+        findViewById(R.id.button_click_area_more_app_left)
                 .setOnClickListener(new MoreAppClickListener(this, 0));
 
-        ((LinearLayout) findViewById(R.id.button_click_area_more_app_right))
+        findViewById(R.id.button_click_area_more_app_right)
                 .setOnClickListener(new MoreAppClickListener(this, 1));
 
-        ((LinearLayout) findViewById(R.id.button_click_area_more_app_top))
+        findViewById(R.id.button_click_area_more_app_top)
                 .setOnClickListener(new MoreAppClickListener(this, 2));
 
-        ((LinearLayout) findViewById(R.id.button_click_area_more_app_bottom))
+        findViewById(R.id.button_click_area_more_app_bottom)
                 .setOnClickListener(new MoreAppClickListener(this, 3));
 
         // Registered with this activity as lifecycle owner, so the callback is removed when the

@@ -96,9 +96,9 @@ public final class ActivitySetCoachTTS extends BaseActivity {
      */
     public static final void addLanguageItem(ActivitySetCoachTTS activitySetCoachTTS, int rowId, int titleId, int subtitleId, int radioButtonId, int index) {
         View row = activitySetCoachTTS.findViewById(rowId);
-        RadioButton radioButton = (RadioButton) activitySetCoachTTS.findViewById(radioButtonId);
-        TextView titleView = (TextView) activitySetCoachTTS.findViewById(titleId);
-        TextView subtitleView = (TextView) activitySetCoachTTS.findViewById(subtitleId);
+        RadioButton radioButton = activitySetCoachTTS.findViewById(radioButtonId);
+        TextView titleView = activitySetCoachTTS.findViewById(titleId);
+        TextView subtitleView = activitySetCoachTTS.findViewById(subtitleId);
         radioButton.setClickable(false);
         radioButton.setFocusable(false);
         radioButton.setFocusableInTouchMode(false);
@@ -113,10 +113,10 @@ public final class ActivitySetCoachTTS extends BaseActivity {
         Log.i("tts speak ", "onCreate start");
         this.preferences = PreferenceHelper.getPreferences(this);
         this.prefsEditor = PreferenceHelper.getPreferences(this).edit();
-        this.voicesList = (ListView) findViewById(R.id.list_view_set_voices);
-        this.scrollLanguages = (AlwaysVisibleScrollView) findViewById(R.id.scroll_set_languages);
-        this.enginePickerView = (TextView) findViewById(R.id.text_view_set_engine_picker);
-        this.engineActivityView = (TextView) findViewById(R.id.text_view_set_engine_aktivity);
+        this.voicesList = findViewById(R.id.list_view_set_voices);
+        this.scrollLanguages = findViewById(R.id.scroll_set_languages);
+        this.enginePickerView = findViewById(R.id.text_view_set_engine_picker);
+        this.engineActivityView = findViewById(R.id.text_view_set_engine_aktivity);
         // These radio buttons are checked only from selectLanguage, never by direct taps.
         disableRadioButtons();
         this.languageIndex = this.preferences.getInt("pref_val_coach_lng_num_value", -1);
@@ -206,7 +206,7 @@ public final class ActivitySetCoachTTS extends BaseActivity {
     }
 
     public final void disableRadioButtons() {
-        Iterator it = CollectionsKt.listOf(new RadioButton[]{(RadioButton) findViewById(R.id.radio_button_num_0_languages), (RadioButton) findViewById(R.id.radio_button_num_1_languages), (RadioButton) findViewById(R.id.radio_button_num_2_languages), (RadioButton) findViewById(R.id.radio_button_num_3_languages)}).iterator();
+        Iterator it = CollectionsKt.listOf(new RadioButton[]{findViewById(R.id.radio_button_num_0_languages), findViewById(R.id.radio_button_num_1_languages), findViewById(R.id.radio_button_num_2_languages), findViewById(R.id.radio_button_num_3_languages)}).iterator();
         while (it.hasNext()) {
             RadioButton radioButton = (RadioButton) it.next();
             radioButton.setClickable(false);

@@ -40,13 +40,13 @@ public final class ActivitySetThema extends BaseActivity{
         themeIndex = prefs.getInt("pref_theme", DEFAULT_INDEX);
 
         List themeRadioButtons = CollectionsKt.listOf(new RadioButton[]{
-                (RadioButton) findViewById(R.id.radio_button_theme_01),
-                (RadioButton) findViewById(R.id.radio_button_theme_02),
-                (RadioButton) findViewById(R.id.radio_button_theme_03),
-                (RadioButton) findViewById(R.id.radio_button_theme_04),
-                (RadioButton) findViewById(R.id.radio_button_theme_05),
-                (RadioButton) findViewById(R.id.radio_button_theme_06),
-                (RadioButton) findViewById(R.id.radio_button_theme_07)
+                findViewById(R.id.radio_button_theme_01),
+                findViewById(R.id.radio_button_theme_02),
+                findViewById(R.id.radio_button_theme_03),
+                findViewById(R.id.radio_button_theme_04),
+                findViewById(R.id.radio_button_theme_05),
+                findViewById(R.id.radio_button_theme_06),
+                findViewById(R.id.radio_button_theme_07)
         });
 
         int position = 0;
@@ -58,13 +58,13 @@ public final class ActivitySetThema extends BaseActivity{
 
         int selectedIndex = themeIndex;
         List listOfRadios = CollectionsKt.listOf(new RadioButton[]{
-                (RadioButton) findViewById(R.id.radio_button_theme_01),
-                (RadioButton) findViewById(R.id.radio_button_theme_02),
-                (RadioButton) findViewById(R.id.radio_button_theme_03),
-                (RadioButton) findViewById(R.id.radio_button_theme_04),
-                (RadioButton) findViewById(R.id.radio_button_theme_05),
-                (RadioButton) findViewById(R.id.radio_button_theme_06),
-                (RadioButton) findViewById(R.id.radio_button_theme_07)});
+                findViewById(R.id.radio_button_theme_01),
+                findViewById(R.id.radio_button_theme_02),
+                findViewById(R.id.radio_button_theme_03),
+                findViewById(R.id.radio_button_theme_04),
+                findViewById(R.id.radio_button_theme_05),
+                findViewById(R.id.radio_button_theme_06),
+                findViewById(R.id.radio_button_theme_07)});
 
         // The checked-change listeners are already attached, so setChecked fires them for each
         // button whose state actually changes. findViewById returns the same views, so this list
@@ -80,19 +80,19 @@ public final class ActivitySetThema extends BaseActivity{
         getOnBackPressedDispatcher().addCallback(this, new ThemeBackCallback(this, 0));
 
         // Click areas are numbered 0 to 6, in the same order as the radio buttons.
-        FrameLayout buttonTheme01 = (FrameLayout) findViewById(R.id.button_theme_01);
+        FrameLayout buttonTheme01 = findViewById(R.id.button_theme_01);
         buttonTheme01.setOnClickListener(new ThemeClickListener(this, 0));
-        FrameLayout buttonTheme02 = (FrameLayout) findViewById(R.id.button_theme_02);
+        FrameLayout buttonTheme02 = findViewById(R.id.button_theme_02);
         buttonTheme02.setOnClickListener(new ThemeClickListener(this, 1));
-        FrameLayout buttonTheme03 = (FrameLayout) findViewById(R.id.button_theme_03);
+        FrameLayout buttonTheme03 = findViewById(R.id.button_theme_03);
         buttonTheme03.setOnClickListener(new ThemeClickListener(this, 2));
-        FrameLayout buttonTheme04 = (FrameLayout) findViewById(R.id.button_theme_04);
+        FrameLayout buttonTheme04 = findViewById(R.id.button_theme_04);
         buttonTheme04.setOnClickListener(new ThemeClickListener(this, 3));
-        FrameLayout buttonTheme05 = (FrameLayout) findViewById(R.id.button_theme_05);
+        FrameLayout buttonTheme05 = findViewById(R.id.button_theme_05);
         buttonTheme05.setOnClickListener(new ThemeClickListener(this, 4));
-        FrameLayout buttonTheme06 = (FrameLayout) findViewById(R.id.button_theme_06);
+        FrameLayout buttonTheme06 = findViewById(R.id.button_theme_06);
         buttonTheme06.setOnClickListener(new ThemeClickListener(this, 5));
-        FrameLayout buttonTheme07 = (FrameLayout) findViewById(R.id.button_theme_07);
+        FrameLayout buttonTheme07 = findViewById(R.id.button_theme_07);
         buttonTheme07.setOnClickListener(new ThemeClickListener(this, 6));
 
         getOnBackPressedDispatcher().addCallback(this, new ThemeBackCallback(this, 1));

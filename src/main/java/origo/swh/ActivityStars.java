@@ -71,11 +71,11 @@ public class ActivityStars extends Activity {
         this.setContentView(2131427361);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.prefs.edit();
-        this.starOne = (ImageView)this.findViewById(R.id.imageViewStar1);
-        this.starTwo = (ImageView)this.findViewById(R.id.imageViewStar2);
-        this.starThree = (ImageView)this.findViewById(R.id.imageViewStar3);
-        this.starFour = (ImageView)this.findViewById(R.id.imageViewStar4);
-        this.starFive = (ImageView)this.findViewById(R.id.imageViewStar5);
+        this.starOne = this.findViewById(R.id.imageViewStar1);
+        this.starTwo = this.findViewById(R.id.imageViewStar2);
+        this.starThree = this.findViewById(R.id.imageViewStar3);
+        this.starFour = this.findViewById(R.id.imageViewStar4);
+        this.starFive = this.findViewById(R.id.imageViewStar5);
         // This restores the saved rating.
         this.updateStars(this.prefs.getInt("star_count", 0));
         this.starOne.setOnClickListener(new StarsClickListener(this, 0));

@@ -61,13 +61,13 @@ public class ActivityWeekPicker extends AppCompatActivity {
         // One editor is kept for the whole activity. Its puts reach storage only when
         // setDayChecked commits.
         editor = prefs.edit();
-        this.dayChecker1 = (FragmentDayChecker)this.findViewById(2131230936);
-        this.dayChecker2 = (FragmentDayChecker)this.findViewById(2131230937);
-        this.dayChecker3 = (FragmentDayChecker)this.findViewById(2131230938);
-        this.dayChecker4 = (FragmentDayChecker)this.findViewById(2131230939);
-        this.dayChecker5 = (FragmentDayChecker)this.findViewById(2131230940);
-        this.dayChecker6 = (FragmentDayChecker)this.findViewById(2131230941);
-        this.dayChecker7 = (FragmentDayChecker)this.findViewById(2131230942);
+        this.dayChecker1 = this.findViewById(2131230936);
+        this.dayChecker2 = this.findViewById(2131230937);
+        this.dayChecker3 = this.findViewById(2131230938);
+        this.dayChecker4 = this.findViewById(2131230939);
+        this.dayChecker5 = this.findViewById(2131230940);
+        this.dayChecker6 = this.findViewById(2131230941);
+        this.dayChecker7 = this.findViewById(2131230942);
 
         // Only the first character of each label is shown. The full string is kept on the checker.
         dayChecker1.setTextLabel(getResources().getString(2131820640));
@@ -77,11 +77,11 @@ public class ActivityWeekPicker extends AppCompatActivity {
         dayChecker5.setTextLabel(getResources().getString(2131820644));
         dayChecker6.setTextLabel(getResources().getString(2131820645));
         dayChecker7.setTextLabel(getResources().getString(2131820646));
-        this.labelText = (TextView)this.findViewById(2131231348);
-        this.timeText = (TextView)this.findViewById(2131231347);
+        this.labelText = this.findViewById(2131231348);
+        this.timeText = this.findViewById(2131231347);
 
-        final Button buttonCancel = (Button)this.findViewById(2131230829);
-        final Button buttonSet = (Button)this.findViewById(2131230827);
+        final Button buttonCancel = this.findViewById(2131230829);
+        final Button buttonSet = this.findViewById(2131230827);
         // Days never saved count as unchecked. The number passed to setDay must match the N in
         // that day's keys.
         this.day1Checked = prefs.getBoolean("day_1_check", false);
@@ -99,7 +99,7 @@ public class ActivityWeekPicker extends AppCompatActivity {
         this.day7Checked = prefs.getBoolean("day_7_check", false);
         this.dayChecker7.setDay(7, this.day7Checked);
 
-        this.timePicker = (TimePicker) findViewById(2131231369);
+        this.timePicker = findViewById(2131231369);
         // The picker shows 24-hour time, so hours run 0 to 23, matching the two-digit text below.
         this.timePicker.setIs24HourView(true);
 

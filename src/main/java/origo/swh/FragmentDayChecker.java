@@ -34,9 +34,9 @@ public class FragmentDayChecker extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
         // With attachToRoot true, the returned view is this frame, so the lookups below search it.
         View view = inflater.inflate(2131427379, this, true);
-        this.labelView = (TextView)view.findViewById(2131231331);
-        this.iconView = (ImageView)view.findViewById(2131230993);
-        RelativeLayout layout = (RelativeLayout)view.findViewById(2131231024);
+        this.labelView = view.findViewById(2131231331);
+        this.iconView = view.findViewById(2131230993);
+        RelativeLayout layout = view.findViewById(2131231024);
         // Only the inner layout takes clicks, not this frame itself.
         layout.setOnClickListener(new ClickListener(0, this));
     }

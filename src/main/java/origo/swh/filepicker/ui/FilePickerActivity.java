@@ -114,7 +114,7 @@ public class FilePickerActivity extends AppCompatActivity {
         fileItems = new ArrayList<>();
         setupBreadcrumbs();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        final RecyclerView fileList = (RecyclerView) findViewById(R.id.fileListView);
+        final RecyclerView fileList = findViewById(R.id.fileListView);
         fileList.setLayoutManager(layoutManager);
         final FileListPickerRef pickerRef = new FileListPickerRef(this);
         FileListAdapter adapter = new FileListAdapter();
@@ -138,7 +138,7 @@ public class FilePickerActivity extends AppCompatActivity {
         ((RecyclerView) findViewById(R.id.fileListView)).setAdapter(fileListAdapter);
         fileListAdapter.notifyDataSetChanged();
         if (this.selectionMode.showDivider) {
-            final RecyclerView dividedList = (RecyclerView) findViewById(R.id.fileListView);
+            final RecyclerView dividedList = findViewById(R.id.fileListView);
             DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
             decoration.setDrawable(getDrawable(2131165545));
             dividedList.addItemDecoration(decoration);
@@ -251,7 +251,7 @@ public class FilePickerActivity extends AppCompatActivity {
      */
     public final void setupBreadcrumbs() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView crumbList = (RecyclerView) findViewById(R.id.breadcrumbRecyclerView);
+        RecyclerView crumbList = findViewById(R.id.breadcrumbRecyclerView);
         crumbList.setLayoutManager(layoutManager);
         BreadcrumbPickerRef pickerRef = new BreadcrumbPickerRef(5, this);
         BreadcrumbAdapter adapter = new BreadcrumbAdapter();
