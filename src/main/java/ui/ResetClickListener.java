@@ -39,7 +39,7 @@ public final class ResetClickListener implements View.OnClickListener, DialogInt
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         Toast.makeText(activity, "reset", Toast.LENGTH_LONG).show();
-        ResetConfirmListener.wipeTables(activity.settingsManager);
+        ResetConfirmListener.wipeTables(activity.databaseManager);
         SharedPreferences.Editor editor = activity.editor;
         editor.clear();
         editor.apply();

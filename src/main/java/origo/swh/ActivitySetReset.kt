@@ -18,7 +18,7 @@ class ActivitySetReset : BaseActivity() {
 
     val logTag = "ActivitySetReminders"
     lateinit var editor: SharedPreferences.Editor
-    lateinit var settingsManager: DatabaseManager
+    lateinit var databaseManager: DatabaseManager
     lateinit var resetButton: Button
 
     /**
@@ -47,7 +47,7 @@ class ActivitySetReset : BaseActivity() {
             .edit()!!
 
         // Připojíme nas DatabaseManager
-        settingsManager = (application as SHApplication).container!!.databaseManager()
+        databaseManager = (application as SHApplication).container!!.databaseManager()
 
         resetButton = findViewById(R.id.reset)
 
