@@ -56,10 +56,6 @@ import origo.swh.filepicker.ui.FilePickerActivity
  * goes back through the shared Settings*Listener classes, which are told apart by an index.
  */
 class ActivitySettings : AppCompatActivity() {
-    companion object {
-        const val DEFAULT_CODE = 0x0
-    }
-
     lateinit var resetButton: ImageButton
     lateinit var prepareTimeText: TextView
     lateinit var breathCountText: TextView
